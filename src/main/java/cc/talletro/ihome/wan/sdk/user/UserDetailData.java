@@ -1,0 +1,4 @@
+package cc.talletro.ihome.wan.sdk.user;
+
+public class UserDetailData extends User{
+}
