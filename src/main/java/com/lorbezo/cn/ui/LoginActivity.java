@@ -91,6 +91,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             Log.i("GGG", "权限检测查看-------请求--------");
             AndPermission.with(LoginActivity.this)
                     .requestCode(REQUEST_CODE_PERMISSION_OTHER)
+                    .callback(LoginActivity.this)
                     .permission(
                             Manifest.permission.CAMERA,
                             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -316,8 +317,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.i("GGG", "------onRequestPermissionsResult-------- ");
-
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

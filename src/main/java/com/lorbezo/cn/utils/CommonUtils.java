@@ -91,8 +91,8 @@ public class CommonUtils {
 	public static boolean  IsEncrypt=false;  //是否为二次开发项目
 	public static boolean IS_VERIFY=false;  //是否为二次开发项目
 
-	private final static int READ_IDEL_TIME_OUT = 4; // 读操作空闲4s
-	private final static int WRITE_IDEL_TIME_OUT = 5;// 写操作空闲5s
-	private final static int ALL_IDEL_TIME_OUT = 7; // 读写全部空闲7s;
+	final static int READ_IDEL_TIME_OUT = 4; // 读操作空闲4s
+	final static int WRITE_IDEL_TIME_OUT = 5;// 写操作空闲5s
+	final static int ALL_IDEL_TIME_OUT = 7; // 读写全部空闲7s;
 
 }

@@ -1,0 +1,47 @@
+package com.lorbezo.cn.bean;
+
+import java.util.List;
+
+/**
+ * A door sensor remote with its keys: {errCode, errDesc, rsp:{orders:[{type, status, order, menci_id}]}}.
+ */
+public class FwDoorBean {
+    private int errCode;
+    private String errDesc;
+    private RspBean rsp;
+
+    public RspBean getRsp() {
+        return rsp;
+    }
+
+    public static class RspBean {
+        private List<OrdersBean> orders;
+
+        public List<OrdersBean> getOrders() {
+            return orders;
+        }
+
+        public static class OrdersBean {
+            private String type;
+            private int status;
+            private String order;
+            private String menci_id;
+
+            public String getType() {
+                return type;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public String getOrder() {
+                return order;
+            }
+
+            public String getMenci_id() {
+                return menci_id;
+            }
+        }
+    }
+}
