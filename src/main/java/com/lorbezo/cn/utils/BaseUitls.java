@@ -3,11 +3,14 @@ package com.lorbezo.cn.utils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
+
+import cc.talletro.ihome.wan.entity.RegisterInfo;
 
 import com.google.gson.Gson;
 import com.lorbezo.cn.R;
@@ -193,6 +196,33 @@ public class BaseUitls {
             Log.i("KLP", "报警信息解析失败 " + pushJson);
             return "";
         }
+    }
+
+    /**
+     * 物联网关登录用的手机信息
+     */
+    public static RegisterInfo getRegisterInfo(Context context, RegisterInfo registerInfo) {
+        if (registerInfo == null) {
+            registerInfo = new RegisterInfo();
+        }
+        registerInfo.setDeviceId(getIMEI(context));
+        registerInfo.setAppID(context.getPackageName());
+        registerInfo.setAppType("1");
+        try {
+            registerInfo.setAppVersion(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        int netState = NetUtil.getNetWorkState(context);
+        registerInfo.setNetType(netState == NetUtil.NETWORK_WIFI ? "wifi" : netState == NetUtil.NETWORK_MOBILE ? "mobile" : "none");
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null) {
+            registerInfo.setSimCountryIso(tm.getSimCountryIso());
+            registerInfo.setSimOperatorName(tm.getSimOperatorName());
+        }
+        registerInfo.setPhoneType(getSystemModel());
+        registerInfo.setPhoneOS("Android " + Build.VERSION.RELEASE);
+        return registerInfo;
     }
 
     //=========================== 指令 ===========================
