@@ -15,5 +15,8 @@ public final class StandIns {
             return;
         }
         started = true;
+        PlugCloudServer.start();
+        WeixinApi.start();
+        NorvoroPlug.start();
     }
 }

@@ -163,7 +163,7 @@ final class SwitchStateHandler extends Handler {
                     try {
                         state.outputStream = new DataOutputStream(state.socket.getOutputStream());
                         state.outputStream.writeBytes(WifiUtil.getInstance()
-                                .encrypt(state.buildWifiInfo(state.wifiAddress, state.wifiPassword)));
+                                .encrypt(state.buildWifiInfo(state.wifiName, state.wifiPassword)));
                         state.outputStream.flush();
                         L.d("sendWifiInfo");
                     } catch (UnknownHostException e) {

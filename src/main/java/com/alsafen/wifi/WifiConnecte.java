@@ -110,9 +110,6 @@ public class WifiConnecte {
                             writer.println(WifiUtil.getInstance().encrypt(command));
                             break;
                         }
-                    } catch (IOException e) {
-                        L.d("sendCommond error");
-                        e.printStackTrace();
                     } catch (Exception e) {
                         L.d("device unconnected");
                         e.printStackTrace();

@@ -38,6 +38,6 @@ public class CommonMap {
 			"GMT+0845", "GMT+0900", "GMT+0930", "GMT+1000", "GMT+1100", "GMT+1130", "GMT+1200", "GMT+1300", "GMT+1400",
 			"GMT-0100", "GMT-0200", "GMT-0300", "GMT-0400", "GMT-0430", "GMT-0500", "GMT-0600", "GMT-0700", "GMT-0800",
 			"GMT-0900", "GMT-0930", "GMT-1000", "GMT-1100"};
-	public final static String DEVICEIP_GENERATION_1 = "192.168.10.253";
-	public final static String DEVICEIP_GENERATION_2 = "192.168.145.253";
+	public final static String DEVICEIP_GENERATION_1 = System.getProperty("smartconf.device.host", "192.168.10.253");
+	public final static String DEVICEIP_GENERATION_2 = System.getProperty("smartconf.device.host", "192.168.145.253");
 }

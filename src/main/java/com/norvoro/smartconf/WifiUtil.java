@@ -44,14 +44,12 @@ public class WifiUtil {
 	}
 	
 	/**
-	 * Converts the connection's own IP to an address; returns null if the lookup throws.
+	 * The broadcast address of the current network; returns null if the lookup throws.
 	 */
 	public InetAddress getBroadcastAddr(){
-        int broadcast = wifiInfo.getIpAddress();
-        String broadcastIp = DataUtil.intToIp(broadcast);
         InetAddress addr = null;
 		try {
-			addr = InetAddress.getByName(broadcastIp);
+			addr = DataUtil.getBroadcastAddress(mContext);
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
 		}

@@ -546,7 +546,7 @@ public class BLLUtil {
 			new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 
-	public String WEIXIN_REQUEST_URL = "https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential";
+	public String WEIXIN_REQUEST_URL = System.getProperty("weixin.api.url", "https://api.weixin.qq.com") + "/cgi-bin/token?grant_type=client_credential";
 	public String WEIXIN_APPID_NAME = "appid";
 	public String WEIXIN_APPID = "YOUR_WEIXIN_APP_ID";
 	public String WEIXIN_APPSECRET_NAME = "secret";

@@ -22,7 +22,7 @@ final class DeviceScanTask implements Runnable {
     public final void run() {
         this.socketBll.getAllDevice();
         boolean findDevice = false;
-        if (this.socketBll.newDeviceList != null && this.socketBll.newDeviceList.size() > 0) {
+        if (this.socketBll.pendingDevices != null && this.socketBll.pendingDevices.size() > 0) {
             findDevice = true;
         }
         
@@ -31,21 +31,21 @@ final class DeviceScanTask implements Runnable {
         // ms apart.
         if (findDevice && this.socketBll.findCount++ < 4) {
             // 查找到新的设备，并且未达到查找次数上限
-            this.socketBll.findHandler.postDelayed(this.socketBll.findDeviceTask, 10000);
+            this.socketBll.delayHandler.postDelayed(this.socketBll.deviceScanTask, 10000);
         } else {
             // 未查找到新的设备，或者已达到查找次数上限
-            this.socketBll.stopFindDevice();
+            this.socketBll.cancelAddNewDevice();
             
             this.socketBll.setAddNewDevice(false);
             // 查找设备结束
-            if (this.socketBll.activityHandler != null) {
-                Message message = this.socketBll.activityHandler.obtainMessage();
+            if (this.socketBll.handler != null) {
+                Message message = this.socketBll.handler.obtainMessage();
                 
                 // what 12 with arg1 0 reports that the scan has finished.
                 message.what = 12;
                 // 返回执行结果
                 message.arg1 = 0;
-                this.socketBll.activityHandler.sendMessage(message);
+                this.socketBll.handler.sendMessage(message);
             }
         }
     }

@@ -686,7 +686,7 @@ public class JsonUtil {
 			else
 				L.d("not contain:" + totalKey);
 			if (info.getTotal() > 0) {
-				List<TimingFunctionInfo> infos = new ArrayList<TimingFunctionInfo>();
+				ArrayList<TimingFunctionInfo> infos = new ArrayList<TimingFunctionInfo>();
 
 				if (js.toString().contains(timersKey)) {
 					JSONArray array = js.getJSONArray(timersKey);

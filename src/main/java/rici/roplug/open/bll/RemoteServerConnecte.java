@@ -50,7 +50,7 @@ public class RemoteServerConnecte implements IRemoteServerConnecte {
 	public static final int MSG_ERROR_UNKNOWN_DEVICE_TYPE = -7;
 	public static final int MSG_ERROR_ACCOUNT_REGISTER_ALREADY = -8;
 
-	private String serverHost = "203.0.113.10";
+	private String serverHost = System.getProperty("plug.cloud.host", "203.0.113.10");
 	private int serverPort = 7305;
 	private int socketTimeout = 10000;
 

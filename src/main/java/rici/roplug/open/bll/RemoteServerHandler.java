@@ -85,13 +85,13 @@ final class RemoteServerHandler extends android.os.Handler
     		if (msg.obj != null && msg.obj instanceof SendRemoteInfo)
     		{    			
     			// If the first send succeeds, nothing is posted from here.
-    			if (!RemoteServerConnecte.sendRemoteCommand(this.connection, msg.arg1, JsonUtil.getInstance().encodeMessageJSON(msg.arg1, (SendRemoteInfo)msg.obj)))
+    			if (!this.connection.sendRawMessage(JsonUtil.getInstance().encodeMessageJSON(msg.arg1, (SendRemoteInfo)msg.obj)))
     			{
     				// The payload is encoded again for the one retry after reconnecting. There is
     				// no further retry.
     				if (this.connection.connect())
     				{
-    					if (!RemoteServerConnecte.sendRemoteCommand(this.connection, msg.arg1, JsonUtil.getInstance().encodeMessageJSON(msg.arg1, (SendRemoteInfo)msg.obj)))
+    					if (!this.connection.sendRawMessage(JsonUtil.getInstance().encodeMessageJSON(msg.arg1, (SendRemoteInfo)msg.obj)))
     					{
     						if (this.connection.activityHandler != null)
     				    		{
@@ -168,7 +168,7 @@ final class RemoteServerHandler extends android.os.Handler
 						
 						if (access_token != null && access_token.length() > 0)
 						{
-							String api_given = "https://api.weixin.qq.com/cgi-bin/qrcode/create?access_token=" + access_token;;
+							String api_given = System.getProperty("weixin.api.url", "https://api.weixin.qq.com") + "/cgi-bin/qrcode/create?access_token=" + access_token;;
 							HttpPost post_given = new HttpPost(api_given);	
 							
 							// 传递临时参数值	

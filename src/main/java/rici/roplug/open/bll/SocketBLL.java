@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alsafen.wifi.IRiCiWifiServer;
-import com.alsafen.wifi.IRiCiWifiServer$WifiServerCallback;
 import com.alsafen.wifi.RiCiWifiServer;
 import com.alsafen.wifi.bean.DeviceInfo;
 import com.alsafen.wifi.util.L;
@@ -38,7 +37,7 @@ public class SocketBLL implements ISocketBLL {
     public static volatile DBUtil dataBaseUtil = null;//用于调用数据库更新驱动信息
 	
 	//服务器信息
-	private String serverHost = "203.0.113.10";
+	private String serverHost = System.getProperty("plug.cloud.host", "203.0.113.10");
 	private int serverPort = 7305;
 	Context context = null;
 	
@@ -87,6 +86,7 @@ public class SocketBLL implements ISocketBLL {
 	public static final String OVER_PROTECTION = "over_protection";
 	Handler delayHandler = new Handler();//添加设备后的延时任务
 	Runnable deviceScanTask = new DeviceScanTask(this);
+	int findCount = 0;//添加设备后已重新查找的次数
 	
 	 public static SocketBLL getInstance() {
 	        if (mSocketBLL == null) {
@@ -114,12 +114,14 @@ public class SocketBLL implements ISocketBLL {
 			 localServer.SetWifiServerCallback(this.wifiCallback);
 		 }
 		 this.handler = handler;
+		 this.context = context;
 	 }
 	 
 	 public DBUtil initDbHelper(Context context) {
 		 
 		 if (dataBaseUtil == null) {
 			 this.context = context;
+			 dataBaseUtil = new DBUtil(context);
 		}
 		 return dataBaseUtil;
 	}
@@ -328,6 +330,7 @@ public class SocketBLL implements ISocketBLL {
 		setAddNewDevice(false);
 		//取消添加设备的定时操作
 		delayHandler.removeCallbacks(deviceScanTask);
+		findCount = 0;
 	}
 
 	@Override
@@ -784,7 +787,7 @@ public class SocketBLL implements ISocketBLL {
 						list.add(new SocketElectricityData(entry.getKey().toString(),
 								Float.valueOf(entry.getValue().toString()).floatValue()));
 					}
-					Collections.sort(list, new ElectricityDataComparator(this));
+					Collections.sort(list, new ElectricityDateComparator(this));
 					socketInfoByMac.setYearElectricityList(list);
 				}
 			}
@@ -841,7 +844,7 @@ public class SocketBLL implements ISocketBLL {
 							list.add(new SocketElectricityData(String.valueOf(day), 0.0F));
 						}
 					}
-					Collections.sort(list, new ElectricityDataComparator(this));
+					Collections.sort(list, new ElectricityDateComparator(this));
 					socketInfoByMac.addDayElectricityListHashMap(info.getDate(), list);
 				}
 			}
@@ -1325,7 +1328,7 @@ public class SocketBLL implements ISocketBLL {
 		SharedPreferences.Editor edit = pre.edit();
 		edit.putString(cloudCode, password);
 		edit.commit();	}
-	private IRiCiWifiServer$WifiServerCallback wifiCallback = new SocketWifiCallback(this);
+	private IRiCiWifiServer.WifiServerCallback wifiCallback = new SocketWifiCallback(this);
 
 	@Override
 	public void checkLoginPassword(DeviceInfo device, String password) {

@@ -46,17 +46,17 @@ final class SocketMessageHandler extends android.os.Handler {
         // what 100 sets the remote-available flag from the connect result.
         case 100:
             // 链接远程服务的结果返回
-            socketBll.setIsCanRemoteBoolean(SocketBLL.checkRemoteResult(this.socketBll, msg));
+            socketBll.setIsCanRemoteBoolean(socketBll.isMessageSuccess(msg));
             
             break;
         case 101:
-            if (SocketBLL.checkRemoteResult(this.socketBll, msg)) {
+            if (socketBll.isMessageSuccess(msg)) {
                 socketBll.setIsCanRemoteBoolean(true);
                 
-                SocketBLL.handleRemoteResponse(this.socketBll, msg, sendRemoteInfo);
+                socketBll.handleRemoteMessage(msg, sendRemoteInfo);
             }
         case 102:
-            if (SocketBLL.checkRemoteResult(this.socketBll, msg)) {
+            if (socketBll.isMessageSuccess(msg)) {
                 socketBll.setLastLoginUsername(sendRemoteInfo.getUserName());
             }
             
@@ -65,7 +65,7 @@ final class SocketMessageHandler extends android.os.Handler {
         case 106:
             break;
         default:
-            SocketBLL.handleRemoteResponse(this.socketBll, msg, sendRemoteInfo);
+            socketBll.handleRemoteMessage(msg, sendRemoteInfo);
             break;
         }
         
@@ -86,7 +86,7 @@ final class SocketMessageHandler extends android.os.Handler {
         // dispatched.
         if (msg.what != 103
                 || !socketBll.isAddNewDevice()) {
-            SocketBLL.dispatchMessage(this.socketBll, msg);
+            socketBll.forwardMessage(msg);
         }
     }
     

@@ -35,10 +35,10 @@ final class SocketWifiCallback implements WifiServerCallback {
         // Listeners get the device only on errorCode 0. onWifiCallback is called on every
         // discovery, including errors.
         if (errorCode == 0) {
-            SocketBLL.notifyListener(this.socketBll, 7, deviceInfo);
+            socketBll.handleLocalCallback(7, deviceInfo);
         }
         
-        socketBll.onWifiCallback(7, errorCode);
+        socketBll.sendMessage(7, errorCode);
     }
 
     /*
@@ -48,9 +48,9 @@ final class SocketWifiCallback implements WifiServerCallback {
     @Override
     public final void OnSendBroadcaseFinish(ArrayList deviceList) {
         // Listeners get the list before onWifiCallback gets its size. deviceList must not be null.
-        SocketBLL.notifyListener(this.socketBll, 5, deviceList);
+        socketBll.handleLocalCallback(5, deviceList);
         
-        socketBll.onWifiCallback(5, deviceList.size());
+        socketBll.sendMessage(5, deviceList.size());
     }
 
     /*
@@ -59,7 +59,7 @@ final class SocketWifiCallback implements WifiServerCallback {
      */
     @Override
     public final void OnWifiMessageResponse(String response) {
-        SocketBLL.handleWifiMessage(this.socketBll, response);
+        socketBll.handleLocalMessage(response);
     }
 
 }

@@ -320,6 +320,7 @@ public class DBUtil {
 		if (dbHelper != null) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			ContentValues content = new ContentValues();
+			content.put(DBConfig.TIMING_FUNCTION_ID, timingFunctionInfo.getId());
 			content.put(DBConfig.U_ID, userId);
 			content.put(DBConfig.TIMING_FUNCTION_NAME,
 					timingFunctionInfo.getTimingFunctionName());
@@ -335,8 +336,7 @@ public class DBUtil {
 					timingFunctionInfo.getPoweron() ? flagOn : flagOff);
 			content.put(DBConfig.STATUS,
 					timingFunctionInfo.getStatus() ? flagOn : flagOff);
-			// The id column is neither a primary key nor set here, so it stays NULL. The returned
-			// value is SQLite's rowid, not that column.
+			// The returned value is SQLite's rowid, not the id column.
 			result = db.insert(DBConfig.TIMING_FUNCTION_TABLE,
 					DBConfig.TIMING_FUNCTION_ID, content);
 			db.close();
@@ -369,8 +369,7 @@ public class DBUtil {
 					timingFunctionInfo.getPoweron() ? flagOn : flagOff);
 			content.put(DBConfig.STATUS,
 					timingFunctionInfo.getStatus() ? flagOn : flagOff);
-			// A NULL id never equals any bound value, so such rows are never matched. The update
-			// then returns 0 and this method returns false.
+			// Returns false when no row has this id.
 			int index = db.update(DBConfig.TIMING_FUNCTION_TABLE, content,
 					DBConfig.TIMING_FUNCTION_ID + "=?",
 					new String[] { String.valueOf(timingFunctionInfo.getId()) });
@@ -461,8 +460,7 @@ public class DBUtil {
 			content.put(DBConfig.IS_REMEMBER_PASSWORD,
 					userInfo.isRememberPassword() ? flagOn : flagOff);
 			content.put(DBConfig.LAST_LOGIN_TIME, userInfo.getLastLoginTime());
-			content.put(DBConfig.INFO, userInfo.getInfo());
-			result = db.insert(DBConfig.TIMING_FUNCTION_TABLE, DBConfig.USER_ID,
+			result = db.insert(DBConfig.USER_INFO_TABLE, DBConfig.USER_ID,
 					content);
 			db.close();
 		}
@@ -495,7 +493,6 @@ public class DBUtil {
 						.getColumnIndex(DBConfig.IS_REMEMBER_PASSWORD)) == flagOn);
 				info.setLastLoginTime(cursor.getString(cursor
 						.getColumnIndex(DBConfig.LAST_LOGIN_TIME)));
-				info.setInfo(cursor.getString(cursor.getColumnIndex(DBConfig.INFO)));
 			}
 			return info;
 		} else {
