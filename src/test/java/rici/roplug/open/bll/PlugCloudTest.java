@@ -15,6 +15,7 @@ import com.lorbezo.cn.AppTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -85,9 +86,9 @@ public class PlugCloudTest extends PlugTest {
     }
 
     @Test
-    public void switchesAPlugThroughTheCloud() throws Exception {
+    public void switchesAPlugThroughTheCloud() throws IOException {
         loggedIn();
-        LanPlug plug = LanPlug.onLan("A1B2C3000003");
+        LanPlug plug = plug(LanPlug.onLan("A1B2C3000003"));
         plug.reachCloud();
         addToAccount(plug.mac, "lamp");
         SocketInfo socket = bll.getCurrentSocket();
@@ -97,13 +98,12 @@ public class PlugCloudTest extends PlugTest {
         assertEquals(0, take(304).arg1);
         assertTrue(plug.on);
         assertTrue(socket.getPowerOn());
-        plug.stop();
     }
 
     @Test
-    public void readsPowerAndEnergy() throws Exception {
+    public void readsPowerAndEnergy() throws IOException {
         loggedIn();
-        LanPlug plug = LanPlug.onLan("A1B2C3000004");
+        LanPlug plug = plug(LanPlug.onLan("A1B2C3000004"));
         plug.on = true;
         plug.load = 0.5f;
         plug.use(LocalDate.now(), 1.5f);
@@ -133,13 +133,12 @@ public class PlugCloudTest extends PlugTest {
         bll.clearElectricity(socket.getDeviceInfo());
         take(312);
         assertEquals(0f, plug.energy(), 0.001f);
-        plug.stop();
     }
 
     @Test
-    public void overProtectionSwitchesOffAnOverloadedPlug() throws Exception {
+    public void overProtectionSwitchesOffAnOverloadedPlug() throws IOException {
         loggedIn();
-        LanPlug plug = LanPlug.onLan("A1B2C3000005");
+        LanPlug plug = plug(LanPlug.onLan("A1B2C3000005"));
         plug.on = true;
         plug.load = 9.5f;
         plug.reachCloud();
@@ -150,7 +149,6 @@ public class PlugCloudTest extends PlugTest {
         take(300);
         take(304);
         assertFalse(plug.on);
-        plug.stop();
     }
 
     @Test
@@ -205,9 +203,9 @@ public class PlugCloudTest extends PlugTest {
     }
 
     @Test
-    public void updatesThePlugsFirmware() throws Exception {
+    public void updatesThePlugsFirmware() throws IOException {
         loggedIn();
-        LanPlug plug = LanPlug.onLan("A1B2C3000009");
+        LanPlug plug = plug(LanPlug.onLan("A1B2C3000009"));
         plug.reachCloud();
         addToAccount(plug.mac, "tv");
         DeviceInfo device = bll.getCurrentSocket().getDeviceInfo();
@@ -219,7 +217,6 @@ public class PlugCloudTest extends PlugTest {
         assertEquals(3, plug.firmwareVersion);
         assertEquals(3, device.getCurrentFirmwareVersion());
         assertTrue(device.isRemoteOnLine());
-        plug.stop();
     }
 
     @Test

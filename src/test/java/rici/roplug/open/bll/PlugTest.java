@@ -19,9 +19,12 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.LanPlug;
 import standin.PlugCloudServer;
 
 /** The plug library as a caller starts it: a fresh SocketBLL with a handler that keeps what the library sends. */
@@ -30,6 +33,7 @@ public abstract class PlugTest extends AppTest {
     protected Application app;
     protected SocketBLL bll;
     private final List<Message> messages = new CopyOnWriteArrayList<>();
+    private final List<LanPlug> plugs = new CopyOnWriteArrayList<>();
 
     @Before
     public void startLibrary() {
@@ -52,13 +56,33 @@ public abstract class PlugTest extends AppTest {
     }
 
     @After
-    public void closeConnections() {
+    public void closeConnections() throws IOException {
         bll.exitAllDeviceSocket();
+        for (LanPlug plug : plugs) {
+            plug.stop();
+        }
     }
 
-    /** Waits for the next message with this what, and takes it. */
+    /** A plug on the LAN for this test, unplugged after it. */
+    protected LanPlug plug(LanPlug plug) {
+        plugs.add(plug);
+        return plug;
+    }
+
+    /**
+     * Waits (up to 20 s) for the next message with this what, and takes it. Meanwhile the clock runs as real time
+     * does, so that the library's delayed work (search rounds, timers) is done.
+     */
     protected Message take(int what) {
-        assertTrue("no message " + what, waitUntil(() -> messages.stream().anyMatch(m -> m.what == what)));
+        for (int ran = 0; messages.stream().noneMatch(m -> m.what == what) && ran < 20000; ran += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("no message " + what, messages.stream().anyMatch(m -> m.what == what));
         Message message = messages.stream().filter(m -> m.what == what).findFirst().get();
         messages.remove(message);
         return message;
