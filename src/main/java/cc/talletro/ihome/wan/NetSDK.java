@@ -149,6 +149,7 @@ public class NetSDK extends UserNetSDK {
 			e.printStackTrace();
 		}
 		Packet p = new Packet(Packet.ACTION_WRITE, jsonObj);
+		p.setConnectionID(gwID);
 		sendPacket(gwID, p);
 	}
 }

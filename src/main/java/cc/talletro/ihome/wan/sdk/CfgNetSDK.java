@@ -73,6 +73,9 @@ public class CfgNetSDK extends ExtNetSDK {
 			if(!StringUtil.isNullOrEmpty(bindID)) {
 				jsonObj.put("bindID", bindID);
 			}
+			if(!StringUtil.isNullOrEmpty(name)) {
+				jsonObj.put("name", name);
+			}
 			if(!StringUtil.isNullOrEmpty(roomID)) {
 				jsonObj.put("roomID", roomID);
 			}
@@ -210,6 +213,7 @@ public class CfgNetSDK extends ExtNetSDK {
 		try {
 			jsonObj.put("cmd", "50");
 			jsonObj.put("gwID", gwID);
+			jsonObj.put("group", group);
 			jsonObj.put("mode", mode);
 			jsonObj.put("data", data);
 		} catch (JSONException e) {

@@ -61,8 +61,8 @@ public class PacketCollector {
 				while (!resultQueue.offer(packet)) {
 					resultQueue.poll();
 				}
+				result = true;
 			}
-			result = true;
 		}
 		return result;
 

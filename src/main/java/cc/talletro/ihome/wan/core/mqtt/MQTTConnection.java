@@ -60,7 +60,7 @@ public class MQTTConnection extends AbstractConnection {
 
     /**
      * Does nothing if already connected. Needs connectionInfo and a registerInfo with a device ID,
-     * because the client ID comes from that ID. Returns 0 even when the attempt fails; failure is
+     * because the client ID comes from that ID. Returns -1 when the attempt fails, which is also
      * reported through fireDisconnected(-1).
      */
     @Override
@@ -86,7 +86,7 @@ public class MQTTConnection extends AbstractConnection {
                 runConnect();
             }
         }
-        return 0;
+        return isConnected() ? 0 : -1;
     }
 
     /**

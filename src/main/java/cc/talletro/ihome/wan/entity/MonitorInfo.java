@@ -1,0 +1,9 @@
+package cc.talletro.ihome.wan.entity;
+
+import java.io.Serializable;
+
+/**
+ * Carried by MessageCallback; no caller reads its content.
+ */
+public class MonitorInfo implements Serializable {
+}

@@ -1,0 +1,49 @@
+package cc.talletro.ihome.wan.util;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+/**
+ * DES (ECB, PKCS5 padding) with an 8-character key; the cipher text is Base64 on one line, so it
+ * fits the line framing of the gateway socket.
+ */
+public class DesUtil {
+	private String key;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	private Cipher cipher(int mode) throws Exception {
+		DESKeySpec spec = new DESKeySpec(key.getBytes(StandardCharsets.UTF_8));
+		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+		cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(spec));
+		return cipher;
+	}
+
+	public String Encode(String str) {
+		try {
+			byte[] data = cipher(Cipher.ENCRYPT_MODE).doFinal(str.getBytes(StandardCharsets.UTF_8));
+			return Base64.getEncoder().encodeToString(data);
+		} catch (Exception e) {
+			throw new IllegalArgumentException("des encode failed", e);
+		}
+	}
+
+	public String Decode(String str) {
+		try {
+			byte[] data = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(str.trim()));
+			return new String(data, StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			throw new IllegalArgumentException("des decode failed", e);
+		}
+	}
+}
