@@ -5,6 +5,13 @@ package standin;
  * by the start command. Each server is a small working replacement of a host the app talks to; see README.
  */
 public final class StandIns {
+    /** gateway server (TCP) and LAN gateway search (UDP) of cc.talletro */
+    public static final int GATEWAY_PORT = 6789;
+    /** mosquitto, for cc.talletro's MQTT mode and push-only MQTT (push-server.example:52186) */
+    public static final int MQTT_PORT = 52186;
+    /** cc.talletro's cloud (ACS) */
+    public static final int ACS_PORT = 33006;
+
     private static boolean started;
 
     private StandIns() {
@@ -15,5 +22,12 @@ public final class StandIns {
             return;
         }
         started = true;
+        GatewayServer.addGateway("DC16EB8ECDC1", "客厅网关");
+        GatewayServer.addDevice("DC16EB8ECDC1", "D0000001", "11", "客厅灯", "1", "14", "11", "0");
+        GatewayServer.addDevice("DC16EB8ECDC1", "D0000002", "03", "门磁", "2", "14", "03", "0");
+        GatewayServer.start(GATEWAY_PORT);
+        Mosquitto.start(MQTT_PORT);
+        GatewayMqtt.start(MQTT_PORT);
+        AcsServer.start(ACS_PORT);
     }
 }
