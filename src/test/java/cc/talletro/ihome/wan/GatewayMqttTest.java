@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import cc.talletro.ihome.wan.core.ConnectionManager;
-import cc.talletro.ihome.wan.core.mqpush.MQPushConnection;
 import cc.talletro.ihome.wan.entity.DeviceInfo;
 import cc.talletro.ihome.wan.entity.MqttConnectionInfo;
 
@@ -16,9 +15,8 @@ import org.junit.After;
 import org.junit.Test;
 
 import standin.GatewayServer;
-import standin.StandIns;
 
-/** The gateway SDK's MQTT mode and its push-only MQTT connection, through mosquitto and the stand-in gateway. */
+/** The gateway SDK's MQTT mode through mosquitto and the stand-in gateway (the push-only connection: WanProgramsTest). */
 public class GatewayMqttTest extends AppTest {
     private static final String GW = "M1M2M3M4M5M6";
 
@@ -37,7 +35,7 @@ public class GatewayMqttTest extends AppTest {
     }
 
     @Test
-    public void h3_mqttLoginRequestsAndPushConnection() throws Exception {
+    public void h3_mqttLoginAndRequests() throws Exception {
         GatewayServer.addGateway(GW, "mqtt gateway");
         GatewayServer.addDevice(GW, "M1", "11", "lamp", "1", "14", "11", "0");
         Calls calls = new Calls();
@@ -52,12 +50,6 @@ public class GatewayMqttTest extends AppTest {
         assertNotNull(calls.await("MiniGatewayWifiSetting"));
         assertNotNull(calls.await("DeviceData"));
         assertEquals("1", GatewayServer.epData(GW, "M1", "14"));
-
-        MQPushConnection push = new MQPushConnection();
-        push.setConnectionInfo(broker());
-        assertEquals(0, push.connect("push-server.example", StandIns.MQTT_PORT));
-        assertTrue(push.isConnected());
-        push.close();
     }
 
     @Test

@@ -13,13 +13,17 @@ import javax.crypto.spec.DESKeySpec;
  */
 public class DesUtil {
 	private String key;
+	private Cipher encoder;
+	private Cipher decoder;
 
 	public String getKey() {
 		return key;
 	}
 
-	public void setKey(String key) {
+	public synchronized void setKey(String key) {
 		this.key = key;
+		encoder = null;
+		decoder = null;
 	}
 
 	private Cipher cipher(int mode) throws Exception {
@@ -29,18 +33,24 @@ public class DesUtil {
 		return cipher;
 	}
 
-	public String Encode(String str) {
+	public synchronized String Encode(String str) {
 		try {
-			byte[] data = cipher(Cipher.ENCRYPT_MODE).doFinal(str.getBytes(StandardCharsets.UTF_8));
+			if (encoder == null) {
+				encoder = cipher(Cipher.ENCRYPT_MODE);
+			}
+			byte[] data = encoder.doFinal(str.getBytes(StandardCharsets.UTF_8));
 			return Base64.getEncoder().encodeToString(data);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("des encode failed", e);
 		}
 	}
 
-	public String Decode(String str) {
+	public synchronized String Decode(String str) {
 		try {
-			byte[] data = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(str.trim()));
+			if (decoder == null) {
+				decoder = cipher(Cipher.DECRYPT_MODE);
+			}
+			byte[] data = decoder.doFinal(Base64.getDecoder().decode(str.trim()));
 			return new String(data, StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("des decode failed", e);
