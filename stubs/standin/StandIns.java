@@ -14,6 +14,7 @@ public final class StandIns {
         if (started) {
             return;
         }
+        CloudServer.start();
         started = true;
     }
 }
