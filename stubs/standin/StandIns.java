@@ -21,6 +21,7 @@ public final class StandIns {
         if (started) {
             return;
         }
+        CloudServer.start();
         started = true;
         GatewayServer.addGateway("DC16EB8ECDC1", "客厅网关");
         GatewayServer.addDevice("DC16EB8ECDC1", "D0000001", "11", "客厅灯", "1", "14", "11", "0");
