@@ -144,6 +144,8 @@ public final class GatewayServer {
 							: JSON.parseObject(des(Cipher.DECRYPT_MODE, key[0], line));
 					if ("01".equals(req.getString("cmd"))) {
 						key[0] = md5(req.getString("imeiId")).substring(0, 8);
+					} else if (line.startsWith("{")) {
+						throw new IllegalArgumentException("only the register line 01 comes plain");
 					}
 					handle(req, session);
 				} catch (Exception e) {
