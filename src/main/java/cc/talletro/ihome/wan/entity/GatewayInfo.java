@@ -10,10 +10,7 @@ import java.io.Serializable;
 public class GatewayInfo implements Serializable {
 	private String gwID;
 	private String gwPwd;
-	private String gwName;
-	private String gwVer;
 	private String gwSerIP;
-	private String gwRoomID;
 	private String time;
 	private String zoneID;
 	private String data;
@@ -23,11 +20,7 @@ public class GatewayInfo implements Serializable {
 
 	public GatewayInfo(JSONObject obj) {
 		gwID = obj.getString("gwID");
-		gwPwd = obj.getString("gwPwd");
-		gwName = obj.getString("gwName");
-		gwVer = obj.getString("gwVer");
 		gwSerIP = obj.getString("gwSerIP");
-		gwRoomID = obj.getString("gwRoomID");
 		time = obj.getString("time");
 		zoneID = obj.getString("zoneID");
 		data = obj.getString("data");
@@ -41,20 +34,8 @@ public class GatewayInfo implements Serializable {
 		this.gwID = gwID;
 	}
 
-	public String getGwPwd() {
-		return gwPwd;
-	}
-
 	public void setGwPwd(String gwPwd) {
 		this.gwPwd = gwPwd;
-	}
-
-	public String getGwName() {
-		return gwName;
-	}
-
-	public String getGwVer() {
-		return gwVer;
 	}
 
 	public String getGwSerIP() {
@@ -65,20 +46,8 @@ public class GatewayInfo implements Serializable {
 		this.gwSerIP = gwSerIP;
 	}
 
-	public String getGwRoomID() {
-		return gwRoomID;
-	}
-
-	public String getTime() {
-		return time;
-	}
-
 	public void setTime(String time) {
 		this.time = time;
-	}
-
-	public String getZoneID() {
-		return zoneID;
 	}
 
 	public void setZoneID(String zoneID) {
