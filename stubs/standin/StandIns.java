@@ -15,6 +15,8 @@ public final class StandIns {
             return;
         }
         CloudServer.start();
+        PushServer.start();
+        XWifiDevice.start();
         started = true;
     }
 }
