@@ -22,6 +22,8 @@ public final class StandIns {
             return;
         }
         CloudServer.start();
+        PushServer.start();
+        XWifiDevice.start();
         started = true;
         GatewayServer.addGateway("DC16EB8ECDC1", "客厅网关");
         GatewayServer.addDevice("DC16EB8ECDC1", "D0000001", "11", "客厅灯", "1", "14", "11", "0");
