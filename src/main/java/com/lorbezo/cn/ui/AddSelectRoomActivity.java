@@ -511,7 +511,7 @@ public class AddSelectRoomActivity extends BaseActivity implements View.OnClickL
         mPopupBOttomWindow = new PopupWindow(view, width, height);
         mPopupBOttomWindow.setFocusable(true);
         mPopupBOttomWindow.setBackgroundDrawable(new ColorDrawable());
-        mPopupBOttomWindow.showAtLocation(findViewById(R.id.re_select_room), Gravity.BOTTOM, 0, wdd);
+        mPopupBOttomWindow.showAtLocation((View) findViewById(R.id.re_select_room), Gravity.BOTTOM, 0, wdd);
 
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();

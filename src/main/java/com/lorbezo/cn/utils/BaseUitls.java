@@ -273,10 +273,6 @@ public class BaseUitls {
     }
 
     private static void putAction(JSONArray actions, int dev_id, String action, String opt) throws JSONException {
-        //绑定场景的动作由bind_scene_id表示
-        if ("PANEL".equals(action)) {
-            return;
-        }
         JSONObject obj = new JSONObject();
         obj.put("index", actions.length());
         obj.put("devid", dev_id);
