@@ -2,13 +2,20 @@ package com.lorbezo.cn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.lorbezo.cn.ui.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
+import standin.CloudStore;
 import standin.StandIns;
 
 /** The shared base of every test: the runner, the stand-in servers (started once per JVM) and waiting helpers. */
@@ -18,6 +25,34 @@ public abstract class AppTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         StandIns.startAll();
+    }
+
+    /** A new account in the cloud stand-in; returns its phone number (its password is "pw" + the number). */
+    protected static String newUser() {
+        synchronized (CloudStore.class) {
+            String phone = String.format("139%08d", CloudStore.users.size() + 1);
+            CloudStore.registerUser(phone, "pw" + phone);
+            return phone;
+        }
+    }
+
+    /** Logs in on the launcher as a person does and opens the main screen it starts. */
+    protected static ActivityController<MainActivity> login(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.m_edituser)).setText(phone);
+        ((EditText) login.findViewById(R.id.m_editpwd)).setText("pw" + phone);
+        login.findViewById(R.id.btn_login).performClick();
+        return Robolectric.buildActivity(MainActivity.class, started(login, MainActivity.class)).setup();
+    }
+
+    /** Waits for the screen to start the given activity (skipping others it started) and returns that intent. */
+    protected static Intent started(android.app.Activity from, Class<?> activity) {
+        Intent[] next = new Intent[1];
+        if (!waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && activity.getName().equals(next[0].getComponent().getClassName()))) {
+            throw new AssertionError(from.getClass().getSimpleName() + " did not start " + activity.getSimpleName());
+        }
+        return next[0];
     }
 
     /** Runs what is due on the main looper (callbacks the app's background threads posted). */
