@@ -229,18 +229,15 @@ public class AddSelectRoomActivity extends BaseActivity implements View.OnClickL
                             sid = deviceBean.getSid();
                             Log.i("GGG","mDevMac" +mDevMac+" sid "+sid);
                         }else{
-                            for(int i = 0;i<mMacIList.size();i++){
-                                String mac = mMacIList.get(i);
                                 for(int j= 0;j<deviceInfoBeanList.size();j++){
                                     DeviceBean deviceBean =  deviceInfoBeanList.get(j);
                                     String deviceMac = deviceBean.getMacAddress();
-                                    if(!mac.equals(deviceMac)){
+                                    if(!mMacIList.contains(deviceMac)){
                                         mDevMac = deviceBean.getMacAddress();
                                         sid = deviceBean.getSid();
                                         Log.i("GGG","mDevMac" +mDevMac+" sid "+sid);
                                     }
                                 }
-                            }
                         }
                     }
 
@@ -395,6 +392,10 @@ public class AddSelectRoomActivity extends BaseActivity implements View.OnClickL
                             iconFalse.put("0", true);
                             iconFalse.put(btnClickData, false);
                             String errDesc = jsonObject.getString("errDesc");
+                            if (errCode != 0) {
+                                BaseUitls.showShortToast(AddSelectRoomActivity.this, errDesc);
+                                return;
+                            }
                             RxBus.getDefault().post(1001,new RxsUtils("1",""));//通知首页刷新
                             BaseUitls.showShortToast(AddSelectRoomActivity.this, "恭喜添加成功");
                         } catch (JSONException e) {
