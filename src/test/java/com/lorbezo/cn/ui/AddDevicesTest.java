@@ -3,7 +3,6 @@ package com.lorbezo.cn.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +69,7 @@ public class AddDevicesTest extends AppTest {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
+        System.clearProperty("qrcode.frame");
     }
 
     private int userId() {
@@ -102,6 +102,13 @@ public class AddDevicesTest extends AppTest {
         grid.scrollToPosition(position);
         idle();
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_room_iv).performClick();
+    }
+
+    /** The screen started no such activity (others, e.g. the login's permission screen, are skipped). */
+    private static void assertNotStarted(Activity from, Class<?> screen) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            assertNotEquals(screen.getName(), i.getComponent().getClassName());
+        }
     }
 
     private static void type(Activity a, int id, String text) {
@@ -278,14 +285,17 @@ public class AddDevicesTest extends AppTest {
     @Test
     public void zigbeeDoorSensorJoinsTheHostThenIsRegistered() {
         phone = newUser();
-        String qr = CloudStore.newCcuQrCode();
-        CloudStore.Ccu host = ccu(qr);
+        CloudStore.Ccu host = ccu(CloudStore.newCcuQrCode());
         host.owner = CloudStore.userByName(phone).id;
         ActivityController<MainActivity> c = login(phone);
         opened.add(c);
         main = c.get();
-        assertTrue(waitUntil(() -> CloudStore.pushClients.containsValue(userId())
-                && host.kznCcuId.equals(BaseUitls.getString(app, "CCUID", ""))));
+        assertTrue(waitUntil(() -> host.kznCcuId.equals(BaseUitls.getString(app, "CCUID", ""))));
+        assertTrue(waitUntil(() -> {
+            synchronized (CloudStore.class) {
+                return CloudStore.pushClients.containsValue(userId());
+            }
+        }));
         CloudStore.pairingDevice("KONKE_ZIGBEE_DOORCONTACT");
         ScanNetActivity net = next(pickType(DOOR_SENSOR), ScanNetActivity.class);
         AddSelectRoomActivity room = next(net, AddSelectRoomActivity.class);
@@ -376,7 +386,7 @@ public class AddDevicesTest extends AppTest {
         pickRoom(room);
         room.findViewById(R.id.btn_bind_sure).performClick();
         assertTrue(waitUntil(() -> "设备已被其他用户绑定".equals(ShadowToast.getTextOfLatestToast())));
-        assertNull(shadowOf(room).getNextStartedActivity());
+        assertNotStarted(room, MainActivity.class);
         assertEquals(0, CloudStore.devicesOf(userId(), CloudStore.roomsOf(userId()).get(0).id).size());
     }
 
@@ -402,7 +412,7 @@ public class AddDevicesTest extends AppTest {
         TuyaCloud.addAccount("T" + phone, "T" + phone);
         AddDevicesActivity add = pickType(DOOR_SENSOR);
         assertEquals("中控主机没有绑定，请绑定中控主机", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(add).getNextStartedActivity());
+        assertNotStarted(add, ScanNetActivity.class);
         tap(add, TUYA_LIGHT);
         assertEquals("T" + phone, started(add, AddWifiActivity.class).getStringExtra("convername"));
         assertEquals("T" + phone, CloudStore.userByName(phone).tuname);
