@@ -1,0 +1,258 @@
+package com.lorbezo.cn.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.lorbezo.cn.AppTest;
+import com.lorbezo.cn.MainActivity;
+import com.lorbezo.cn.R;
+import com.solrinor.camera.control.CameraCloud;
+import com.solrinor.camera.control.ITHKDeviceManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.CloudStore;
+
+/** Jobs F18-F21: a camera's card in the home grid, its screen, settings, alarm switches and alarm hours. */
+public class CameraScreensTest extends AppTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private String phone;
+    private String sid;
+    private CloudStore.Device device;
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> screen) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, started(from, screen)).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** A camera as the add-camera flow leaves it (bound in the camera cloud, registered in a room); then home. */
+    private MainActivity home(String cameraJson) {
+        phone = newUser();
+        sid = "s" + phone;
+        CameraCloud.addCamera("I" + phone, "{sid:'" + sid + "',macAddress:'m" + phone + "'" + cameraJson + "}");
+        CloudStore.User u = CloudStore.userByName(phone);
+        device = CloudStore.addDevice(u.id, CloudStore.addRoom(u.id, "客厅", 0).id, "m" + phone, "门口", "1", 1);
+        ActivityController<MainActivity> c = login(phone);
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Taps the bottom of the camera's card in the home grid, as a person does. */
+    private SolrinorOperateActivity openCamera(MainActivity main) {
+        RecyclerView grid = main.findViewById(R.id.lv_right);
+        assertTrue(waitUntil(() -> {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 1920);
+            return grid.getChildCount() == 1 && "门口".contentEquals(
+                    ((TextView) grid.getChildAt(0).findViewById(R.id.tv_devicename)).getText());
+        }));
+        grid.getChildAt(0).findViewById(R.id.re_bottom).performClick();
+        return next(main, SolrinorOperateActivity.class);
+    }
+
+    private static void popup(int edit, String text, int button) {
+        View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) v.findViewById(edit)).setText(text);
+        v.findViewById(button).performClick();
+    }
+
+    private static boolean toast(String text) {
+        return waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private String alarm(String key) {
+        return CameraCloud.camera(sid).optJSONObject("alarmDic").optString(key);
+    }
+
+    @Test
+    public void cameraCardShowsTheCameraAndHandsItsIdsToTheSettings() {
+        SolrinorOperateActivity cam = openCamera(home(""));
+        assertEquals("门口", ((TextView) cam.findViewById(R.id.tv_fu_title)).getText().toString());
+        FrameLayout video = cam.findViewById(R.id.fl_video);
+        assertEquals("门口", video.getChildAt(0).getContentDescription());
+        cam.findViewById(R.id.re_setting).performClick();
+        Intent settings = started(cam, IInfoActivity.class);
+        assertEquals(CloudStore.userByName(phone).id, settings.getIntExtra("userid", -1));
+        assertEquals(device.id, settings.getIntExtra("deviceid", -1));
+        assertEquals(sid, settings.getStringExtra("sid"));
+    }
+
+    @Test
+    public void settingsRenameRemarkAndFavourite() {
+        MainActivity main = home("");
+        IInfoActivity info = settings(openCamera(main));
+        info.findViewById(R.id.re_rename).performClick();
+        popup(R.id.tv_content2, "大门", R.id.btn_sure);
+        assertTrue(toast("恭喜你，修改设备名称成功"));
+        assertEquals("大门", device.name);
+        assertEquals("大门", ((TextView) info.findViewById(R.id.tv_rename)).getText().toString());
+
+        info.findViewById(R.id.re_center_6).performClick();
+        popup(R.id.tv_remark, "前门", R.id.btn_sure_remark);
+        TextView remark = info.findViewById(R.id.tv_beiname);
+        assertTrue(waitUntil(() -> "前门".contentEquals(remark.getText())));
+        assertEquals("前门", CameraCloud.camera(sid).optString("remark"));
+
+        info.findViewById(R.id.re_add_recommad).performClick();
+        assertTrue(toast("移除常用成功"));
+        assertEquals(0, device.isCommon);
+        info.findViewById(R.id.re_add_recommad).performClick();
+        assertTrue(toast("添加常用成功"));
+        assertEquals(1, device.isCommon);
+    }
+
+    private IInfoActivity settings(SolrinorOperateActivity cam) {
+        cam.findViewById(R.id.re_setting).performClick();
+        return next(cam, IInfoActivity.class);
+    }
+
+    @Test
+    public void removingTheCameraUnbindsItAndEmptiesHome() {
+        MainActivity main = home("");
+        IInfoActivity info = settings(openCamera(main));
+        info.findViewById(R.id.re_remove_dev).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        started(info, MainActivity.class);
+        assertTrue(toast("删除成功"));
+        assertFalse(CloudStore.devices.containsKey(device.id));
+        RecyclerView grid = main.findViewById(R.id.lv_right);
+        assertTrue(waitUntil(() -> grid.getAdapter().getItemCount() == 0));
+        ITHKDeviceManager sdk = new ITHKDeviceManager(main);
+        int[] status = {-9};
+        sdk.setGetDeivceListListener(s -> status[0] = s);
+        sdk.getDeviceListPage(1, 100);
+        assertTrue(waitUntil(() -> status[0] == 0));
+        assertFalse(sdk.deviceListJsonChar.contains(sid));
+    }
+
+    private SolrinorAlarmSetActivity alarmSettings() {
+        SolrinorOperateActivity cam = openCamera(home(""));
+        cam.findViewById(R.id.re_alarm).performClick();
+        return next(cam, SolrinorAlarmSetActivity.class);
+    }
+
+    @Test
+    public void alarmAndAlarmSoundSwitchOnAndOff() {
+        SolrinorAlarmSetActivity set = alarmSettings();
+        CheckBox alarm = set.findViewById(R.id.ck_plice);
+        CheckBox sound = set.findViewById(R.id.ck_plice_voice);
+        assertFalse(alarm.isChecked() || sound.isChecked());
+        alarm.performClick();
+        assertTrue(waitUntil(() -> "1".equals(alarm("alarmStatus"))));
+        assertTrue(toast("恭喜你，操作成功"));
+        sound.performClick();
+        assertTrue(waitUntil(() -> "1".equals(alarm("alarmSoundStatus"))));
+        alarm.performClick();
+        assertTrue(waitUntil(() -> "0".equals(alarm("alarmStatus"))));
+        assertEquals("1", alarm("alarmSoundStatus"));
+    }
+
+    @Test
+    public void alarmHoursAreSetAndShown() {
+        SolrinorAlarmSetActivity set = alarmSettings();
+        TextView time = set.findViewById(R.id.tv_time);
+        assertEquals("0-24", time.getText().toString());
+        set.findViewById(R.id.re_plice).performClick();
+        Intent request = started(set, SolrinorSetTimeActivity.class);
+        ActivityController<SolrinorSetTimeActivity> c = Robolectric.buildActivity(SolrinorSetTimeActivity.class, request).setup();
+        opened.add(c);
+        SolrinorSetTimeActivity hours = c.get();
+        for (int i = 0; i < 8; i++) {
+            hours.findViewById(R.id.tv_start_add).performClick();
+        }
+        for (int i = 0; i < 4; i++) {
+            hours.findViewById(R.id.tv_end_subtract).performClick();
+        }
+        hours.findViewById(R.id.tv_store).performClick();
+        assertTrue(waitUntil(hours::isFinishing));
+        assertEquals("8", alarm("alarmStartTime"));
+        assertEquals("20", alarm("alarmEndTime"));
+        shadowOf(set).receiveResult(request, shadowOf(hours).getResultCode(), shadowOf(hours).getResultIntent());
+        assertEquals("8-20", time.getText().toString());
+    }
+
+    @Test
+    public void settingsRefuseEmptyNamesAndShowTheCloudsRefusal() {
+        IInfoActivity info = settings(openCamera(home("")));
+        info.findViewById(R.id.re_rename).performClick();
+        popup(R.id.tv_content2, " ", R.id.btn_sure);
+        assertEquals("设备名称不能为空", ShadowToast.getTextOfLatestToast());
+        info.findViewById(R.id.re_center_6).performClick();
+        popup(R.id.tv_remark, "", R.id.btn_sure_remark);
+        assertEquals("设备名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("", CameraCloud.camera(sid).optString("remark"));
+
+        synchronized (CloudStore.class) {
+            CloudStore.devices.remove(device.id);
+        }
+        info.findViewById(R.id.re_rename).performClick();
+        popup(R.id.tv_content2, "大门", R.id.btn_sure);
+        assertTrue(toast("修改失败 设备不存在"));
+        assertEquals("门口", ((TextView) info.findViewById(R.id.tv_rename)).getText().toString());
+        info.findViewById(R.id.re_remove_dev).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(toast("删除失败"));
+    }
+
+    @Test
+    public void anOfflineCameraRefusesAlarmChanges() {
+        SolrinorAlarmSetActivity set = alarmSettings();
+        CameraCloud.setOnline(sid, false);
+        set.findViewById(R.id.ck_plice).performClick();
+        assertTrue(toast("失败"));
+        assertEquals("0", alarm("alarmStatus"));
+        set.findViewById(R.id.re_plice).performClick();
+        SolrinorSetTimeActivity hours = next(set, SolrinorSetTimeActivity.class);
+        hours.findViewById(R.id.tv_start_add).performClick();
+        hours.findViewById(R.id.tv_store).performClick();
+        assertTrue(toast("设备不在线"));
+        assertFalse(hours.isFinishing());
+        assertEquals("0", alarm("alarmStartTime"));
+    }
+
+    @Test
+    public void alarmHoursStayWithinTheDay() {
+        SolrinorAlarmSetActivity set = alarmSettings();
+        set.findViewById(R.id.re_plice).performClick();
+        SolrinorSetTimeActivity hours = next(set, SolrinorSetTimeActivity.class);
+        hours.findViewById(R.id.tv_start_subtract).performClick();
+        hours.findViewById(R.id.tv_end_add).performClick();
+        assertEquals("0", ((TextView) hours.findViewById(R.id.tv_start)).getText().toString());
+        assertEquals("24", ((TextView) hours.findViewById(R.id.tv_end)).getText().toString());
+        for (int i = 0; i < 25; i++) {
+            hours.findViewById(R.id.tv_start_add).performClick();
+            hours.findViewById(R.id.tv_end_subtract).performClick();
+        }
+        assertEquals("24", ((TextView) hours.findViewById(R.id.tv_start)).getText().toString());
+        assertEquals("0", ((TextView) hours.findViewById(R.id.tv_end)).getText().toString());
+    }
+}
