@@ -54,10 +54,10 @@ public class CameraScreensTest extends AppTest {
     }
 
     /** A camera as the add-camera flow leaves it (bound in the camera cloud, registered in a room); then home. */
-    private MainActivity home(String cameraJson) {
+    private MainActivity home() {
         phone = newUser();
         sid = "s" + phone;
-        CameraCloud.addCamera("I" + phone, "{sid:'" + sid + "',macAddress:'m" + phone + "'" + cameraJson + "}");
+        CameraCloud.addCamera("I" + phone, "{sid:'" + sid + "',macAddress:'m" + phone + "'}");
         CloudStore.User u = CloudStore.userByName(phone);
         device = CloudStore.addDevice(u.id, CloudStore.addRoom(u.id, "客厅", 0).id, "m" + phone, "门口", "1", 1);
         ActivityController<MainActivity> c = login(phone);
@@ -68,15 +68,15 @@ public class CameraScreensTest extends AppTest {
     /** Taps the bottom of the camera's card in the home grid, as a person does. */
     private SolrinorOperateActivity openCamera(MainActivity main) {
         RecyclerView grid = main.findViewById(R.id.lv_right);
-        assertTrue(waitUntil(() -> {
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 1080, 1920);
-            return grid.getChildCount() == 1 && "门口".contentEquals(
-                    ((TextView) grid.getChildAt(0).findViewById(R.id.tv_devicename)).getText());
-        }));
+        assertTrue(waitUntil(() -> grid.getChildCount() == 1 && "门口".contentEquals(
+                ((TextView) grid.getChildAt(0).findViewById(R.id.tv_devicename)).getText())));
         grid.getChildAt(0).findViewById(R.id.re_bottom).performClick();
         return next(main, SolrinorOperateActivity.class);
+    }
+
+    private IInfoActivity settings(SolrinorOperateActivity cam) {
+        cam.findViewById(R.id.re_setting).performClick();
+        return next(cam, IInfoActivity.class);
     }
 
     private static void popup(int edit, String text, int button) {
@@ -95,7 +95,7 @@ public class CameraScreensTest extends AppTest {
 
     @Test
     public void cameraCardShowsTheCameraAndHandsItsIdsToTheSettings() {
-        SolrinorOperateActivity cam = openCamera(home(""));
+        SolrinorOperateActivity cam = openCamera(home());
         assertEquals("门口", ((TextView) cam.findViewById(R.id.tv_fu_title)).getText().toString());
         FrameLayout video = cam.findViewById(R.id.fl_video);
         assertEquals("门口", video.getChildAt(0).getContentDescription());
@@ -108,8 +108,7 @@ public class CameraScreensTest extends AppTest {
 
     @Test
     public void settingsRenameRemarkAndFavourite() {
-        MainActivity main = home("");
-        IInfoActivity info = settings(openCamera(main));
+        IInfoActivity info = settings(openCamera(home()));
         info.findViewById(R.id.re_rename).performClick();
         popup(R.id.tv_content2, "大门", R.id.btn_sure);
         assertTrue(toast("恭喜你，修改设备名称成功"));
@@ -130,14 +129,9 @@ public class CameraScreensTest extends AppTest {
         assertEquals(1, device.isCommon);
     }
 
-    private IInfoActivity settings(SolrinorOperateActivity cam) {
-        cam.findViewById(R.id.re_setting).performClick();
-        return next(cam, IInfoActivity.class);
-    }
-
     @Test
     public void removingTheCameraUnbindsItAndEmptiesHome() {
-        MainActivity main = home("");
+        MainActivity main = home();
         IInfoActivity info = settings(openCamera(main));
         info.findViewById(R.id.re_remove_dev).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
@@ -155,7 +149,7 @@ public class CameraScreensTest extends AppTest {
     }
 
     private SolrinorAlarmSetActivity alarmSettings() {
-        SolrinorOperateActivity cam = openCamera(home(""));
+        SolrinorOperateActivity cam = openCamera(home());
         cam.findViewById(R.id.re_alarm).performClick();
         return next(cam, SolrinorAlarmSetActivity.class);
     }
@@ -202,7 +196,7 @@ public class CameraScreensTest extends AppTest {
 
     @Test
     public void settingsRefuseEmptyNamesAndShowTheCloudsRefusal() {
-        IInfoActivity info = settings(openCamera(home("")));
+        IInfoActivity info = settings(openCamera(home()));
         info.findViewById(R.id.re_rename).performClick();
         popup(R.id.tv_content2, " ", R.id.btn_sure);
         assertEquals("设备名称不能为空", ShadowToast.getTextOfLatestToast());
