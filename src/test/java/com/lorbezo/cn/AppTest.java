@@ -45,6 +45,25 @@ public abstract class AppTest {
         return Robolectric.buildActivity(MainActivity.class, started(login, MainActivity.class)).setup();
     }
 
+    /** Taps the bottom bar of the device of this name in the home grid (once the grid shows it). */
+    protected static void tapDevice(MainActivity main, String name) {
+        android.support.v7.widget.RecyclerView grid = main.findViewById(R.id.lv_right);
+        android.view.View[] row = new android.view.View[1];
+        if (!waitUntil(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                android.widget.TextView t = grid.getChildAt(i).findViewById(R.id.tv_devicename);
+                if (name.equals(t.getText().toString())) {
+                    row[0] = grid.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        })) {
+            throw new AssertionError("the home grid shows no " + name);
+        }
+        row[0].findViewById(R.id.re_bottom).performClick();
+    }
+
     /** Waits for the screen to start the given activity (skipping others it started) and returns that intent. */
     protected static Intent started(android.app.Activity from, Class<?> activity) {
         Intent[] next = new Intent[1];
