@@ -332,6 +332,16 @@ public final class CloudStore {
         d.humanLog.add(0, LocalDateTime.now().format(TIME));
     }
 
+    /** Modules are plugged into the two slots of a K2 plug (type 5): they replace the ones it had. */
+    public static synchronized void plugModules(int devId, String... modules) {
+        Device d = devices.get(devId);
+        if (d == null || !"5".equals(d.type) || modules.length > 2) {
+            throw new ApiError(10315, "设备没有该模块");
+        }
+        d.modules.clear();
+        d.modules.addAll(Arrays.asList(modules));
+    }
+
     /** A learned RF door sensor is opened or closed. */
     public static synchronized void doorEvent(int remoteId, boolean open) {
         Remote r = remotes.get(remoteId);
