@@ -74,7 +74,7 @@ public class InfraredActivity extends BaseActivity implements View.OnClickListen
     SwipeRefreshLayout swip;
 
     String kid;
-    int remote_type;
+    int remote_type = 1;
 
     @Override
     protected int initLayout() {
@@ -259,6 +259,7 @@ public class InfraredActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     iconFalse.put(btnClickData, false);
                     iconFalse.put("0", true);
+                    remote_type = 1;
                 }
                 mRoomListPopupWindow.dismiss();
             }

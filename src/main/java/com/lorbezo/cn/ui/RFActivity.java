@@ -56,7 +56,7 @@ public class RFActivity extends BaseActivity implements View.OnClickListener {
     private FwDevAdapter selectRoomAdapter;
     int height;
     String kid;
-    int remote_type;
+    int remote_type = 4;
     ListView lv;
     ImageView iv_klx;
     private Context mContext;
@@ -234,6 +234,7 @@ public class RFActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     iconFalse.put(btnClickData, false);
                     iconFalse.put("0", true);
+                    remote_type = 4;
                 }
                 mRoomListPopupWindow.dismiss();
             }
