@@ -1,0 +1,84 @@
+package com.lorbezo.cn.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.lorbezo.cn.AppTest;
+import com.lorbezo.cn.MainActivity;
+import com.lorbezo.cn.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CloudStore;
+
+/** F10: the ZigBee curtain motor (type 15) opened from the home grid. */
+public class CurtainMachineActivityTest extends AppTest {
+    private ActivityController<MainActivity> main;
+    private ActivityController<CurtainMachineActivity> screen;
+    private CloudStore.Device motor;
+
+    @Before
+    public void openCurtain() {
+        String phone = newUser();
+        int user = CloudStore.userByName(phone).id;
+        motor = CloudStore.addDevice(user, CloudStore.addRoom(user, "卧室", 2).id, "CM" + phone, "卧室窗帘", "15", 6);
+        main = login(phone);
+        tapDevice(main.get(), "卧室窗帘");
+        screen = Robolectric.buildActivity(CurtainMachineActivity.class, started(main.get(), CurtainMachineActivity.class)).setup();
+    }
+
+    @After
+    public void close() {
+        screen.pause().stop().destroy();
+        main.pause().stop().destroy();
+    }
+
+    private int shownState() {
+        return shadowOf(((ImageView) screen.get().findViewById(R.id.iv_change_state)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The motor's kzn status as the stand-in keeps it (its Gson types are outside the sandbox: read as text). */
+    private org.json.JSONObject kzn() {
+        try {
+            return new org.json.JSONObject(CloudStore.Device.class.getField("kzn").get(motor).toString());
+        } catch (ReflectiveOperationException | org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void motorOpensPausesAndCloses() {
+        screen.get().findViewById(R.id.btn_end).performClick();
+        assertTrue(waitUntil(() -> shownState() == R.mipmap.cur_open));
+        assertEquals("CLOSE", kzn().optString("switchStatus"));
+        screen.get().findViewById(R.id.btn_open).performClick();
+        assertTrue(waitUntil(() -> shownState() == R.mipmap.cur_close));
+        assertEquals("OPEN", kzn().optString("switchStatus"));
+        assertEquals(100, kzn().optInt("motorPos"));
+        screen.get().findViewById(R.id.btn_puase).performClick();
+        assertTrue(waitUntil(() -> shownState() == R.mipmap.cur_open));
+        assertEquals(100, kzn().optInt("motorPos"));
+    }
+
+    @Test
+    public void seekBarSetsThePositionAndAnOfflineMotorTellsWhy() {
+        SeekBar bar = screen.get().findViewById(R.id.sb);
+        bar.setProgress(40);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertTrue(waitUntil(() -> kzn().optInt("motorPos") == 40));
+
+        motor.online = 0;
+        screen.get().findViewById(R.id.btn_open).performClick();
+        assertTrue(waitUntil(() -> "失败描述： 设备离线".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(40, kzn().optInt("motorPos"));
+    }
+}
