@@ -70,7 +70,8 @@ public class RemotesTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Adds a remote on a list screen: the type icon at this place of the popup (-1: the one shown as chosen), a name. */
+    /** Adds a remote on a list screen: the type icon at this place of the popup (-1: the one shown as chosen), a name;
+     *  waits for the list to show a named one. */
     private static void addRemote(Activity list, int type, String name) {
         list.findViewById(R.id.rl_add).performClick();
         View pop = popup().getContentView();
@@ -81,6 +82,7 @@ public class RemotesTest extends AppTest {
         }
         ((EditText) pop.findViewById(R.id.medit_rmname)).setText(name);
         pop.findViewById(R.id.btn_andy_sure).performClick();
+        assertTrue(name.trim().isEmpty() || waitUntil(() -> names(list).contains(name)));
     }
 
     private static List<String> names(Activity list) {
