@@ -302,6 +302,11 @@ public final class CloudStore {
         return qr;
     }
 
+    /** A scene or automation as the scene screens save it (the body of /api/scene/add); returns its id. */
+    public static synchronized int addScene(int userId, String body) {
+        return saveScene(userId, 0, JsonParser.parseString(body).getAsJsonObject()).id;
+    }
+
     /** A ZigBee device of this kzn type (KONKE_ZIGBEE_DOORCONTACT, ...) is put in pairing mode. */
     public static synchronized void pairingDevice(String kznType) {
         pairing.add(kznType);

@@ -79,6 +79,13 @@ public final class PushServer {
         return pongs.get();
     }
 
+    /** Hook for tests: closes every client's connection, as a server restart does. */
+    public static void dropAll() {
+        for (Client c : clients.values()) {
+            close(c);
+        }
+    }
+
     /** CloudStore's push sender (called under its lock: only queues). */
     private static void send(String clientId, String frame) {
         Client c = clients.get(clientId);
