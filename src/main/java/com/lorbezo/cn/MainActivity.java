@@ -359,6 +359,7 @@ public class MainActivity extends FragmentActivity implements NetBroadcastReceiv
         setSpeechCobmation();
         Log.i("PPP", "----------------------------------------");
         myHandler = handler;
+        CommonUtils.IS_ALLOW_TCP_CONNECT = true;
         ConnectSever();
         itkDeivceManager = new ITHKDeviceManager(this);
 
@@ -683,7 +684,7 @@ public class MainActivity extends FragmentActivity implements NetBroadcastReceiv
         Log.i("MLKL", "------------------------" + data.getType());
         String type = data.getType();
         if ("API".equals(type)) {
-            initTuyas("T" + userName);
+            initTuyas(BaseUitls.getString(this, "TUSER", ""));
         } else if ("TUYA".equals(type)) {
             tokens = BaseUitls.getString(this, "access_token", "");
             getStewardList(tokens, false);
