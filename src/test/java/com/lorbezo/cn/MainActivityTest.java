@@ -1,0 +1,267 @@
+package com.lorbezo.cn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorbezo.cn.talletro.HandleCallBack;
+import com.lorbezo.cn.utils.BaseUitls;
+import com.lorbezo.cn.utils.CommonUtils;
+import com.lorbezo.cn.utils.RxApi;
+import com.tuya.smart.sdk.TuyaCloud;
+import com.tuya.smart.sdk.TuyaUser;
+import com.wzgiceman.rxbuslibrary.rxbus.RxBus;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import de.greenrobot.event.EventBus;
+import standin.CloudStore;
+import standin.PushServer;
+
+/** The main screen after login: tabs, automation panels, push channel, gateway, CCU id, city, network, Tuya, leaving. */
+public class MainActivityTest extends AppTest {
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.close();
+        }
+        System.clearProperty("baidu.location.city");
+    }
+
+    private static int userId(String phone) {
+        return CloudStore.userByName(phone).id;
+    }
+
+    private static int logs(String tag, String text) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            n += item.msg.contains(text) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void b1_tabsSwitchTheirFragments() {
+        String phone = newUser();
+        main = login(phone);
+        MainActivity m = main.get();
+        TabLayout tabs = m.findViewById(R.id.tabain);
+        assertEquals(3, tabs.getTabCount());
+        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        String[] shown = new String[1];
+        for (int tab : new int[] {1, 2, 0}) {
+            strip.getChildAt(tab).performClick();
+            idle();
+            for (Fragment f : m.getSupportFragmentManager().getFragments()) {
+                if (!f.isHidden()) {
+                    shown[0] = f.getTag();
+                    assertTrue(f.getView().isShown());
+                }
+            }
+            assertEquals(String.valueOf(tab), shown[0]);
+        }
+        Fragment settings = m.getSupportFragmentManager().findFragmentByTag("2");
+        assertEquals("账号 " + phone, ((TextView) settings.getView().findViewById(R.id.tv_setting_user)).getText());
+    }
+
+    @Test
+    public void b2_panelButtonOnTuyaRunsItsAutomation() {
+        String phone = newUser();
+        int uid = userId(phone);
+        String panelMac = "tp" + phone;
+        int room = CloudStore.addRoom(uid, "客厅", 1).id;
+        int panel = CloudStore.addDevice(uid, room, panelMac, "情景面板", "6", 2).id;
+        CloudStore.Device lamp = CloudStore.addDevice(uid, room, "k" + phone, "台灯", "3", 3);
+        CloudStore.addScene(uid, "{\"scene_name\":\"面板开灯\",\"icon_id\":1,\"house_keeper\":\"1\","
+                + "\"first_action\":{\"devid\":" + panel + ",\"devOpt\":{\"action\":\"Switch\",\"actionArg\":{\"opt\":\"OPEN\"}}},"
+                + "\"actions\":[{\"index\":0,\"devid\":" + lamp.id + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}");
+        TuyaCloud.addAccount("T" + phone, "T" + phone);
+        TuyaCloud.addDevice("T" + phone, panelMac, "情景面板", "{\"1\":false}");
+
+        main = login(phone);
+        assertTrue(waitUntil(() -> logs("PLAN", panelMac) > 0)); // the panel's automation is listed: its listener is on
+        TuyaCloud.report(panelMac, "{\"1\":false}");
+        waitUntil(() -> logs("PLAN", "面板执行") > 0);
+        assertEquals(0, lamp.isStatus);
+        TuyaCloud.report(panelMac, "{\"1\":true}");
+        assertTrue(waitUntil(() -> lamp.isStatus == 1));
+    }
+
+    private static String pushClientOf(int uid) {
+        synchronized (CloudStore.class) {
+            for (java.util.Map.Entry<String, Integer> c : CloudStore.pushClients.entrySet()) {
+                if (c.getValue() == uid) {
+                    return c.getKey();
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Logs in once the last main screen's push channel has closed (one channel per app). */
+    private static ActivityController<MainActivity> loginWithPush(String phone) {
+        assertTrue(waitUntil(() -> CommonUtils.ctxs == null));
+        return login(phone);
+    }
+
+    @Test
+    public void b3_pushChannelBindsAnswersPingsAndShowsAPush() {
+        String phone = newUser();
+        int uid = userId(phone);
+        int door = CloudStore.addDevice(uid, CloudStore.addRoom(uid, "卧室", 2).id, "dc" + phone, "门磁", "10", 6).id;
+        main = loginWithPush(phone);
+        assertTrue(waitUntil(() -> pushClientOf(uid) != null));
+        int pongs = PushServer.pongs();
+        assertTrue(waitUntil(() -> PushServer.pongs() > pongs));
+
+        CloudStore.triggerAlarm(door);
+        assertTrue(waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("卧室", ((TextView) pop.findViewById(R.id.tv_room)).getText());
+        assertTrue(((TextView) pop.findViewById(R.id.tv_content)).getText().toString().contains("门被打开"));
+    }
+
+    @Test
+    public void pushChannelReconnectsAfterADropInASecondLogin() {
+        String phone = newUser();
+        int uid = userId(phone);
+        loginWithPush(phone).close();
+        main = loginWithPush(phone);
+        assertTrue(waitUntil(() -> pushClientOf(uid) != null));
+        String first = pushClientOf(uid);
+        PushServer.dropAll();
+        assertTrue(waitUntil(() -> CommonUtils.ctxs == null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(waitUntil(() -> pushClientOf(uid) != null && !first.equals(pushClientOf(uid))));
+    }
+
+    @Test
+    public void b4_gatewayConnectsAndItsDevicesReachTheMainScreen() {
+        // the phone's id, which the gateway server requires (Robolectric's phone has none)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "6c2f0e1a9b3d4e57");
+        main = login(newUser());
+        assertTrue(waitUntil(() -> logs("WWW", "登录成功") > 0));
+        assertTrue(waitUntil(() -> logs("WWW", "name 门磁 devID D0000002") > 0 && logs("WWW", "name 客厅灯 devID D0000001") > 0));
+        assertEquals("DC16EB8ECDC1", HandleCallBack.currentGatewayInfo.getGwID());
+    }
+
+    @Test
+    public void b5_boundCcuIdIsFetchedAndKept() {
+        String phone = newUser();
+        main = login(phone);
+        MainActivity m = main.get();
+        assertTrue(waitUntil(() -> "NOBIND".equals(BaseUitls.getString(m, "CCUID", ""))));
+        assertEquals("CCUIDNAME", BaseUitls.getString(m, "CCUIDNAME", ""));
+
+        String qr = CloudStore.newCcuQrCode();
+        CloudStore.Ccu ccu = null;
+        synchronized (CloudStore.class) {
+            for (CloudStore.Ccu c : CloudStore.ccus.values()) {
+                if (c.qrcode.equals(qr)) {
+                    c.owner = userId(phone); // bound by scanning its QR code
+                    ccu = c;
+                }
+            }
+        }
+        String id = ccu.kznCcuId;
+        RxBus.getDefault().post(1005, "GO Homepage  To Wake Up CCUID"); // as the scan screen does after binding
+        assertTrue(waitUntil(() -> id.equals(BaseUitls.getString(m, "CCUID", ""))));
+        assertEquals(ccu.kznDeviceId, BaseUitls.getString(m, "CCUIDNAME", ""));
+    }
+
+    @Test
+    public void b6_locatedCityFillsTheWeatherRow() {
+        System.setProperty("baidu.location.city", "北京市");
+        main = login(newUser());
+        MainActivity m = main.get();
+        assertTrue(waitUntil(() -> "19°".equals(((TextView) m.findViewById(R.id.frag_home_temp)).getText().toString())));
+        assertEquals("北京市", ((TextView) m.findViewById(R.id.tv_location)).getText());
+        assertEquals("北京市", BaseUitls.getString(m, "shanghaiCity", ""));
+    }
+
+    @Test
+    public void b7_lostNetworkIsNoticedAndItsReturnIsQuiet() {
+        main = login(newUser());
+        MainActivity m = main.get();
+        ConnectivityManager cm = (ConnectivityManager) m.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        m.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals("网络不给力，请检查网络设置。", ShadowToast.getTextOfLatestToast());
+        assertFalse(m.isNetConnect());
+
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(cm).setActiveNetworkInfo(net);
+        m.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertTrue(m.isNetConnect());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void b8_tuyaLogsInAgainWhenTheSessionIsLost() {
+        String phone = newUser();
+        String lamp = "tl" + phone;
+        CloudStore.userByName(phone).tuname = "T" + phone; // the Tuya account the add-device screen made
+        TuyaCloud.addAccount("T" + phone, "T" + phone);
+        TuyaCloud.addDevice("T" + phone, lamp, "彩灯", "{\"1\":true}");
+        main = login(phone);
+        assertTrue(waitUntil(() -> TuyaUser.getDeviceInstance().getDev(lamp) != null));
+        TuyaUser.getDeviceInstance().onDestroy();
+        RxBus.getDefault().post(1013, new RxApi("API", "LOGININ")); // as the home tab does for a device Tuya lacks
+        assertTrue(waitUntil(() -> TuyaUser.getDeviceInstance().getDev(lamp) != null));
+    }
+
+    @Test
+    public void b8_withoutTuyaAccountNoLoginLoop() throws InterruptedException {
+        main = login(newUser());
+        assertTrue(waitUntil(() -> logs("GGG", "涂鸦登录失败") > 0));
+        int failures = logs("GGG", "涂鸦登录失败");
+        RxBus.getDefault().post(1013, new RxApi("API", "LOGININ"));
+        for (int i = 0; i < 25; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(failures, logs("GGG", "涂鸦登录失败"));
+    }
+
+    @Test
+    public void b9_backTwiceLeaves() {
+        main = login(newUser());
+        MainActivity m = main.get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        m.dispatchKeyEvent(back);
+        assertEquals(m.getString(R.string.exit_click_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(m.isFinishing());
+        m.dispatchKeyEvent(back);
+        assertTrue(m.isFinishing());
+        main.pause().stop().destroy();
+        main = null;
+        assertFalse(EventBus.getDefault().isRegistered(m));
+    }
+}
