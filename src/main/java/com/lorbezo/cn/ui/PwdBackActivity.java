@@ -146,10 +146,6 @@ public class PwdBackActivity extends AppCompatActivity implements View.OnClickLi
 				int value = BaseUitls.analysesNomal(result);
 				if (value == 0) {
 
-					if (mTimer != null) {
-						mTimer.stop();
-						tv_send_yan.setText(getResources().getString(R.string.xpower_login_code_hint));
-					}
 					BaseUitls.showShortToast(PwdBackActivity.this, getResources().getString(R.string.xpower_wifi_yan_tips_number));
 				} else if (value == 10221) {
 					if (mTimer != null) {
@@ -161,6 +157,10 @@ public class PwdBackActivity extends AppCompatActivity implements View.OnClickLi
 							.setContentText(getResources().getString(R.string.xpower_lead_help));
 					pDialog.show();
 				} else {
+					if (mTimer != null) {
+						mTimer.stop();
+						tv_send_yan.setText(getResources().getString(R.string.xpower_login_code_hint));
+					}
 					BaseUitls.showShortToast(PwdBackActivity.this, getResources().getString(R.string.xpower_wifi_yan_error));
 				}
 			}

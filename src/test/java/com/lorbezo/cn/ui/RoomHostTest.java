@@ -1,0 +1,148 @@
+package com.lorbezo.cn.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lorbezo.cn.AppTest;
+import com.lorbezo.cn.MainActivity;
+import com.lorbezo.cn.R;
+import com.lorbezo.cn.bean.HomeBeanLeft;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.CloudStore;
+
+/** G1 rooms and G2 central hosts, from the settings tab. */
+public class RoomHostTest extends AppTest {
+
+    private static List<String> texts(ListView list, int id) {
+        List<String> t = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            t.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return t;
+    }
+
+    private static View popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(p.isShowing());
+        return p.getContentView();
+    }
+
+    @Test
+    public void renameAndDeleteRoomsByLongPress() {
+        String phone = newUser();
+        int user = CloudStore.userByName(phone).id;
+        int hall = CloudStore.addRoom(user, "客厅", 0).id;
+        int bed = CloudStore.addRoom(user, "卧室", 1).id;
+        ActivityController<MainActivity> main = login(phone);
+        ListView home = main.get().findViewById(R.id.lv_left);
+        assertTrue(waitUntil(() -> home.getAdapter().getCount() == 3));
+        AccountTest.settings(main.get()).findViewById(R.id.re_setting_room).performClick();
+        ActivityController<RoomOperaActivity> c = Robolectric.buildActivity(RoomOperaActivity.class,
+                started(main.get(), RoomOperaActivity.class)).setup();
+        ListView rooms = c.get().findViewById(R.id.lv_room);
+        assertTrue(waitUntil(() -> rooms.getChildCount() == 2));
+        assertEquals(List.of("客厅", "卧室"), texts(rooms, R.id.tv_name));
+
+        rooms.getChildAt(0).findViewById(R.id.ll_right).performLongClick();
+        popup().findViewById(R.id.ll_alter_name).performClick();
+        View name = popup();
+        ((EditText) name.findViewById(R.id.tv_content2)).setText("大客厅");
+        name.findViewById(R.id.btn_sure).performClick();
+        assertTrue(waitUntil(() -> "大客厅".equals(CloudStore.rooms.get(hall).name)));
+        assertTrue(waitUntil(() -> texts(rooms, R.id.tv_name).get(0).equals("大客厅")));
+        assertTrue(waitUntil(() -> "大客厅".equals(((HomeBeanLeft.RspBean) home.getAdapter().getItem(1)).getRoom_name())));
+
+        rooms.getChildAt(1).findViewById(R.id.ll_right).performLongClick();
+        popup().findViewById(R.id.ll_delete).performClick();
+        assertTrue(waitUntil(() -> rooms.getChildCount() == 1));
+        assertTrue(!CloudStore.rooms.containsKey(bed));
+        assertTrue(waitUntil(() -> home.getAdapter().getCount() == 2));
+        c.destroy();
+        main.destroy();
+    }
+
+    @Test
+    public void hostsShowTheirStateUnbindAndRefresh() throws ReflectiveOperationException {
+        String phone = newUser();
+        int user = CloudStore.userByName(phone).id;
+        CloudStore.Ccu on = bind(user);
+        CloudStore.Ccu off = bind(user);
+        off.online = false;
+        ActivityController<MainActivity> main = login(phone);
+        AccountTest.settings(main.get()).findViewById(R.id.re_setting_host).performClick();
+        ActivityController<MyHostActivity> c = Robolectric.buildActivity(MyHostActivity.class,
+                started(main.get(), MyHostActivity.class)).setup();
+        ListView hosts = c.get().findViewById(R.id.mlv);
+        assertTrue(waitUntil(() -> texts(hosts, R.id.tv_online).equals(List.of("在线", "离线"))));
+        assertEquals(List.of(on.kznDeviceId, off.kznDeviceId), texts(hosts, R.id.tv_host));
+
+        hosts.getChildAt(0).findViewById(R.id.re_nobind).performClick();
+        assertTrue(waitUntil(() -> hosts.getChildCount() == 1));
+        assertEquals(0, on.owner);
+
+        CloudStore.Ccu added = bind(user);
+        pull(c.get().findViewById(R.id.swip));
+        assertTrue(waitUntil(() -> hosts.getChildCount() == 2));
+        assertEquals(List.of(off.kznDeviceId, added.kznDeviceId), texts(hosts, R.id.tv_host));
+        c.destroy();
+        main.destroy();
+    }
+
+    @Test
+    public void aRefusedUnbindKeepsTheHost() {
+        String phone = newUser();
+        CloudStore.Ccu ccu = bind(CloudStore.userByName(phone).id);
+        ActivityController<MainActivity> main = login(phone);
+        AccountTest.settings(main.get()).findViewById(R.id.re_setting_host).performClick();
+        ActivityController<MyHostActivity> c = Robolectric.buildActivity(MyHostActivity.class,
+                started(main.get(), MyHostActivity.class)).setup();
+        ListView hosts = c.get().findViewById(R.id.mlv);
+        assertTrue(waitUntil(() -> hosts.getChildCount() == 1));
+        ccu.owner = 0;
+        hosts.getChildAt(0).findViewById(R.id.re_nobind).performClick();
+        assertTrue(waitUntil(() -> "中控主机不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, hosts.getChildCount());
+        c.destroy();
+        main.destroy();
+    }
+
+    private static CloudStore.Ccu bind(int user) {
+        String qr = CloudStore.newCcuQrCode();
+        for (CloudStore.Ccu ccu : CloudStore.ccus.values()) {
+            if (ccu.qrcode.equals(qr)) {
+                ccu.owner = user;
+                return ccu;
+            }
+        }
+        throw new AssertionError();
+    }
+
+    /**
+     * Pull-to-refresh: the list's refresh listener, as SwipeRefreshLayout calls it at the end of its pull animation
+     * (view animations end only in a real frame, which Robolectric does not draw).
+     */
+    private static void pull(SwipeRefreshLayout swip) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swip.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swip)).onRefresh();
+    }
+}
