@@ -1,6 +1,7 @@
 package com.lorbezo.cn.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class RoomHostTest extends AppTest {
         rooms.getChildAt(1).findViewById(R.id.ll_right).performLongClick();
         popup().findViewById(R.id.ll_delete).performClick();
         assertTrue(waitUntil(() -> rooms.getChildCount() == 1));
-        assertTrue(!CloudStore.rooms.containsKey(bed));
+        assertFalse(CloudStore.rooms.containsKey(bed));
         assertTrue(waitUntil(() -> home.getAdapter().getCount() == 2));
         c.destroy();
         main.destroy();
@@ -124,6 +125,7 @@ public class RoomHostTest extends AppTest {
         main.destroy();
     }
 
+    /** A new central host bound to the user, as its QR code scan would bind it. */
     private static CloudStore.Ccu bind(int user) {
         String qr = CloudStore.newCcuQrCode();
         for (CloudStore.Ccu ccu : CloudStore.ccus.values()) {
