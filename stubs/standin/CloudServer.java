@@ -413,7 +413,8 @@ public final class CloudServer {
             return ok("操作成功");
         });
         route("/api/dev/switchAll", true, null, r -> {
-            List<Device> app = CloudStore.switchAll(r.user.id, r.has("room_id") ? r.num("room_id") : null, r.num("is_status"));
+            List<Device> app = CloudStore.switchAll(r.user.id, r.has("room_id") ? r.num("room_id") : null, r.str("device_name"),
+                    r.num("is_status"));
             if (app.isEmpty()) {
                 return ok("操作成功");
             }

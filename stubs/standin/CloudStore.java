@@ -323,6 +323,13 @@ public final class CloudStore {
         fireAutomations(d.userId, d.id, "OPEN");
     }
 
+    /** A ZigBee device reports a state (a kzn_status key: on, power, battery, motorPos, ...; the value as JSON text). */
+    public static synchronized void reportState(int devId, String key, String value) {
+        Device d = devices.get(devId);
+        d.kzn.add(key, JsonParser.parseString(value));
+        statusPush(d);
+    }
+
     /** The human sensor module of a K2 plug sees someone. */
     public static synchronized void detectHuman(int devId) {
         Device d = devices.get(devId);
@@ -680,11 +687,14 @@ public final class CloudStore {
         statusPush(d);
     }
 
-    /** Switches the devices of a room (room 0 = the common ones; null = all); returns the Tuya devices the app must switch itself. */
-    static synchronized List<Device> switchAll(int userId, Integer roomId, int status) {
+    /**
+     * Switches the devices of a room (room 0 = the common ones; null = all) whose name holds the given word (empty:
+     * any); returns the Tuya devices the app must switch itself.
+     */
+    static synchronized List<Device> switchAll(int userId, Integer roomId, String name, int status) {
         List<Device> app = new ArrayList<>();
         for (Device d : roomId == null ? new ArrayList<>(devices.values()) : devicesOf(userId, roomId)) {
-            if (d.userId != userId || d.online != 1) {
+            if (d.userId != userId || d.online != 1 || !d.name.contains(name)) {
                 continue;
             }
             if (d.cloudSwitchable()) {
@@ -1024,6 +1034,11 @@ public final class CloudStore {
             scenes.put(s.id, s);
         }
         return s;
+    }
+
+    /** Hook: adds a scene or automation from a scene/add body (JSON text); returns its id. */
+    public static synchronized int addScene(int userId, String body) {
+        return saveScene(userId, 0, JsonParser.parseString(body).getAsJsonObject()).id;
     }
 
     /** One scene step from {devid | dev_id, devOpt | dev_opt: {action, actionArg}}; PANEL steps name a scene, not a device. */

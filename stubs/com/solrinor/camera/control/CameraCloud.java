@@ -53,6 +53,8 @@ public final class CameraCloud {
     private static final Map<String, JSONObject> CAMERAS = new LinkedHashMap<>();
     private static final Map<String, String> OWNERS = new HashMap<>();
     private static final List<JSONObject> SETUP = new ArrayList<>();
+    /** The sids of the live streams opened, oldest first. */
+    public static final List<String> streams = new ArrayList<>();
     /** The bind manager whose sound wave plays last. */
     static ITHKSWBindManager wave;
     static String user;

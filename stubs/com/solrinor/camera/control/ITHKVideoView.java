@@ -26,6 +26,9 @@ public class ITHKVideoView extends View {
         boolean playable = CameraCloud.check(sid) == CameraCloud.OK;
         text = playable ? name : name + " 无法播放";
         setContentDescription(playable ? name : null);
+        if (playable) {
+            CameraCloud.streams.add(sid);
+        }
         invalidate();
     }
 

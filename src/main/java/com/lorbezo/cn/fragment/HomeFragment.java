@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment {
     private TextView mVoiceVisible;
     private String msgContent;
     private String msgRoom;
-    Map<String, String> mDevnames;
+    Map<String, String> mDevnames = new HashMap<>();
     List<DeviceBean> mSenceCamMac;
     private TuyaDevice tuyaDevice;
 
@@ -1258,6 +1258,7 @@ public class HomeFragment extends BaseFragment {
         Log.i("UUU", "getSwitchByName " + mUserId);
         mapsright.put("userid", mUserId);
         mapsright.put("token", tokens);
+        mapsright.put("device_name", device_name);
         mapsright.put("is_status", is_status);
         X3HttpUtils.getInstance().postFromSwitchAllByName("http://api.smarthome.example:8084/api/dev/switchAll", mapsright,
                 tokens, new X3HttpUtils.X3HttpSwitchByName() {
