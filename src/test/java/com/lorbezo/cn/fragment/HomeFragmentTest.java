@@ -180,6 +180,17 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(R.mipmap.battry_low, shadowOf(battery.getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void c4AStatePushRedrawsTheGridPastItsCache() {
+        user();
+        CloudStore.Device lock = device("门锁", "16", 6);
+        open();
+        assertTrue(shows("门锁", R.mipmap.app_wl_lock_off));
+        assertTrue(waitUntil(() -> CloudStore.pushClients.containsValue(uid)));
+        CloudStore.reportState(lock.id, "on", "true");
+        assertTrue(shows("门锁", R.mipmap.app_wl_lock_on));
+    }
+
     /** Taps the card's name bar and returns the screen it opens, checking the extras every screen reads. */
     private Intent tap(CloudStore.Device d, Class<?> screen) {
         card(d.name).findViewById(R.id.re_bottom).performClick();
@@ -364,7 +375,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void c9TurnOnAllOfAKindSwitchesOnlyThatKind() {
+    public void c9TurnOnAllOfAKindSwitchesOnlyThatKindAndOffTheRoomSwitchesAll() {
         user();
         CloudStore.Device lamp = device("台灯", "3", 3);
         CloudStore.Device fan = device("风扇", "4", 3);
@@ -377,6 +388,9 @@ public class HomeFragmentTest extends AppTest {
         assertTrue(shows("台灯", R.mipmap.app_k_mini_on));
         assertEquals(1, lamp.isStatus);
         assertEquals(0, fan.isStatus);
+        say("关闭当前房间");
+        assertTrue(waitUntil(() -> Boolean.FALSE.equals(TuyaCloud.device(tuya.mac).getDps().get("1"))));
+        assertTrue(shows("台灯", R.mipmap.app_k_mini_off));
     }
 
     @Test
