@@ -972,6 +972,7 @@ public final class CloudStore {
      * house_keeper, first_action, bind_scene_id, bind_default_scene_id, bind_scene_name,
      * actions: [{index, devid, devOpt: {action, actionArg}}]} (dev_id / dev_opt also taken). A PANEL step (run a
      * scene) may instead carry the bound scene as device_series (scene id), device_type (default id), device_name.
+     * Without bind_scene_name the bound scene's own name is kept.
      */
     static synchronized Scene saveScene(int userId, int sceneId, JsonObject b) {
         Scene s = sceneId == 0 ? new Scene(nextId, userId) : scene(userId, sceneId);
@@ -1018,12 +1019,19 @@ public final class CloudStore {
         }
         s.bindSceneId = num(bind, "bind_scene_id", s.bindSceneId);
         s.bindDefaultSceneId = num(bind, "bind_default_scene_id", s.bindDefaultSceneId);
-        s.bindSceneName = bind.has("bind_scene_name") ? str(bind, "bind_scene_name") : s.bindSceneName;
+        Scene bound = s.bindSceneId != 0 ? scenes.get(s.bindSceneId) : defaultScene(userId, s.bindDefaultSceneId);
+        s.bindSceneName = bind.has("bind_scene_name") ? str(bind, "bind_scene_name") : bound != null ? bound.name
+                : s.bindDefaultSceneId >= 1 && s.bindDefaultSceneId <= 4 ? DEFAULT_SCENES[s.bindDefaultSceneId - 1] : s.bindSceneName;
         if (sceneId == 0) {
             nextId++;
             scenes.put(s.id, s);
         }
         return s;
+    }
+
+    /** Hook: adds a scene or automation from a scene/add body (JSON text); returns its id. */
+    public static synchronized int addScene(int userId, String body) {
+        return saveScene(userId, 0, JsonParser.parseString(body).getAsJsonObject()).id;
     }
 
     /** One scene step from {devid | dev_id, devOpt | dev_opt: {action, actionArg}}; PANEL steps name a scene, not a device. */
@@ -1145,6 +1153,11 @@ public final class CloudStore {
         opt.add("actionArg", arg);
         step.add("devOpt", opt);
         panels.computeIfAbsent(panelId, k -> new LinkedHashMap<>()).put(button, action(userId, step));
+    }
+
+    /** Hook: binds a panel button as panel/bindDev does; actions is its JSON text, e.g. {"action":"doSwitch","is_status":"1"}. */
+    public static synchronized void bindPanel(int userId, int panelId, int button, int devId, String actions) {
+        bindPanel(userId, panelId, button, devId, JsonParser.parseString(actions).getAsJsonObject());
     }
 
     static synchronized void panelOpt(int userId, int panelId, int button) {

@@ -1,0 +1,128 @@
+package com.lorbezo.cn.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lorbezo.cn.AppTest;
+import com.lorbezo.cn.MainActivity;
+import com.lorbezo.cn.R;
+import com.lorbezo.cn.ui.AutoDisplayActivity;
+import com.lorbezo.cn.ui.AutoPanelDisplayActivity;
+import com.lorbezo.cn.ui.SceneSteps;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import standin.CloudStore;
+
+public class SenceFragmentTest extends AppTest {
+
+    @Test
+    public void galleryShowsTheFourDefaultScenes() {
+        ActivityController<MainActivity> main = login(newUser());
+        SceneSteps.scenesTab(main.get());
+        RecyclerView gallery = main.get().findViewById(R.id.id_recyclerview_horizontal);
+        assertTrue(waitUntil(() -> gallery.getAdapter().getItemCount() == 4));
+        assertEquals(Arrays.asList("回家", "离家", "起床", "休息"),
+                SceneSteps.texts(gallery, R.id.id_index_gallery_item_text));
+        main.close();
+    }
+
+    @Test
+    public void tappingASceneRunsItInTheCloud() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        int lamp = home.device("台灯", "3", 3);
+        home.scene("{\"scene_name\":\"回家\",\"icon_id\":1,\"default_scene_id\":1,\"actions\":[{\"index\":0,\"devid\":"
+                + lamp + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}");
+        ActivityController<MainActivity> main = login(phone);
+        SceneSteps.scenesTab(main.get());
+        RecyclerView gallery = main.get().findViewById(R.id.id_recyclerview_horizontal);
+        SceneSteps.row(gallery, R.id.id_index_gallery_item_text, "回家")
+                .findViewById(R.id.id_index_gallery_item_image).performClick();
+        assertTrue(waitUntil(() -> CloudStore.devices.get(lamp).isStatus == 1));
+        main.close();
+    }
+
+    @Test
+    public void automationListShowsConditionAndActions() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        int door = home.device("门磁", "10", 6);
+        int lamp = home.device("台灯", "3", 3);
+        int plug = home.device("插座", "4", 4);
+        home.scene(automation(door, lamp, plug));
+        ActivityController<MainActivity> main = login(phone);
+        SceneSteps.scenesTab(main.get());
+        RecyclerView list = main.get().findViewById(R.id.rv_steward);
+        View row = SceneSteps.row(list, R.id.tv_auto_name, "门磁");
+        assertEquals(Arrays.asList("台灯 插座 "), SceneSteps.texts(row, R.id.tv_auto_dec));
+        main.close();
+    }
+
+    @Test
+    public void automationIsShownThenDeleted() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        int door = home.device("门磁", "10", 6);
+        int scene = home.scene(automation(door, home.device("台灯", "3", 3), home.device("插座", "4", 4)));
+        ActivityController<MainActivity> main = login(phone);
+        SceneSteps.scenesTab(main.get());
+        RecyclerView list = main.get().findViewById(R.id.rv_steward);
+        SceneSteps.row(list, R.id.tv_auto_name, "门磁").performClick();
+        Intent shown = started(main.get(), AutoDisplayActivity.class);
+        assertEquals(scene, shown.getIntExtra("scene_id", 0));
+        ActivityController<AutoDisplayActivity> display = Robolectric.buildActivity(AutoDisplayActivity.class, shown).setup();
+        ListView actions = display.get().findViewById(R.id.lv);
+        SceneSteps.row(actions, R.id.tv_dev_name, "插座");
+        assertEquals(Arrays.asList("开", "关"), SceneSteps.texts(actions, R.id.tv_state));
+        display.get().findViewById(R.id.re_schedul).performClick();
+        assertTrue(waitUntil(() -> display.get().isFinishing()));
+        assertFalse(CloudStore.scenes.containsKey(scene));
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 0));
+        display.destroy();
+        main.close();
+    }
+
+    @Test
+    public void panelAutomationShowsItsSceneThenIsDeleted() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        int panel = home.device("情景面板", "6", 2);
+        int scene = home.scene("{\"scene_name\":\"回家场景\",\"house_keeper\":\"1\",\"bind_scene_id\":0,"
+                + "\"bind_default_scene_id\":1,\"first_action\":{\"devid\":" + panel + ",\"devOpt\":{\"action\":\"PANEL\","
+                + "\"actionArg\":{\"opt\":\"OPEN\"}}},\"actions\":[{\"index\":0,\"devid\":682,\"devOpt\":{\"action\":"
+                + "\"PANEL\",\"actionArg\":{\"opt\":\"OPEN\"}}}]}");
+        ActivityController<MainActivity> main = login(phone);
+        SceneSteps.scenesTab(main.get());
+        RecyclerView list = main.get().findViewById(R.id.rv_steward);
+        View row = SceneSteps.row(list, R.id.tv_auto_name, "情景面板");
+        assertEquals(Arrays.asList("回家场景"), SceneSteps.texts(row, R.id.tv_auto_dec));
+        row.performClick();
+        ActivityController<AutoPanelDisplayActivity> display = Robolectric.buildActivity(AutoPanelDisplayActivity.class,
+                started(main.get(), AutoPanelDisplayActivity.class)).setup();
+        SceneSteps.row(display.get().findViewById(R.id.lv), R.id.tv_dev_name, "回家场景");
+        display.get().findViewById(R.id.re_schedul).performClick();
+        assertTrue(waitUntil(() -> !CloudStore.scenes.containsKey(scene)));
+        display.destroy();
+        main.close();
+    }
+
+    /** When the door opens, the lamp goes on and the plug off. */
+    private static String automation(int door, int lamp, int plug) {
+        return "{\"scene_name\":\"管家\",\"house_keeper\":\"1\",\"first_action\":{\"devid\":" + door + ",\"devOpt\":"
+                + "{\"action\":\"MotorOpt\",\"actionArg\":{\"opt\":\"OPEN\"}}},\"actions\":[{\"index\":0,\"devid\":" + lamp
+                + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}},{\"index\":1,\"devid\":" + plug
+                + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"0\"}}}]}";
+    }
+}
