@@ -1,7 +1,12 @@
 package com.lorbezo.cn.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +15,8 @@ import android.widget.TextView;
 import com.lorbezo.cn.AppTest;
 import com.lorbezo.cn.MainActivity;
 import com.lorbezo.cn.R;
+
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +45,21 @@ public final class SceneSteps extends AppTest {
     public static void scenesTab(MainActivity main) {
         ((TabLayout) main.findViewById(R.id.tabain)).getTabAt(1).select();
         idle();
+    }
+
+    /**
+     * Hands the intent to the editor still open under the screen that started it, as the system does for a
+     * singleTask activity (the manifest's launch mode; Robolectric does not apply launch modes itself).
+     */
+    public static <T extends Activity> void reopen(ActivityController<T> editor, Intent intent) {
+        try {
+            ActivityInfo info = editor.get().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals(editor.get().getComponentName(), intent.getComponent());
+        editor.newIntent(intent);
     }
 
     /** The texts of the views with this id under the list, in order. */

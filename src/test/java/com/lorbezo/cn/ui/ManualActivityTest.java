@@ -1,0 +1,98 @@
+package com.lorbezo.cn.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lorbezo.cn.AppTest;
+import com.lorbezo.cn.MainActivity;
+import com.lorbezo.cn.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import standin.CloudStore;
+
+public class ManualActivityTest extends AppTest {
+
+    /** Long-press a scene tile, pick a device and what it does, back in the editor, save. */
+    @Test
+    public void createSceneFromTheGallery() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        int lamp = home.device("台灯", "3", 3);
+        ActivityController<MainActivity> main = login(phone);
+        SceneSteps.scenesTab(main.get());
+        RecyclerView gallery = main.get().findViewById(R.id.id_recyclerview_horizontal);
+        View tile = SceneSteps.row(gallery, R.id.id_index_gallery_item_text, "回家").findViewById(R.id.id_index_gallery_item_image);
+        tile.performLongClick();
+        ActivityController<ManualActivity> manual = Robolectric.buildActivity(ManualActivity.class,
+                started(main.get(), ManualActivity.class)).setup();
+
+        pickAction(manual, "台灯", R.id.re_open);
+        assertEquals(Arrays.asList("台灯"), SceneSteps.texts(manual.get().findViewById(R.id.lv), R.id.tv_dev_name));
+        manual.get().findViewById(R.id.rl_add).performClick();
+        assertTrue(waitUntil(() -> manual.get().isFinishing()));
+        CloudStore.Scene scene = CloudStore.scenesOf(home.user, false).get(0);
+        assertEquals("回家", scene.name);
+        assertEquals(1, scene.defaultSceneId);
+        assertEquals(lamp, scene.actions.get(0).devId);
+        manual.destroy();
+
+        tile.performClick();
+        assertTrue(waitUntil(() -> CloudStore.devices.get(lamp).isStatus == 1));
+        main.close();
+    }
+
+    @Test
+    public void editSceneAddsAnAction() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        int lamp = home.device("台灯", "3", 3);
+        int plug = home.device("插座", "4", 4);
+        int id = home.scene("{\"scene_name\":\"回家\",\"icon_id\":1,\"default_scene_id\":1,\"actions\":[{\"index\":0,"
+                + "\"devid\":" + lamp + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}");
+        ActivityController<MainActivity> main = login(phone);
+        SceneSteps.scenesTab(main.get());
+        SceneSteps.row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text, "回家")
+                .findViewById(R.id.id_index_gallery_item_image).performLongClick();
+        Intent edit = started(main.get(), ManualActivity.class);
+        assertEquals(id, edit.getIntExtra("scene_id", 0));
+        ActivityController<ManualActivity> manual = Robolectric.buildActivity(ManualActivity.class, edit).setup();
+        SceneSteps.row(manual.get().findViewById(R.id.lv), R.id.tv_dev_name, "台灯");
+
+        pickAction(manual, "插座", R.id.re_close);
+        assertEquals(Arrays.asList("开", "关"), SceneSteps.texts(manual.get().findViewById(R.id.lv), R.id.tv_state));
+        manual.get().findViewById(R.id.rl_add).performClick();
+        assertTrue(waitUntil(() -> manual.get().isFinishing()));
+        CloudStore.Scene scene = CloudStore.scenes.get(id);
+        assertEquals(2, scene.actions.size());
+        assertEquals(plug, scene.actions.get(1).devId);
+        assertEquals("CLOSE", scene.actions.get(1).opt());
+        manual.destroy();
+        main.close();
+    }
+
+    /** Picks the device in ConditionActivity and the state in SenceOpenActivity, which re-starts the open editor. */
+    static void pickAction(ActivityController<ManualActivity> manual, String device, int state) {
+        manual.get().findViewById(R.id.re_center).performClick();
+        ActivityController<ConditionActivity> devices = Robolectric.buildActivity(ConditionActivity.class,
+                started(manual.get(), ConditionActivity.class)).setup();
+        SceneSteps.row(devices.get().findViewById(R.id.lv), R.id.tv_dev_name, device).performClick();
+        ActivityController<SenceOpenActivity> open = Robolectric.buildActivity(SenceOpenActivity.class,
+                started(devices.get(), SenceOpenActivity.class)).setup();
+        open.get().findViewById(state).performClick();
+        open.get().findViewById(R.id.rl_add).performClick();
+        Intent back = started(open.get(), ManualActivity.class);
+        assertTrue(open.get().isFinishing());
+        open.destroy();
+        devices.destroy();
+        SceneSteps.reopen(manual, back);
+    }
+}
