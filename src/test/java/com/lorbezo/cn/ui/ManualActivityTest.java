@@ -35,7 +35,7 @@ public class ManualActivityTest extends AppTest {
         ActivityController<ManualActivity> manual = Robolectric.buildActivity(ManualActivity.class,
                 started(main.get(), ManualActivity.class)).setup();
 
-        pickAction(manual, "台灯", R.id.re_open);
+        SceneSteps.pick(manual, R.id.re_center, ConditionActivity.class, "台灯", SenceOpenActivity.class, R.id.re_open);
         assertEquals(Arrays.asList("台灯"), SceneSteps.texts(manual.get().findViewById(R.id.lv), R.id.tv_dev_name));
         manual.get().findViewById(R.id.rl_add).performClick();
         assertTrue(waitUntil(() -> manual.get().isFinishing()));
@@ -67,7 +67,7 @@ public class ManualActivityTest extends AppTest {
         ActivityController<ManualActivity> manual = Robolectric.buildActivity(ManualActivity.class, edit).setup();
         SceneSteps.row(manual.get().findViewById(R.id.lv), R.id.tv_dev_name, "台灯");
 
-        pickAction(manual, "插座", R.id.re_close);
+        SceneSteps.pick(manual, R.id.re_center, ConditionActivity.class, "插座", SenceOpenActivity.class, R.id.re_close);
         assertEquals(Arrays.asList("开", "关"), SceneSteps.texts(manual.get().findViewById(R.id.lv), R.id.tv_state));
         manual.get().findViewById(R.id.rl_add).performClick();
         assertTrue(waitUntil(() -> manual.get().isFinishing()));
@@ -77,22 +77,5 @@ public class ManualActivityTest extends AppTest {
         assertEquals("CLOSE", scene.actions.get(1).opt());
         manual.destroy();
         main.close();
-    }
-
-    /** Picks the device in ConditionActivity and the state in SenceOpenActivity, which re-starts the open editor. */
-    static void pickAction(ActivityController<ManualActivity> manual, String device, int state) {
-        manual.get().findViewById(R.id.re_center).performClick();
-        ActivityController<ConditionActivity> devices = Robolectric.buildActivity(ConditionActivity.class,
-                started(manual.get(), ConditionActivity.class)).setup();
-        SceneSteps.row(devices.get().findViewById(R.id.lv), R.id.tv_dev_name, device).performClick();
-        ActivityController<SenceOpenActivity> open = Robolectric.buildActivity(SenceOpenActivity.class,
-                started(devices.get(), SenceOpenActivity.class)).setup();
-        open.get().findViewById(state).performClick();
-        open.get().findViewById(R.id.rl_add).performClick();
-        Intent back = started(open.get(), ManualActivity.class);
-        assertTrue(open.get().isFinishing());
-        open.destroy();
-        devices.destroy();
-        SceneSteps.reopen(manual, back);
     }
 }

@@ -16,6 +16,7 @@ import com.lorbezo.cn.AppTest;
 import com.lorbezo.cn.MainActivity;
 import com.lorbezo.cn.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public final class SceneSteps extends AppTest {
      * Hands the intent to the editor still open under the screen that started it, as the system does for a
      * singleTask activity (the manifest's launch mode; Robolectric does not apply launch modes itself).
      */
-    public static <T extends Activity> void reopen(ActivityController<T> editor, Intent intent) {
+    private static <T extends Activity> void reopen(ActivityController<T> editor, Intent intent) {
         try {
             ActivityInfo info = editor.get().getPackageManager().getActivityInfo(intent.getComponent(), 0);
             assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
@@ -60,6 +61,25 @@ public final class SceneSteps extends AppTest {
         }
         assertEquals(editor.get().getComponentName(), intent.getComponent());
         editor.newIntent(intent);
+    }
+
+    /**
+     * In the editor: taps trigger, picks the device in the list screen it opens, taps state and saves in the next
+     * screen, which re-starts the editor with the choice; closes the two pickers as the re-start does.
+     */
+    public static <T extends Activity> void pick(ActivityController<T> editor, int trigger, Class<? extends Activity> list,
+                                                 String device, Class<? extends Activity> open, int state) {
+        editor.get().findViewById(trigger).performClick();
+        ActivityController<? extends Activity> devices = Robolectric.buildActivity(list, started(editor.get(), list)).setup();
+        row(devices.get().findViewById(R.id.lv), R.id.tv_dev_name, device).performClick();
+        ActivityController<? extends Activity> choose = Robolectric.buildActivity(open, started(devices.get(), open)).setup();
+        choose.get().findViewById(state).performClick();
+        choose.get().findViewById(R.id.rl_add).performClick();
+        Intent back = started(choose.get(), editor.get().getClass());
+        assertTrue(choose.get().isFinishing());
+        choose.destroy();
+        devices.destroy();
+        reopen(editor, back);
     }
 
     /** The texts of the views with this id under the list, in order. */

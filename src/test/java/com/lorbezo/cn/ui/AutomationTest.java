@@ -1,0 +1,124 @@
+package com.lorbezo.cn.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorbezo.cn.AppTest;
+import com.lorbezo.cn.MainActivity;
+import com.lorbezo.cn.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import standin.CloudStore;
+
+public class AutomationTest extends AppTest {
+
+    /** New automation: when the door sensor opens, switch the lamp on. */
+    @Test
+    public void createAutomation() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        int door = home.device("门磁", "10", 6);
+        int lamp = home.device("台灯", "3", 3);
+        ActivityController<MainActivity> main = login(phone);
+        SceneSteps.scenesTab(main.get());
+        main.get().findViewById(R.id.sence_add).performClick();
+        ActivityController<AutoAddSenceActivity> editor = Robolectric.buildActivity(AutoAddSenceActivity.class,
+                started(main.get(), AutoAddSenceActivity.class)).setup();
+
+        SceneSteps.pick(editor, R.id.re_top, AutoConditionActivity.class, "门磁", AutoOpenActivity.class, R.id.re_open);
+        assertEquals("门磁 OPEN", ((TextView) editor.get().findViewById(R.id.edit_tv)).getText().toString());
+        SceneSteps.pick(editor, R.id.re_botom, AutoActiveActivity.class, "台灯", AutoOpenActivity.class, R.id.re_open);
+        assertEquals(Arrays.asList("台灯"), SceneSteps.texts(editor.get().findViewById(R.id.lv), R.id.tv_dev_name));
+        editor.get().findViewById(R.id.rl_add).performClick();
+        assertTrue(waitUntil(() -> editor.get().isFinishing()));
+        CloudStore.Scene auto = CloudStore.scenesOf(home.user, true).get(0);
+        assertEquals(door, auto.first.devId);
+        assertEquals("OPEN", auto.first.opt());
+        assertEquals(lamp, auto.actions.get(0).devId);
+        assertEquals("OPEN", auto.actions.get(0).opt());
+        SceneSteps.row(main.get().findViewById(R.id.rv_steward), R.id.tv_auto_name, "门磁");
+        editor.destroy();
+        main.close();
+    }
+
+    /** A scene panel as the condition: its one action is a scene picked from the list. */
+    @Test
+    public void panelAutomationBindsAScene() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        int panel = home.device("情景面板", "6", 2);
+        ActivityController<MainActivity> main = login(phone);
+        SceneSteps.scenesTab(main.get());
+        main.get().findViewById(R.id.sence_add).performClick();
+        ActivityController<AutoAddSenceActivity> editor = Robolectric.buildActivity(AutoAddSenceActivity.class,
+                started(main.get(), AutoAddSenceActivity.class)).setup();
+        SceneSteps.pick(editor, R.id.re_top, AutoConditionActivity.class, "情景面板", AutoOpenActivity.class, R.id.re_open);
+
+        editor.get().findViewById(R.id.re_botom).performClick();
+        ActivityController<SelectAutoActiveActivity> scenes = Robolectric.buildActivity(SelectAutoActiveActivity.class,
+                started(editor.get(), SelectAutoActiveActivity.class)).setup();
+        SceneSteps.row(scenes.get().findViewById(R.id.lv), R.id.tv_dev_name, "离家").performClick();
+        assertTrue(scenes.get().isFinishing());
+        scenes.destroy();
+        SceneSteps.row(editor.get().findViewById(R.id.lv), R.id.tv_dev_name, "离家");
+        editor.get().findViewById(R.id.rl_add).performClick();
+        assertTrue(waitUntil(() -> editor.get().isFinishing()));
+        CloudStore.Scene auto = CloudStore.scenesOf(home.user, true).get(0);
+        assertEquals(panel, auto.first.devId);
+        assertEquals(2, auto.bindDefaultSceneId);
+        View row = SceneSteps.row(main.get().findViewById(R.id.rv_steward), R.id.tv_auto_name, "情景面板");
+        assertEquals(Arrays.asList("离家场景"), SceneSteps.texts(row, R.id.tv_auto_dec));
+        editor.destroy();
+        main.close();
+    }
+
+    /** Long-press an automation: change its condition, add an action, save. */
+    @Test
+    public void editAutomation() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        int door = home.device("门磁", "10", 6);
+        int water = home.device("水浸", "11", 6);
+        int lamp = home.device("台灯", "3", 3);
+        int plug = home.device("插座", "4", 4);
+        int id = home.scene(automation(door, lamp));
+        ActivityController<MainActivity> main = login(phone);
+        SceneSteps.scenesTab(main.get());
+        RecyclerView list = main.get().findViewById(R.id.rv_steward);
+        SceneSteps.row(list, R.id.tv_auto_name, "门磁").performLongClick();
+        ActivityController<AlterAutoSenceAtivity> editor = Robolectric.buildActivity(AlterAutoSenceAtivity.class,
+                started(main.get(), AlterAutoSenceAtivity.class)).setup();
+        SceneSteps.row(editor.get().findViewById(R.id.lv), R.id.tv_dev_name, "台灯");
+        assertEquals("门磁 OPEN", ((TextView) editor.get().findViewById(R.id.edit_tv)).getText().toString());
+
+        SceneSteps.pick(editor, R.id.re_top, AlterAutoConditionActivity.class, "水浸", AutoOpenActivity.class, R.id.re_open);
+        assertEquals("水浸 OPEN", ((TextView) editor.get().findViewById(R.id.edit_tv)).getText().toString());
+        SceneSteps.pick(editor, R.id.re_botom, AlterAutoActiveActivity.class, "插座", AutoOpenActivity.class, R.id.re_close);
+        editor.get().findViewById(R.id.rl_add).performClick();
+        assertTrue(waitUntil(() -> editor.get().isFinishing()));
+        CloudStore.Scene auto = CloudStore.scenes.get(id);
+        assertEquals(water, auto.first.devId);
+        assertEquals(2, auto.actions.size());
+        assertEquals(plug, auto.actions.get(1).devId);
+        assertEquals("CLOSE", auto.actions.get(1).opt());
+        SceneSteps.row(list, R.id.tv_auto_name, "水浸");
+        editor.destroy();
+        main.close();
+    }
+
+    /** When the door opens, switch the lamp on. */
+    static String automation(int door, int lamp) {
+        return "{\"scene_name\":\"管家\",\"house_keeper\":\"1\",\"first_action\":{\"devid\":" + door + ",\"devOpt\":"
+                + "{\"action\":\"MotorOpt\",\"actionArg\":{\"opt\":\"OPEN\"}}},\"actions\":[{\"index\":0,\"devid\":" + lamp
+                + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}";
+    }
+}
