@@ -203,7 +203,7 @@ public class AlterAutoSenceAtivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.rl_add:
                 if (is_or_not_add_condition) {
-                    if (is_or_not_add_active) {
+                    if (!mLists.isEmpty()) {
                         if ("6".equals(mRecordDevType)) {
                             Log.i("UUU", "pack "+mLists.size());
                             String pack = BaseUitls.getPackgMsgPanelInfo(scene_ids, default_scene_id,
@@ -286,6 +286,13 @@ public class AlterAutoSenceAtivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSucess(List<SenceListBeanA> mList) {
                         adapter.setFristData(mList);
+                        for (SenceListBeanA bean : mList) {
+                            if ("PANEL".equals(bean.getAction())) {
+                                mSenceName = bean.getDevice_name() + "场景";
+                                scene_ids = bean.getDevice_series();
+                                default_scene_id = Integer.parseInt(bean.getDevice_type());
+                            }
+                        }
                     }
 
                     @Override

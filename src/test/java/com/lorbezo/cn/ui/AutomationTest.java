@@ -115,6 +115,35 @@ public class AutomationTest extends AppTest {
         main.close();
     }
 
+    /** Only the condition of a scene-panel automation changes: the loaded scene stays its action. */
+    @Test
+    public void conditionOnlyEditKeepsThePanelsScene() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        int panel = home.device("情景面板", "6", 2);
+        int id = home.scene("{\"scene_name\":\"离家场景\",\"house_keeper\":\"1\",\"bind_scene_id\":0,"
+                + "\"bind_default_scene_id\":2,\"first_action\":{\"devid\":" + panel + ",\"devOpt\":{\"action\":\"PANEL\","
+                + "\"actionArg\":{\"opt\":\"OPEN\"}}},\"actions\":[{\"index\":0,\"devid\":682,\"devOpt\":{\"action\":"
+                + "\"PANEL\",\"actionArg\":{\"opt\":\"CLOSE\"}}}]}");
+        ActivityController<MainActivity> main = login(phone);
+        SceneSteps.scenesTab(main.get());
+        SceneSteps.row(main.get().findViewById(R.id.rv_steward), R.id.tv_auto_name, "情景面板").performLongClick();
+        ActivityController<AlterAutoSenceAtivity> editor = Robolectric.buildActivity(AlterAutoSenceAtivity.class,
+                started(main.get(), AlterAutoSenceAtivity.class)).setup();
+        SceneSteps.row(editor.get().findViewById(R.id.lv), R.id.tv_dev_name, "离家");
+
+        SceneSteps.pick(editor, R.id.re_top, AlterAutoConditionActivity.class, "情景面板", AutoOpenActivity.class, R.id.re_close);
+        editor.get().findViewById(R.id.rl_add).performClick();
+        assertTrue(waitUntil(() -> editor.get().isFinishing()));
+        CloudStore.Scene auto = CloudStore.scenes.get(id);
+        assertEquals("CLOSE", auto.first.opt());
+        assertEquals(1, auto.actions.size());
+        assertEquals(2, auto.bindDefaultSceneId);
+        assertEquals("离家", auto.bindSceneName);
+        editor.destroy();
+        main.close();
+    }
+
     /** When the door opens, switch the lamp on. */
     static String automation(int door, int lamp) {
         return "{\"scene_name\":\"管家\",\"house_keeper\":\"1\",\"first_action\":{\"devid\":" + door + ",\"devOpt\":"
