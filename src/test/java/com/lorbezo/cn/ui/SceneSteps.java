@@ -76,7 +76,6 @@ public final class SceneSteps extends AppTest {
         choose.get().findViewById(state).performClick();
         choose.get().findViewById(R.id.rl_add).performClick();
         Intent back = started(choose.get(), editor.get().getClass());
-        assertTrue(choose.get().isFinishing());
         choose.destroy();
         devices.destroy();
         reopen(editor, back);

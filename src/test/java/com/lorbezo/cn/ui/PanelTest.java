@@ -1,0 +1,94 @@
+package com.lorbezo.cn.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lorbezo.cn.AppTest;
+import com.lorbezo.cn.MainActivity;
+import com.lorbezo.cn.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.CloudStore;
+
+/**
+ * The panel screens. Nothing in the app starts ShortcutActivity except PanelOpenActivity (reached only from it or
+ * from ShortSenceActivity), and nothing starts ShortSenceActivity: they are opened here with the extras HomeFragment
+ * gives the scene panel's screen (type 18). HomeFragment opens ShortcutSenceActivity for type 18.
+ */
+public class PanelTest extends AppTest {
+
+    /** A button of a shortcut panel is bound to switching the lamp on. */
+    @Test
+    public void bindAPanelButton() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        int panel = home.device("快捷面板", "19", 6);
+        int lamp = home.device("台灯", "3", 3);
+        ActivityController<MainActivity> main = login(phone);
+        ActivityController<ShortcutActivity> shortcut = Robolectric.buildActivity(ShortcutActivity.class,
+                panelIntent(ShortcutActivity.class, home, panel)).setup();
+
+        SceneSteps.pick(shortcut, R.id.btn_iv_1, PanelActiveActivity.class, "台灯", PanelOpenActivity.class, R.id.re_open);
+        TextView first = shortcut.get().findViewById(R.id.tv_dev_name_1);
+        assertTrue(waitUntil(() -> "台灯".equals(first.getText().toString())));
+        CloudStore.Action bound = CloudStore.panels.get(panel).get(1);
+        assertEquals(lamp, bound.devId);
+        assertEquals("OPEN", bound.opt());
+        shortcut.destroy();
+        main.close();
+    }
+
+    /** ShortSenceActivity shows the panel's bindings; long-press a bound button, edit: the device list for it. */
+    @Test
+    public void shortSenceShowsBindingsAndEditsOne() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        int panel = home.device("快捷面板", "19", 6);
+        CloudStore.bindPanel(home.user, panel, 2, home.device("插座", "4", 4), "{\"action\":\"doSwitch\",\"is_status\":\"0\"}");
+        ActivityController<MainActivity> main = login(phone);
+        ActivityController<ShortSenceActivity> panelScreen = Robolectric.buildActivity(ShortSenceActivity.class,
+                panelIntent(ShortSenceActivity.class, home, panel)).setup();
+        TextView second = panelScreen.get().findViewById(R.id.tv_dev_name_2);
+        assertTrue(waitUntil(() -> "插座".equals(second.getText().toString())));
+
+        panelScreen.get().findViewById(R.id.btn_iv_2).performLongClick();
+        idle();
+        panelScreen.get().mPopupWindow.getContentView().findViewById(R.id.btn_edit).performClick();
+        Intent edit = started(panelScreen.get(), PanelActiveActivity.class);
+        assertEquals(panel, edit.getIntExtra("panel_devId", 0));
+        assertEquals(2, edit.getIntExtra("button_id", 0));
+        panelScreen.destroy();
+        main.close();
+    }
+
+    /** The scene panel on the home grid opens its screen; its first button runs the scene 回家. */
+    @Test
+    public void scenePanelRunsASceneByName() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        home.device("情景屏", "18", 6);
+        int lamp = home.device("台灯", "3", 3);
+        home.scene("{\"scene_name\":\"回家\",\"icon_id\":1,\"default_scene_id\":1,\"actions\":[{\"index\":0,\"devid\":"
+                + lamp + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}");
+        ActivityController<MainActivity> main = login(phone);
+        SceneSteps.row(main.get().findViewById(R.id.lv_right), R.id.tv_devicename, "情景屏").performClick();
+        ActivityController<ShortcutSenceActivity> panelScreen = Robolectric.buildActivity(ShortcutSenceActivity.class,
+                started(main.get(), ShortcutSenceActivity.class)).setup();
+        panelScreen.get().findViewById(R.id.btn_iv_1).performClick();
+        assertTrue(waitUntil(() -> CloudStore.devices.get(lamp).isStatus == 1));
+        panelScreen.destroy();
+        main.close();
+    }
+
+    private static Intent panelIntent(Class<?> screen, SceneSteps home, int panel) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("userid", home.user)
+                .putExtra("devicename", "快捷面板").putExtra("deviceid", panel).putExtra("iscommon", 1);
+    }
+}
