@@ -14,6 +14,7 @@ import com.lorbezo.cn.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -140,6 +141,46 @@ public class AutomationTest extends AppTest {
         assertEquals(1, auto.actions.size());
         assertEquals(2, auto.bindDefaultSceneId);
         assertEquals("离家", auto.bindSceneName);
+        editor.destroy();
+        main.close();
+    }
+
+    /** The editor asks for a condition first, then an action; a scene panel takes one scene; a state must be picked. */
+    @Test
+    public void editorRefusesIncompleteAutomations() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        home.device("情景面板", "6", 2);
+        ActivityController<MainActivity> main = login(phone);
+        ActivityController<AutoAddSenceActivity> editor = Robolectric.buildActivity(AutoAddSenceActivity.class).setup();
+        editor.get().findViewById(R.id.rl_add).performClick();
+        assertEquals("请您先添加条件", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        editor.get().findViewById(R.id.re_botom).performClick();
+        assertEquals("请您先添加条件", ShadowToast.getTextOfLatestToast());
+
+        editor.get().findViewById(R.id.re_top).performClick();
+        ActivityController<AutoConditionActivity> devices = Robolectric.buildActivity(AutoConditionActivity.class,
+                started(editor.get(), AutoConditionActivity.class)).setup();
+        SceneSteps.row(devices.get().findViewById(R.id.lv), R.id.tv_dev_name, "情景面板").performClick();
+        ActivityController<AutoOpenActivity> open = Robolectric.buildActivity(AutoOpenActivity.class,
+                started(devices.get(), AutoOpenActivity.class)).setup();
+        open.get().findViewById(R.id.rl_add).performClick();
+        assertEquals("您没有任何操作", ShadowToast.getTextOfLatestToast());
+        open.destroy();
+        devices.destroy();
+
+        SceneSteps.pick(editor, R.id.re_top, AutoConditionActivity.class, "情景面板", AutoOpenActivity.class, R.id.re_open);
+        editor.get().findViewById(R.id.rl_add).performClick();
+        assertEquals("请您先添加动作", ShadowToast.getTextOfLatestToast());
+        editor.get().findViewById(R.id.re_botom).performClick();
+        ActivityController<SelectAutoActiveActivity> scenes = Robolectric.buildActivity(SelectAutoActiveActivity.class,
+                started(editor.get(), SelectAutoActiveActivity.class)).setup();
+        SceneSteps.row(scenes.get().findViewById(R.id.lv), R.id.tv_dev_name, "回家").performClick();
+        scenes.destroy();
+        editor.get().findViewById(R.id.re_botom).performClick();
+        assertEquals("情景面板只支持绑定一个场景,请点击保存", ShadowToast.getTextOfLatestToast());
+        assertTrue(CloudStore.scenesOf(home.user, true).isEmpty());
         editor.destroy();
         main.close();
     }

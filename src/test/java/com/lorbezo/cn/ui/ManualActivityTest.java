@@ -1,6 +1,7 @@
 package com.lorbezo.cn.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.lorbezo.cn.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -76,6 +78,39 @@ public class ManualActivityTest extends AppTest {
         assertEquals(plug, scene.actions.get(1).devId);
         assertEquals("CLOSE", scene.actions.get(1).opt());
         manual.destroy();
+        main.close();
+    }
+
+    /** Saving with no action is refused; deleting the scene frees its tile, which opens an empty editor again. */
+    @Test
+    public void emptySceneIsRefusedAndDeletedSceneFreesItsTile() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        int id = home.scene("{\"scene_name\":\"离家\",\"icon_id\":2,\"default_scene_id\":2,\"actions\":[{\"index\":0,"
+                + "\"devid\":" + home.device("台灯", "3", 3) + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":"
+                + "{\"is_status\":\"0\"}}}]}");
+        ActivityController<MainActivity> main = login(phone);
+        SceneSteps.scenesTab(main.get());
+        View tile = SceneSteps.row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text,
+                "起床").findViewById(R.id.id_index_gallery_item_image);
+        tile.performLongClick();
+        ActivityController<ManualActivity> empty = Robolectric.buildActivity(ManualActivity.class,
+                started(main.get(), ManualActivity.class)).setup();
+        empty.get().findViewById(R.id.rl_add).performClick();
+        assertEquals("没有任何操作", ShadowToast.getTextOfLatestToast());
+        empty.destroy();
+
+        View leave = SceneSteps.row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text,
+                "离家").findViewById(R.id.id_index_gallery_item_image);
+        leave.performLongClick();
+        ActivityController<ManualActivity> manual = Robolectric.buildActivity(ManualActivity.class,
+                started(main.get(), ManualActivity.class)).setup();
+        manual.get().findViewById(R.id.re_bootommm).performClick();
+        assertTrue(waitUntil(() -> manual.get().isFinishing()));
+        assertFalse(CloudStore.scenes.containsKey(id));
+        manual.destroy();
+        leave.performLongClick();
+        assertEquals(0, started(main.get(), ManualActivity.class).getIntExtra("scene_id", -1));
         main.close();
     }
 }

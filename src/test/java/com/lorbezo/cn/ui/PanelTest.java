@@ -45,6 +45,27 @@ public class PanelTest extends AppTest {
         main.close();
     }
 
+    /** A curtain motor is bound with its motor command (opt), not a switch state. */
+    @Test
+    public void bindAMotorToStop() {
+        String phone = newUser();
+        SceneSteps home = new SceneSteps(phone);
+        int panel = home.device("快捷面板", "19", 6);
+        int curtain = home.device("窗帘", "15", 6);
+        ActivityController<MainActivity> main = login(phone);
+        ActivityController<ShortcutActivity> shortcut = Robolectric.buildActivity(ShortcutActivity.class,
+                panelIntent(ShortcutActivity.class, home, panel)).setup();
+        SceneSteps.pick(shortcut, R.id.btn_iv_3, PanelActiveActivity.class, "窗帘", PanelOpenActivity.class, R.id.re_pause);
+        TextView third = shortcut.get().findViewById(R.id.tv_dev_name_3);
+        assertTrue(waitUntil(() -> "窗帘".equals(third.getText().toString())));
+        CloudStore.Action bound = CloudStore.panels.get(panel).get(3);
+        assertEquals(curtain, bound.devId);
+        assertEquals("MotorOpt", bound.action);
+        assertEquals("STOP", bound.opt());
+        shortcut.destroy();
+        main.close();
+    }
+
     /** ShortSenceActivity shows the panel's bindings; long-press a bound button, edit: the device list for it. */
     @Test
     public void shortSenceShowsBindingsAndEditsOne() {
