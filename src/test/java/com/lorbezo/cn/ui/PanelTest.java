@@ -99,7 +99,7 @@ public class PanelTest extends AppTest {
         home.scene("{\"scene_name\":\"回家\",\"icon_id\":1,\"default_scene_id\":1,\"actions\":[{\"index\":0,\"devid\":"
                 + lamp + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}");
         ActivityController<MainActivity> main = login(phone);
-        SceneSteps.row(main.get().findViewById(R.id.lv_right), R.id.tv_devicename, "情景屏").performClick();
+        tapDevice(main.get(), "情景屏");
         ActivityController<ShortcutSenceActivity> panelScreen = Robolectric.buildActivity(ShortcutSenceActivity.class,
                 started(main.get(), ShortcutSenceActivity.class)).setup();
         panelScreen.get().findViewById(R.id.btn_iv_1).performClick();
