@@ -514,6 +514,16 @@ public final class CloudStore {
         return addDevice(userId, roomId, mac, "", name, type, series, null, "");
     }
 
+    /** The same under a fixed id the app names (TestKokenActivity's lock 616), in place of any device there. */
+    public static synchronized Device addDevice(int id, int userId, int roomId, String mac, String name, String type, int series) {
+        devices.remove(id);
+        int next = nextId;
+        nextId = id;
+        Device d = addDevice(userId, roomId, mac, name, type, series);
+        nextId = Math.max(next, id + 1);
+        return d;
+    }
+
     /** dev/add: a ZigBee device must have joined the network of the user's CCU (ccuId null: the hook above). */
     static synchronized Device addDevice(int userId, int roomId, String mac, String pwd, String name, String type,
                                          int series, String ccuId, String kznDevId) {
