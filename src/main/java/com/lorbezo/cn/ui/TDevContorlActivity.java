@@ -491,9 +491,9 @@ public class TDevContorlActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onSuccess() {
-                // A successful switch posts RxsUtils("4","") under code 1001 on the default RxBus,
-                // so other screens can see the change. Scene and colour sends post nothing.
-                RxBus.getDefault().post(1001,new RxsUtils("4",""));
+                // A successful switch posts RxsUtils("4","<mac>:1" or "<mac>:0") under code 1001 on the
+                // default RxBus, so other screens can see the change. Scene and colour sends post nothing.
+                RxBus.getDefault().post(1001,new RxsUtils("4",devMac + ":" + (flag ? 1 : 0)));
                 if (flag) {
                     iv_dev_contol.setImageResource(R.mipmap.app_t_switchon);
                 } else {

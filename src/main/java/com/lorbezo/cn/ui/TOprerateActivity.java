@@ -358,7 +358,7 @@ public class TOprerateActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onSuccess() {
                 //DP控制成功回调
-                RxBus.getDefault().post(1001, new RxsUtils("4", ""));
+                RxBus.getDefault().post(1001, new RxsUtils("4", devMac + ":" + (flag ? 1 : 0)));
                 // flag is read when the callback runs, not when the command was sent. If the
                 // switch is tapped twice quickly, both callbacks show the latest value.
                 if (flag) {
