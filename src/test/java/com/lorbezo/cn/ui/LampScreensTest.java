@@ -1,0 +1,231 @@
+package com.lorbezo.cn.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.lorbezo.cn.AppTest;
+import com.lorbezo.cn.MainActivity;
+import com.lorbezo.cn.R;
+import com.tuya.smart.sdk.TuyaCloud;
+import com.tuya.smart.sdk.TuyaUser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.CloudStore;
+
+public class LampScreensTest extends AppTest {
+    private int uid;
+    private String devId;
+
+    /** A new user whose Tuya lamp (those data points) is in the living room, logged in and its lamp known to the SDK. */
+    ActivityController<MainActivity> home(String dps) {
+        String phone = newUser();
+        uid = CloudStore.userByName(phone).id;
+        devId = "tuya" + uid;
+        CloudStore.userByName(phone).tuname = "T" + phone;
+        TuyaCloud.addAccount("T" + phone, "T" + phone);
+        TuyaCloud.addDevice("T" + phone, devId, "台灯", dps);
+        CloudStore.addDevice(uid, CloudStore.addRoom(uid, "客厅", 1).id, devId, "台灯", "2", 2);
+        ActivityController<MainActivity> main = login(phone);
+        assertTrue(waitUntil(() -> TuyaUser.getDeviceInstance().getDev(devId) != null));
+        return main;
+    }
+
+    Map<String, Object> dps() {
+        return TuyaCloud.device(devId).getDps();
+    }
+
+    static boolean logged(String tag, String msg) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> msg.equals(l.msg));
+    }
+
+    static int image(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The picture of the device's tile on the home grid, once the grid is drawn again. */
+    static int tile(MainActivity main) {
+        RecyclerView grid = main.findViewById(R.id.lv_right);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        return image(grid.getChildAt(0).findViewById(R.id.item_room_iv));
+    }
+
+    /** A finger put down on the view at (x, y) of its size and lifted there. */
+    static void touch(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        float px = x * view.getWidth();
+        float py = y * view.getHeight();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, px, py, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, px, py, 0));
+    }
+
+    @Test
+    public void colourLampSwitchesColoursDimsAndShowsItsStateAtHome() {
+        ActivityController<MainActivity> main = home("{\"1\":false,\"2\":\"white\",\"3\":25,\"4\":0,\"5\":\"ff0000\"}");
+        ActivityController<TDevContorlActivity> lamp = Robolectric.buildActivity(TDevContorlActivity.class,
+                openFromHome(main.get(), "台灯", TDevContorlActivity.class)).setup();
+        ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
+        power.performClick();
+        assertTrue(waitUntil(() -> image(power) == R.mipmap.app_t_switchon));
+        assertEquals(true, dps().get("1"));
+        assertEquals(R.mipmap.app_t_on, tile(main.get()));
+
+        touch(lamp.get().findViewById(R.id.colorv), 1f, 0.5f);
+        assertTrue(waitUntil(() -> "ff00000168ffff".equals(dps().get("6"))));
+        assertEquals("scene", dps().get("2"));
+
+        SeekBar light = lamp.get().findViewById(R.id.sb_light);
+        touch(light, 0.5f, 0.5f);
+        assertTrue(waitUntil(() -> "white".equals(dps().get("2"))));
+        assertEquals(light.getProgress() + 25, dps().get("3"));
+
+        lamp.get().findViewById(R.id.btn_ban).performClick();
+        assertTrue(waitUntil(() -> "scene_3".equals(dps().get("2"))));
+
+        SeekBar warmth = lamp.get().findViewById(R.id.sb_bri);
+        touch(warmth, 0.8f, 0.5f);
+        assertTrue(waitUntil(() -> Integer.valueOf(warmth.getProgress()).equals(dps().get("4"))));
+        lamp.close();
+        main.close();
+    }
+
+    @Test
+    public void lampOfSixDataPointsOpensTheLineScreen() {
+        ActivityController<MainActivity> main = home("{\"1\":true,\"2\":\"white\",\"3\":25,\"4\":0,\"5\":\"ff0000\",\"6\":\"\"}");
+        ActivityController<TDevContorlLineActivity> lamp = Robolectric.buildActivity(TDevContorlLineActivity.class,
+                openFromHome(main.get(), "台灯", TDevContorlLineActivity.class)).setup();
+        ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
+        assertEquals(R.mipmap.k_device_open_andy, image(power));
+        power.performClick();
+        assertTrue(waitUntil(() -> image(power) == R.mipmap.k_device_close_andy));
+        assertEquals(false, dps().get("1"));
+        assertEquals(R.mipmap.app_t_off, tile(main.get()));
+        lamp.get().findViewById(R.id.btn_yue).performClick();
+        assertTrue(waitUntil(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("scene", dps().get("2"));
+        assertEquals("0052ff0168ffff", dps().get("6"));
+        lamp.close();
+        main.close();
+    }
+
+    @Test
+    public void olderLampScreenSwitchesAndDims() {
+        ActivityController<MainActivity> main = home("{\"1\":false,\"2\":\"white\",\"3\":25,\"4\":0}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TOprerateActivity.class)
+                .putExtra("userid", uid).putExtra("devicename", "台灯").putExtra("devimac", devId)
+                .putExtra("devicestate", false);
+        ActivityController<TOprerateActivity> lamp = Robolectric.buildActivity(TOprerateActivity.class, intent).setup();
+        ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
+        power.performClick();
+        assertTrue(waitUntil(() -> image(power) == R.mipmap.app_t_switchon));
+        assertEquals(true, dps().get("1"));
+        assertEquals(R.mipmap.app_t_on, tile(main.get()));
+        lamp.get().findViewById(R.id.btn_xiu).performClick();
+        assertTrue(waitUntil(() -> "colour".equals(dps().get("2"))));
+        SeekBar light = lamp.get().findViewById(R.id.sb);
+        touch(light, 0.3f, 0.5f);
+        assertTrue(waitUntil(() -> Integer.valueOf(light.getProgress() + 25).equals(dps().get("3"))));
+        assertEquals("white", dps().get("2"));
+        SeekBar warmth = lamp.get().findViewById(R.id.sb2);
+        touch(warmth, 0.6f, 0.5f);
+        assertTrue(waitUntil(() -> Integer.valueOf(warmth.getProgress()).equals(dps().get("4"))));
+        lamp.close();
+        main.close();
+    }
+
+    @Test
+    public void lampOfflineRefusesAndKeepsItsIcon() {
+        ActivityController<MainActivity> main = home("{\"1\":false,\"2\":\"white\"}");
+        ActivityController<TDevContorlActivity> lamp = Robolectric.buildActivity(TDevContorlActivity.class,
+                openFromHome(main.get(), "台灯", TDevContorlActivity.class)).setup();
+        TuyaCloud.setOnline(devId, false);
+        ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
+        power.performClick();
+        assertTrue(waitUntil(() -> "失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(R.mipmap.app_t_switchoff, image(power));
+        assertEquals(false, dps().get("1"));
+        lamp.close();
+        main.close();
+    }
+
+    @Test
+    public void lampInfoRenamesFavouritesAndDeletes() {
+        ActivityController<MainActivity> main = home("{\"1\":false,\"2\":\"white\"}");
+        ActivityController<TDevContorlActivity> lamp = Robolectric.buildActivity(TDevContorlActivity.class,
+                openFromHome(main.get(), "台灯", TDevContorlActivity.class)).setup();
+        lamp.get().findViewById(R.id.rl_add).performClick();
+        ActivityController<TInfoActivity> info = Robolectric.buildActivity(TInfoActivity.class,
+                started(lamp.get(), TInfoActivity.class)).setup();
+        CloudStore.Device d = CloudStore.devicesOf(uid, CloudStore.roomsOf(uid).get(0).id).get(0);
+
+        info.get().findViewById(R.id.re_rename).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.tv_content2)).setText("床头灯");
+        popup.getContentView().findViewById(R.id.btn_sure).performClick();
+        assertTrue(waitUntil(() -> "床头灯".equals(d.name)));
+        assertEquals("床头灯", ((TextView) info.get().findViewById(R.id.tv_fu_title)).getText().toString());
+
+        info.get().findViewById(R.id.re_add_recommad).performClick();
+        assertTrue(waitUntil(() -> "移除常用成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, d.isCommon);
+
+        info.get().findViewById(R.id.re_remove_dev).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        started(info.get(), MainActivity.class);
+        assertNull(TuyaCloud.device(devId));
+        assertFalse(CloudStore.devices.containsKey(d.id));
+        info.close();
+        lamp.close();
+        main.close();
+    }
+
+    @Test
+    public void xLampSwitchesWhenOnlineOnly() {
+        String phone = newUser();
+        uid = CloudStore.userByName(phone).id;
+        CloudStore.Device x = CloudStore.addDevice(uid, CloudStore.addRoom(uid, "卧室", 2).id, "aa-bb-cc-" + uid, "射灯", "7", 5);
+        ActivityController<MainActivity> main = login(phone);
+        ActivityController<XDevContorlActivity> lamp = Robolectric.buildActivity(XDevContorlActivity.class,
+                openFromHome(main.get(), "射灯", XDevContorlActivity.class)).setup();
+        ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
+        assertTrue(waitUntil(() -> logged("GGG", "online 1")));
+        power.performClick();
+        assertTrue(waitUntil(() -> image(power) == R.mipmap.k_device_open_andy));
+        assertEquals(1, x.isStatus);
+        x.online = 0;
+        lamp.pause().resume();
+        assertTrue(waitUntil(() -> logged("GGG", "online 0")));
+        power.performClick();
+        assertEquals("设备离线", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, x.isStatus);
+        lamp.close();
+        main.close();
+    }
+}

@@ -1,0 +1,196 @@
+package com.lorbezo.cn.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daivd.chart.core.LineChart;
+import com.daivd.chart.data.LineData;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorbezo.cn.AppTest;
+import com.lorbezo.cn.MainActivity;
+import com.lorbezo.cn.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import standin.CloudStore;
+
+public class SensorScreensTest extends AppTest {
+
+    /**
+     * Drags the list down from its top and lets go, as a person pulls to refresh. The layout calls its listener when
+     * its spinner's move-in animation ends, which Robolectric never runs to its end: the test ends it.
+     */
+    static void pull(SwipeRefreshLayout swip) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = swip.getWidth() / 2f;
+        swip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            swip.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        swip.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < swip.getChildCount(); i++) {
+            if (swip.getChildAt(i).getAnimation() != null) {
+                end.invoke(swip.getChildAt(i));
+            }
+        }
+    }
+
+    static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private int uid;
+
+    /** A new user with one device of that type in the living room, logged in. */
+    ActivityController<MainActivity> home(String name, String type, int series) {
+        String phone = newUser();
+        uid = CloudStore.userByName(phone).id;
+        CloudStore.addDevice(uid, CloudStore.addRoom(uid, "客厅", 1).id, "mac" + uid, name, type, series);
+        return login(phone);
+    }
+
+    CloudStore.Device device() {
+        return CloudStore.devicesOf(uid, CloudStore.roomsOf(uid).get(0).id).get(0);
+    }
+
+    /** A JSON value the stand-in keeps (its Gson classes are not the sandbox's). */
+    static JsonObject json(Object standIn) {
+        return JsonParser.parseString(standIn.toString()).getAsJsonObject();
+    }
+
+    static boolean lockOn(CloudStore.Device lock) throws Exception {
+        return json(CloudStore.Device.class.getField("kzn").get(lock)).get("on").getAsBoolean();
+    }
+
+    /** The K2 plug's screen, once its module icons are loaded. */
+    static ActivityController<K2DevControlActivty> k2(MainActivity main) {
+        ActivityController<K2DevControlActivty> k2 = Robolectric.buildActivity(K2DevControlActivty.class,
+                openFromHome(main, "K2插座", K2DevControlActivty.class)).setup();
+        ImageView human = k2.get().findViewById(R.id.iv_human);
+        assertTrue(waitUntil(() -> shadowOf(human.getDrawable()).getCreatedFromResId() == R.mipmap.kk_person_plug));
+        return k2;
+    }
+
+    @Test
+    public void chartShowsTheEnvironmentModuleReadings() {
+        ActivityController<MainActivity> main = home("K2插座", "5", 3);
+        ActivityController<K2DevControlActivty> k2 = k2(main.get());
+        k2.get().findViewById(R.id.iv_environment).performClick();
+        ActivityController<ChartActivity> chart = Robolectric.buildActivity(ChartActivity.class,
+                started(k2.get(), ChartActivity.class)).setup();
+        LineChart line = chart.get().findViewById(R.id.lineChart);
+        List<?> readings = device().environment;
+        assertTrue(waitUntil(() -> line.getChartData() != null));
+        assertEquals(24, line.getChartData().getCharXDataList().size());
+        assertEquals(json(readings.get(23)).get("hour").getAsString(), line.getChartData().getCharXDataList().get(23));
+        LineData temperature = line.getChartData().getColumnDataList().get(0);
+        assertEquals("°C", temperature.getUnit());
+        assertEquals(json(readings.get(0)).get("temperature").getAsDouble(), temperature.getChartYDataList().get(0), 0.001);
+
+        TabLayout tabs = chart.get().findViewById(R.id.tabains);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        assertTrue(waitUntil(() -> line.getChartData().getColumnDataList().get(0) != temperature));
+        LineData humidity = line.getChartData().getColumnDataList().get(0);
+        assertEquals("RH%", humidity.getUnit());
+        assertEquals(json(readings.get(5)).get("humidity").getAsDouble(), humidity.getChartYDataList().get(5), 0.001);
+        chart.close();
+        k2.close();
+        main.close();
+    }
+
+    @Test
+    public void humanSensorLogShowsSightingsAndRefreshes() throws Exception {
+        ActivityController<MainActivity> main = home("K2插座", "5", 3);
+        ActivityController<K2DevControlActivty> k2 = k2(main.get());
+        k2.get().findViewById(R.id.iv_human).performClick();
+        ActivityController<HumPoliceActivity> log = Robolectric.buildActivity(HumPoliceActivity.class,
+                started(k2.get(), HumPoliceActivity.class)).setup();
+        RecyclerView list = log.get().findViewById(R.id.tracerv);
+        assertTrue(waitUntil(() -> rows(list) == 8));
+        CloudStore.detectHuman(device().id);
+        pull(log.get().findViewById(R.id.swip));
+        assertTrue(waitUntil(() -> rows(list) == 9));
+        log.close();
+        k2.close();
+        main.close();
+    }
+
+    @Test
+    public void sirenShowsAlarmHistoryAndRefreshes() throws Exception {
+        ActivityController<MainActivity> main = home("烟感", "12", 6);
+        ActivityController<SirenActivity> siren = Robolectric.buildActivity(SirenActivity.class,
+                openFromHome(main.get(), "烟感", SirenActivity.class)).setup();
+        RecyclerView list = siren.get().findViewById(R.id.tracerv);
+        assertTrue(waitUntil(() -> rows(list) == 5));
+        CloudStore.triggerAlarm(device().id);
+        pull(siren.get().findViewById(R.id.swip));
+        assertTrue(waitUntil(() -> rows(list) == 6));
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        TextView time = list.getChildAt(0).findViewById(R.id.accept_station_tv);
+        assertTrue(device().alarms.get(0).endsWith(" " + time.getText()));
+        siren.close();
+        main.close();
+    }
+
+    @Test
+    public void lockOpensWithItsPasswordOnly() throws Exception {
+        ActivityController<MainActivity> main = home("门锁", "16", 6);
+        ActivityController<SmartLockActivity> lock = Robolectric.buildActivity(SmartLockActivity.class,
+                openFromHome(main.get(), "门锁", SmartLockActivity.class)).setup();
+        EditText pwd = lock.get().findViewById(R.id.edit_lock_pwd);
+        pwd.setText("654321");
+        lock.get().findViewById(R.id.tv_sure).performClick();
+        assertTrue(waitUntil(() -> "开锁失败".equals(ShadowToast.getTextOfLatestToast())));
+        pwd.setText("123456");
+        lock.get().findViewById(R.id.tv_sure).performClick();
+        assertTrue(waitUntil(() -> "开锁成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(lockOn(device()));
+        lock.close();
+        main.close();
+    }
+
+    @Test
+    public void testScreenUnlocksLock616AndShowsTheCurtainCommand() throws Exception {
+        String phone = newUser();
+        int uid = CloudStore.userByName(phone).id;
+        CloudStore.Device lock616 = CloudStore.addDevice(616, uid, CloudStore.addRoom(uid, "门厅", 1).id, "lock" + uid,
+                "大门", "16", 6);
+        ActivityController<MainActivity> main = login(phone);
+        ActivityController<TestKokenActivity> test = Robolectric.buildActivity(TestKokenActivity.class).setup();
+        test.get().findViewById(R.id.btn_kotln).performClick();
+        assertTrue(waitUntil(() -> "开锁成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(lockOn(lock616));
+        test.get().findViewById(R.id.btn_kotln2).performClick();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UUU");
+        JsonObject curtain = JsonParser.parseString(logs.get(logs.size() - 1).msg).getAsJsonObject();
+        assertEquals(616, curtain.get("devid").getAsInt());
+        assertEquals("MotorOpt", curtain.get("action").getAsString());
+        assertEquals("STOP", JsonParser.parseString(curtain.get("actionArg").getAsString()).getAsJsonObject()
+                .get("opt").getAsString());
+        test.close();
+        main.close();
+    }
+}
