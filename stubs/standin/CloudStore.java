@@ -302,6 +302,11 @@ public final class CloudStore {
         return qr;
     }
 
+    /** A scene or automation as the scene screens save it (the body of /api/scene/add); returns its id. */
+    public static synchronized int addScene(int userId, String body) {
+        return saveScene(userId, 0, JsonParser.parseString(body).getAsJsonObject()).id;
+    }
+
     /** A ZigBee device of this kzn type (KONKE_ZIGBEE_DOORCONTACT, ...) is put in pairing mode. */
     public static synchronized void pairingDevice(String kznType) {
         pairing.add(kznType);
@@ -330,6 +335,16 @@ public final class CloudStore {
             throw new ApiError(10301, "设备不存在");
         }
         d.humanLog.add(0, LocalDateTime.now().format(TIME));
+    }
+
+    /** Modules are plugged into the two slots of a K2 plug (type 5): they replace the ones it had. */
+    public static synchronized void plugModules(int devId, String... modules) {
+        Device d = devices.get(devId);
+        if (d == null || !"5".equals(d.type) || modules.length > 2) {
+            throw new ApiError(10315, "设备没有该模块");
+        }
+        d.modules.clear();
+        d.modules.addAll(Arrays.asList(modules));
     }
 
     /** A learned RF door sensor is opened or closed. */
