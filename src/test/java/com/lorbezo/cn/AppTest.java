@@ -4,10 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorbezo.cn.ui.LoginActivity;
 
@@ -77,26 +74,9 @@ public abstract class AppTest {
         return next[0];
     }
 
-    /** Taps the name bar of that device on the home grid, once it is shown, and returns the screen's intent. */
+    /** Taps that device on the home grid and returns the intent of the screen it starts. */
     protected static Intent openFromHome(MainActivity main, String device, Class<?> screen) {
-        RecyclerView grid = main.findViewById(R.id.lv_right);
-        View[] item = new View[1];
-        if (!waitUntil(() -> {
-            grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 720, 1280);
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                TextView name = grid.getChildAt(i).findViewById(R.id.tv_devicename);
-                if (device.equals(name.getText().toString())) {
-                    item[0] = grid.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        })) {
-            throw new AssertionError(device + " is not on the home grid");
-        }
-        item[0].findViewById(R.id.re_bottom).performClick();
+        tapDevice(main, device);
         return started(main, screen);
     }
 

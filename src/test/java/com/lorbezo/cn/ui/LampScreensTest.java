@@ -188,8 +188,9 @@ public class LampScreensTest extends AppTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.tv_content2)).setText("床头灯");
         popup.getContentView().findViewById(R.id.btn_sure).performClick();
-        assertTrue(waitUntil(() -> "床头灯".equals(d.name)));
-        assertEquals("床头灯", ((TextView) info.get().findViewById(R.id.tv_fu_title)).getText().toString());
+        TextView title = info.get().findViewById(R.id.tv_fu_title);
+        assertTrue(waitUntil(() -> "床头灯".equals(title.getText().toString())));
+        assertEquals("床头灯", d.name);
 
         info.get().findViewById(R.id.re_add_recommad).performClick();
         assertTrue(waitUntil(() -> "移除常用成功".equals(ShadowToast.getTextOfLatestToast())));
