@@ -74,6 +74,12 @@ public abstract class AppTest {
         return next[0];
     }
 
+    /** Taps that device on the home grid and returns the intent of the screen it starts. */
+    protected static Intent openFromHome(MainActivity main, String device, Class<?> screen) {
+        tapDevice(main, device);
+        return started(main, screen);
+    }
+
     /** Runs what is due on the main looper (callbacks the app's background threads posted). */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
