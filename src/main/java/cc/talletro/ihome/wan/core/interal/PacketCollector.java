@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 public class PacketCollector {
 	private PacketFilter packetFilter;
 	private ArrayBlockingQueue<Packet> resultQueue;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	public void cancel() {
 		if (!cancelled) {
@@ -38,12 +38,17 @@ public class PacketCollector {
 	}
 
 	/**
-	 * Waits up to timeout milliseconds and returns null if nothing arrived. An interrupt is
-	 * rethrown unchecked.
+	 * Waits up to timeout milliseconds and returns null if nothing arrived or the collector was
+	 * cancelled meanwhile. An interrupt is rethrown unchecked.
 	 */
 	public Packet pollResult(long timeout) {
 		try {
-			return resultQueue.poll(timeout, TimeUnit.MILLISECONDS);
+			long end = System.currentTimeMillis() + timeout;
+			Packet packet = null;
+			while (packet == null && !cancelled && System.currentTimeMillis() < end) {
+				packet = resultQueue.poll(Math.min(timeout, 50), TimeUnit.MILLISECONDS);
+			}
+			return packet;
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}

@@ -3,6 +3,7 @@ package cc.talletro.ihome.wan.core.socket;
 import cc.talletro.ihome.wan.core.Configuration;
 import cc.talletro.ihome.wan.core.Packet;
 import cc.talletro.ihome.wan.core.interal.AbstractConnection;
+import cc.talletro.ihome.wan.core.interal.PacketCollector;
 import cc.talletro.ihome.wan.entity.GatewayInfo;
 import cc.talletro.ihome.wan.entity.RegisterInfo;
 import cc.talletro.ihome.wan.util.DesUtil;
@@ -98,7 +99,10 @@ public class SocketConnection extends AbstractConnection {
 				socket = null;
 			}
 			stopSendHeartMsg();
-
+			// requests still waiting for a reply on this socket get none
+			for (PacketCollector c : packetCollectors) {
+				c.cancel();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
