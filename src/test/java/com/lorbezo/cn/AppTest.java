@@ -4,15 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
+
+import cc.talletro.ihome.wan.NetSDK;
+import cc.talletro.ihome.wan.util.TaskExecutor;
 
 import com.lorbezo.cn.ui.LoginActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Delayed;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.CloudStore;
@@ -21,10 +33,43 @@ import standin.StandIns;
 /** The shared base of every test: the runner, the stand-in servers (started once per JVM) and waiting helpers. */
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
+    /** The screens login() built: closed after the test, also when it failed midway. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startStandIns() throws Exception {
         StandIns.startAll();
+    }
+
+    /** Every phone has an id (the gateway server keys its DES lines on it); Robolectric's has none. */
+    @Before
+    public void phoneId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "6c2f0e1a9b3d4e57");
+    }
+
+    /**
+     * Closes what login() opened and waits for the gateway SDK's pool to end what they left on it (a closed main
+     * screen disconnects there), so that no screen, subscriber or gateway connection lives on into the next test.
+     */
+    @After
+    public void closeOpened() throws ReflectiveOperationException, InterruptedException {
+        if (opened.isEmpty()) {
+            return;
+        }
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).close();
+        }
+        opened.clear();
+        java.lang.reflect.Field field = TaskExecutor.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(TaskExecutor.getInstance());
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end && (pool.getActiveCount() > 0
+                || pool.getQueue().stream().anyMatch(t -> ((Delayed) t).getDelay(TimeUnit.MILLISECONDS) <= 0))) {
+            Thread.sleep(5);
+        }
+        NetSDK.disconnectAll();
     }
 
     /** A new account in the cloud stand-in; returns its phone number (its password is "pw" + the number). */
@@ -38,11 +83,16 @@ public abstract class AppTest {
 
     /** Logs in on the launcher as a person does and opens the main screen it starts. */
     protected static ActivityController<MainActivity> login(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        opened.add(screen);
+        LoginActivity login = screen.get();
         ((EditText) login.findViewById(R.id.m_edituser)).setText(phone);
         ((EditText) login.findViewById(R.id.m_editpwd)).setText("pw" + phone);
         login.findViewById(R.id.btn_login).performClick();
-        return Robolectric.buildActivity(MainActivity.class, started(login, MainActivity.class)).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                started(login, MainActivity.class)).setup();
+        opened.add(main);
+        return main;
     }
 
     /** Taps the bottom bar of the device of this name in the home grid (once the grid shows it). */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -160,9 +159,6 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void b4_gatewayConnectsAndItsDevicesReachTheMainScreen() {
-        // the phone's id, which the gateway server requires (Robolectric's phone has none)
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "6c2f0e1a9b3d4e57");
         main = login(newUser());
         assertTrue(waitUntil(() -> logs("WWW", "登录成功") > 0));
         assertTrue(waitUntil(() -> logs("WWW", "name 门磁 devID D0000002") > 0 && logs("WWW", "name 客厅灯 devID D0000001") > 0));
