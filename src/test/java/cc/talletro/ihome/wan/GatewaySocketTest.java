@@ -3,6 +3,7 @@ package cc.talletro.ihome.wan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cc.talletro.ihome.wan.core.ConnectionManager;
@@ -21,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Set;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import standin.GatewayServer;
 
@@ -56,8 +59,18 @@ public class GatewaySocketTest extends AppTest {
 
         login();
         assertTrue(ConnectionManager.getInstance().isConnected(GW));
+        JSONObject unanswered = new JSONObject(); // a device the gateway lacks: no reply comes
+        unanswered.put("cmd", "12");
+        unanswered.put("gwID", GW);
+        unanswered.put("devID", "none");
+        FutureTask<Packet> waiting = new FutureTask<>(() -> ConnectionManager.getInstance()
+                .sendPacketCallBack(GW, new Packet(Packet.ACTION_WRITE, unanswered)));
+        new Thread(waiting).start();
+        Thread.sleep(200);
+        assertFalse(waiting.isDone());
         NetSDK.disconnectAll();
         assertFalse(ConnectionManager.getInstance().isConnected(GW));
+        assertNull("the disconnect ends the request still waiting", waiting.get(2, TimeUnit.SECONDS));
     }
 
     @Test
