@@ -4,15 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorbezo.cn.ui.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.CloudStore;
@@ -36,6 +42,15 @@ public abstract class AppTest {
         }
     }
 
+    /** Puts a device (as if added before) into a new room of the account in the cloud stand-in; returns it. */
+    protected static CloudStore.Device addDevice(String phone, String name, String type, int series) {
+        synchronized (CloudStore.class) {
+            int user = CloudStore.userByName(phone).id;
+            int room = CloudStore.addRoom(user, name + "房间", 0).id;
+            return CloudStore.addDevice(user, room, phone + "-" + room, name, type, series);
+        }
+    }
+
     /** Logs in on the launcher as a person does and opens the main screen it starts. */
     protected static ActivityController<MainActivity> login(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -53,6 +68,31 @@ public abstract class AppTest {
             throw new AssertionError(from.getClass().getSimpleName() + " did not start " + activity.getSimpleName());
         }
         return next[0];
+    }
+
+    /** The device names the home grid shows, in order. */
+    protected static List<String> gridNames(MainActivity main) {
+        RecyclerView grid = main.findViewById(R.id.lv_right);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_devicename)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Taps the bottom bar of the device's card in the home grid, as a person opens it; returns the screen's intent. */
+    protected static Intent openDevice(MainActivity main, String name, Class<?> screen) {
+        if (!waitUntil(() -> gridNames(main).contains(name))) {
+            throw new AssertionError(name + " is not in the home grid");
+        }
+        RecyclerView grid = main.findViewById(R.id.lv_right);
+        grid.getChildAt(gridNames(main).indexOf(name)).findViewById(R.id.re_bottom).performClick();
+        return started(main, screen);
+    }
+
+    /** The content of the popup window shown last. */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Runs what is due on the main looper (callbacks the app's background threads posted). */
