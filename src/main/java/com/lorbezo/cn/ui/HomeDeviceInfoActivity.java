@@ -197,6 +197,7 @@ public class HomeDeviceInfoActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.btn_dev_time:
                 isStart = false;
+                isShow = false;
                 showListBottonWindow("00:00", "00:00");
                 break;
             case R.id.rl_back:

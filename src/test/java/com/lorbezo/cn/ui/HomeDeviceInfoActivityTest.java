@@ -1,0 +1,173 @@
+package com.lorbezo.cn.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.lorbezo.cn.AppTest;
+import com.lorbezo.cn.MainActivity;
+import com.lorbezo.cn.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CloudStore;
+
+/** F1: a K plug's screen from the home grid: on/off and its timers. */
+public class HomeDeviceInfoActivityTest extends AppTest {
+    private ActivityController<MainActivity> main;
+    private ActivityController<HomeDeviceInfoActivity> screen;
+
+    private HomeDeviceInfoActivity open(CloudStore.Device plug, String phone) {
+        main = login(phone);
+        screen = Robolectric.buildActivity(HomeDeviceInfoActivity.class,
+                openDevice(main.get(), plug.name, HomeDeviceInfoActivity.class)).setup();
+        return screen.get();
+    }
+
+    private void close() {
+        screen.close();
+        main.close();
+    }
+
+    private static int icon(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    /** In the timer popup: the start and end time on the picker, the days ticked, then 确定. */
+    static void setTimer(int startH, int startM, int endH, int endM, int... days) {
+        View pop = popup();
+        TimePicker picker = pop.findViewById(R.id.kk_timepicker);
+        pop.findViewById(R.id.re_time_left_bg).performClick();
+        picker.setHour(startH);
+        picker.setMinute(startM);
+        pop.findViewById(R.id.re_time_right_bg).performClick();
+        picker.setHour(endH);
+        picker.setMinute(endM);
+        for (int day : days) {
+            pop.findViewById(day).performClick();
+        }
+        pop.findViewById(R.id.btn_sure).performClick();
+    }
+
+    static View row(ListView list, int i) {
+        assertTrue(waitUntil(() -> list.getChildCount() > i));
+        return list.getChildAt(i);
+    }
+
+    static CloudStore.Timer timer(CloudStore.Device plug, String id, String open, String close, String repeat) {
+        CloudStore.Timer t = new CloudStore.Timer();
+        t.timerId = id;
+        t.timerEnable = "y";
+        t.openEnable = "y";
+        t.openTime = open;
+        t.closeEnable = "y";
+        t.closeTime = close;
+        t.repeat = repeat;
+        plug.timers.add(t);
+        return t;
+    }
+
+    @Test
+    public void switchesThePlugOffAndAddsATimer() {
+        String phone = newUser();
+        CloudStore.Device plug = addDevice(phone, "台灯插座", "3", 3);
+        plug.isStatus = 1;
+        HomeDeviceInfoActivity a = open(plug, phone);
+        ImageView power = a.findViewById(R.id.iv_dev_contol);
+        assertTrue(waitUntil(() -> icon(power) == R.mipmap.k_device_open_andy));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_no_data).getVisibility());
+
+        power.performClick();
+        assertTrue(waitUntil(() -> icon(power) == R.mipmap.k_device_close_andy));
+        assertEquals(0, plug.isStatus);
+
+        a.findViewById(R.id.btn_dev_time).performClick();
+        setTimer(7, 30, 8, 45, R.id.kk_dialog_weeks_one, R.id.kk_dialog_weeks_seven);
+        assertTrue(waitUntil(() -> plug.timers.size() == 1));
+        CloudStore.Timer t = plug.timers.get(0);
+        assertTrue(t.openTime, t.openTime.endsWith("-07:30:00"));
+        assertTrue(t.closeTime, t.closeTime.endsWith("-08:45:00"));
+        assertEquals("1,2", t.repeat);
+        assertEquals("y", t.timerEnable);
+        View row = row(a.findViewById(R.id.kk_timerList), 0);
+        assertEquals("07:30", ((TextView) row.findViewById(R.id.kk_item_time_begintext)).getText().toString());
+        assertEquals("重复 ： 周日 周一", ((TextView) row.findViewById(R.id.kk_item_time_repeat)).getText().toString());
+        close();
+    }
+
+    @Test
+    public void editsDisablesAndDeletesATimer() {
+        String phone = newUser();
+        CloudStore.Device plug = addDevice(phone, "风扇插座", "4", 3);
+        timer(plug, "17", "2026-01-05-07:30:00", "2026-01-05-08:00:00", "2");
+        HomeDeviceInfoActivity a = open(plug, phone);
+        ListView list = a.findViewById(R.id.kk_timerList);
+
+        row(list, 0).performClick();
+        assertEquals("7:30", ((TextView) popup().findViewById(R.id.tv_start)).getText().toString());
+        setTimer(21, 5, 22, 10, R.id.kk_dialog_weeks_six);
+        assertTrue(waitUntil(() -> plug.timers.get(0).openTime.endsWith("-21:05:00")));
+        assertEquals(1, plug.timers.size());
+        assertEquals("17", plug.timers.get(0).timerId);
+        assertEquals("7", plug.timers.get(0).repeat);
+        assertTrue(waitUntil(() -> "21:05".equals(((TextView) row(list, 0).findViewById(R.id.kk_item_time_begintext)).getText().toString())));
+
+        CheckBox enable = row(list, 0).findViewById(R.id.kk_item_time_endcheck);
+        assertTrue(enable.isChecked());
+        enable.performClick();
+        assertTrue(waitUntil(() -> "n".equals(plug.timers.get(0).timerEnable)));
+
+        row(list, 0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(waitUntil(() -> plug.timers.isEmpty() && list.getAdapter().getCount() == 0));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        close();
+    }
+
+    @Test
+    public void addingAfterLeavingAnEditAddsANewTimer() {
+        String phone = newUser();
+        CloudStore.Device plug = addDevice(phone, "床头插座", "3", 3);
+        timer(plug, "17", "2026-01-05-07:30:00", "2026-01-05-08:00:00", "2");
+        HomeDeviceInfoActivity a = open(plug, phone);
+
+        row(a.findViewById(R.id.kk_timerList), 0).performClick();
+        shadowOf(a.getApplication()).getLatestPopupWindow().dismiss();
+        a.findViewById(R.id.btn_dev_time).performClick();
+        setTimer(18, 0, 23, 0, R.id.kk_dialog_weeks_two);
+        assertTrue(waitUntil(() -> plug.timers.size() == 2));
+        assertEquals("2026-01-05-07:30:00", plug.timers.get(0).openTime);
+        assertTrue(plug.timers.get(1).openTime.endsWith("-18:00:00"));
+        close();
+    }
+
+    @Test
+    public void refusesATimerWithoutDaysAndSwitchingAnOfflinePlug() {
+        String phone = newUser();
+        CloudStore.Device plug = addDevice(phone, "阳台插座", "3", 3);
+        plug.online = 0;
+        HomeDeviceInfoActivity a = open(plug, phone);
+
+        a.findViewById(R.id.btn_dev_time).performClick();
+        setTimer(7, 0, 8, 0);
+        assertEquals("信息不全", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(waitUntil(() -> a.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE));
+        a.findViewById(R.id.iv_dev_contol).performClick();
+        assertTrue(waitUntil(() -> "设备离线".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, plug.isStatus);
+        assertTrue(plug.timers.isEmpty());
+        close();
+    }
+}
