@@ -192,6 +192,7 @@ public class KSetTimeFragment extends BaseNoLoadFragment {
             @Override
             public void onClick(View v) {
                 isStart = false;
+                isShow = false;
                 showListBottonWindow("00:00", "00:00");
             }
         });

@@ -40,7 +40,7 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         main.close();
     }
 
-    private static int icon(ImageView v) {
+    static int icon(ImageView v) {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 

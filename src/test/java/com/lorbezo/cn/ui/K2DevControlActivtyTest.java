@@ -1,0 +1,171 @@
+package com.lorbezo.cn.ui;
+
+import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.icon;
+import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.row;
+import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.setTimer;
+import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.timer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+import com.lorbezo.cn.AppTest;
+import com.lorbezo.cn.MainActivity;
+import com.lorbezo.cn.R;
+import com.lorbezo.cn.fragment.DayFragment;
+import com.lorbezo.cn.fragment.KOtherFragment;
+import com.lorbezo.cn.fragment.KSetTimeFragment;
+import com.lorbezo.cn.fragment.MouthFragment;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CloudStore;
+
+/** F2: a K2 plug's screen from the home grid: on/off, the extras, the power charts, the timers. */
+public class K2DevControlActivtyTest extends AppTest {
+    private ActivityController<MainActivity> main;
+    private ActivityController<K2DevControlActivty> screen;
+
+    private K2DevControlActivty open(String phone, CloudStore.Device plug) {
+        main = login(phone);
+        screen = Robolectric.buildActivity(K2DevControlActivty.class,
+                openDevice(main.get(), plug.name, K2DevControlActivty.class)).setup();
+        return screen.get();
+    }
+
+    private void close() {
+        screen.close();
+        main.close();
+    }
+
+    private View page(Class<? extends Fragment> page) {
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(page.getSimpleName() + " is not shown");
+    }
+
+    /** The values a chart drew, "label=value" each. */
+    private static String drawn(View page) {
+        LineChart chart = page.findViewById(R.id.chart1);
+        LineData data = chart.getData();
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; data != null && i < data.getDataSets().get(0).getEntryCount(); i++) {
+            b.append(chart.getXAxis().getFormattedLabel(i)).append('=')
+                    .append(data.getDataSets().get(0).getEntryForIndex(i).getY()).append(' ');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void switchesThePlugAndItsExtras() {
+        String phone = newUser();
+        CloudStore.Device plug = addDevice(phone, "K2插座", "5", 3);
+        plug.light = 1;
+        K2DevControlActivty a = open(phone, plug);
+        TabLayout tabs = a.findViewById(R.id.mtab);
+        assertEquals("功能 电量 定时", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());
+
+        a.findViewById(R.id.iv_dev_contol).performClick();
+        assertTrue(waitUntil(() -> plug.isStatus == 1));
+        assertEquals(R.mipmap.k_device_open_andy, icon(a.findViewById(R.id.iv_dev_contol)));
+
+        View extras = page(KOtherFragment.class);
+        ImageView light = extras.findViewById(R.id.iv_light);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(waitUntil(() -> icon(light) == R.mipmap.k2_light_open));
+        light.performClick();
+        extras.findViewById(R.id.iv_usb).performClick();
+        extras.findViewById(R.id.iv_protect).performClick();
+        extras.findViewById(R.id.iv_wifi).performClick();
+        assertTrue(waitUntil(() -> plug.light == 0 && plug.usb == 1 && plug.chargeProtect == 1 && plug.wifiBridge == 1));
+        assertEquals(60, plug.chargeInterval);
+        assertTrue(waitUntil(() -> icon(extras.findViewById(R.id.iv_wifi)) == R.mipmap.k2_wifi_open
+                && icon(extras.findViewById(R.id.iv_usb)) == R.mipmap.k2_usb_open
+                && icon(extras.findViewById(R.id.iv_protect)) == R.mipmap.k2_protect_open
+                && icon(light) == R.mipmap.k2_light_close));
+        close();
+    }
+
+    @Test
+    public void drawsTheDayAndMonthPowerCharts() {
+        String phone = newUser();
+        CloudStore.Device plug = addDevice(phone, "电量插座", "5", 3);
+        K2DevControlActivty a = open(phone, plug);
+        LocalDate today = LocalDate.now();
+        double month = plug.electricity.tailMap(today.withDayOfMonth(1)).values().stream().mapToDouble(d -> d).sum();
+
+        assertTrue(waitUntil(() -> drawn(page(DayFragment.class)).split(" ").length == 7));
+        assertTrue(drawn(page(DayFragment.class)), drawn(page(DayFragment.class)).endsWith(
+                today.toString().substring(5) + "=" + plug.electricity.get(today).floatValue() + " "));
+
+        a.findViewById(R.id.iv_right).performClick();
+        assertTrue(waitUntil(() -> drawn(page(MouthFragment.class)).split(" ").length == 6));
+        assertTrue(drawn(page(MouthFragment.class)), drawn(page(MouthFragment.class)).endsWith(today.getYear() + "-"
+                + today.getMonthValue() + "=" + (float) (Math.round(month * 100) / 100.0) + " "));
+        assertTrue(page(MouthFragment.class).isShown() && !page(DayFragment.class).isShown());
+        close();
+    }
+
+    @Test
+    public void addsEditsAndDeletesTimers() {
+        String phone = newUser();
+        CloudStore.Device plug = addDevice(phone, "定时插座", "5", 3);
+        timer(plug, "17", "2026-01-05-07:30:00", "2026-01-05-08:00:00", "2");
+        open(phone, plug);
+        View timers = page(KSetTimeFragment.class);
+        ListView list = timers.findViewById(R.id.kk_timerList);
+
+        row(list, 0).performClick();
+        shadowOf(screen.get().getApplication()).getLatestPopupWindow().dismiss();
+        timers.findViewById(R.id.btn_dev_time).performClick();
+        setTimer(18, 0, 23, 30, R.id.kk_dialog_weeks_five);
+        assertTrue(waitUntil(() -> plug.timers.size() == 2 && list.getAdapter().getCount() == 2));
+        assertEquals("2026-01-05-07:30:00", plug.timers.get(0).openTime);
+        assertEquals("6", plug.timers.get(1).repeat);
+
+        row(list, 0).performClick();
+        setTimer(6, 15, 6, 45, R.id.kk_dialog_weeks_one, R.id.kk_dialog_weeks_two);
+        assertTrue(waitUntil(() -> plug.timers.stream().anyMatch(t -> t.timerId.equals("17") && t.openTime.endsWith("-06:15:00"))));
+        assertEquals(2, plug.timers.size());
+
+        row(list, 1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(waitUntil(() -> plug.timers.size() == 1 && list.getAdapter().getCount() == 1));
+        assertEquals("恭喜你，删除定时成功", ShadowToast.getTextOfLatestToast());
+        close();
+    }
+
+    @Test
+    public void aSecondWifiBridgeSwitchWithinSecondsIsRefused() {
+        String phone = newUser();
+        CloudStore.Device plug = addDevice(phone, "桥接插座", "5", 3);
+        open(phone, plug);
+        ImageView wifi = page(KOtherFragment.class).findViewById(R.id.iv_wifi);
+
+        wifi.performClick();
+        assertTrue(waitUntil(() -> icon(wifi) == R.mipmap.k2_wifi_open));
+        wifi.performClick();
+        assertTrue(waitUntil(() -> "大哥，操作频率太快，请等待片刻...".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, plug.wifiBridge);
+        assertEquals(R.mipmap.k2_wifi_open, icon(wifi));
+        close();
+    }
+}
