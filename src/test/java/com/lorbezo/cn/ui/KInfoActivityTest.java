@@ -1,0 +1,116 @@
+package com.lorbezo.cn.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorbezo.cn.AppTest;
+import com.lorbezo.cn.MainActivity;
+import com.lorbezo.cn.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CloudStore;
+
+/** F3: the settings of a K plug (KInfoActivity) and of a ZigBee device (KokenInfoActivity): rename, favourite, delete. */
+public class KInfoActivityTest extends AppTest {
+
+    private ActivityController<MainActivity> main;
+    private ActivityController<HomeDeviceInfoActivity> plugScreen;
+    private ActivityController<KInfoActivity> screen;
+
+    /** Home grid → the K plug's screen → its settings (rl_add). */
+    private KInfoActivity open(String phone, String plug) {
+        main = login(phone);
+        plugScreen = Robolectric.buildActivity(HomeDeviceInfoActivity.class,
+                openDevice(main.get(), plug, HomeDeviceInfoActivity.class)).setup();
+        plugScreen.get().findViewById(R.id.rl_add).performClick();
+        screen = Robolectric.buildActivity(KInfoActivity.class, started(plugScreen.get(), KInfoActivity.class)).setup();
+        return screen.get();
+    }
+
+    private void close() {
+        screen.close();
+        plugScreen.close();
+        main.close();
+    }
+
+    private static void rename(String name) {
+        View pop = popup();
+        ((EditText) pop.findViewById(R.id.tv_content2)).setText(name);
+        pop.findViewById(R.id.btn_sure).performClick();
+    }
+
+    @Test
+    public void renamesAndFavoursAKPlugAndTheHomeGridFollows() {
+        String phone = newUser();
+        CloudStore.Device plug = addDevice(phone, "插座一", "3", 3);
+        KInfoActivity a = open(phone, "插座一");
+
+        a.findViewById(R.id.re_rename).performClick();
+        rename("卧室插座");
+        assertTrue(waitUntil(() -> gridNames(main.get()).contains("卧室插座")));
+        assertEquals("卧室插座", plug.name);
+        assertEquals("卧室插座", ((TextView) a.findViewById(R.id.tv_fu_title)).getText().toString());
+
+        a.findViewById(R.id.re_add_recommad).performClick();
+        assertTrue(waitUntil(() -> gridNames(main.get()).isEmpty()));
+        assertEquals(0, plug.isCommon);
+        assertEquals("移除常用成功", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.re_add_recommad).performClick();
+        assertTrue(waitUntil(() -> gridNames(main.get()).contains("卧室插座")));
+        assertEquals(1, plug.isCommon);
+        close();
+    }
+
+    @Test
+    public void refusesAnEmptyNameAndTellsOfAFailedDelete() {
+        String phone = newUser();
+        CloudStore.Device plug = addDevice(phone, "插座三", "4", 3);
+        KInfoActivity a = open(phone, "插座三");
+
+        a.findViewById(R.id.re_rename).performClick();
+        rename(" ");
+        assertEquals("设备名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
+
+        CloudStore.devices.remove(plug.id);
+        a.findViewById(R.id.re_remove_dev).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(waitUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("插座三", plug.name);
+        close();
+    }
+
+    @Test
+    public void deletesACurtainMotorAndTheHomeGridDropsIt() {
+        String phone = newUser();
+        CloudStore.Device motor = addDevice(phone, "窗帘", "15", 6);
+        addDevice(phone, "插座二", "3", 3);
+        ActivityController<MainActivity> main = login(phone);
+        ActivityController<CurtainMachineActivity> curtain = Robolectric.buildActivity(CurtainMachineActivity.class,
+                openDevice(main.get(), "窗帘", CurtainMachineActivity.class)).setup();
+        curtain.get().findViewById(R.id.rl_add).performClick();
+        ActivityController<KokenInfoActivity> screen = Robolectric.buildActivity(KokenInfoActivity.class,
+                started(curtain.get(), KokenInfoActivity.class)).setup();
+
+        screen.get().findViewById(R.id.re_remove_dev).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        started(screen.get(), MainActivity.class);
+        assertFalse(CloudStore.devices.containsKey(motor.id));
+        assertTrue(waitUntil(() -> gridNames(main.get()).equals(java.util.List.of("插座二"))));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        screen.close();
+        curtain.close();
+        main.close();
+    }
+}
