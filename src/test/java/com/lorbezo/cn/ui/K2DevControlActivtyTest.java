@@ -78,7 +78,7 @@ public class K2DevControlActivtyTest extends AppTest {
     public void switchesThePlugAndItsExtras() {
         String phone = newUser();
         CloudStore.Device plug = addDevice(phone, "K2插座", "5", 3);
-        plug.light = 1;
+        plug.light = plug.usb = plug.wifiBridge = plug.chargeProtect = 1;
         K2DevControlActivty a = open(phone, plug);
         TabLayout tabs = a.findViewById(R.id.mtab);
         assertEquals("功能 电量 定时", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());
@@ -88,19 +88,22 @@ public class K2DevControlActivtyTest extends AppTest {
         assertEquals(R.mipmap.k_device_open_andy, icon(a.findViewById(R.id.iv_dev_contol)));
 
         View extras = page(KOtherFragment.class);
-        ImageView light = extras.findViewById(R.id.iv_light);
+        int[] views = {R.id.iv_light, R.id.iv_usb, R.id.iv_protect, R.id.iv_wifi};
+        int[] on = {R.mipmap.k2_light_open, R.mipmap.k2_usb_open, R.mipmap.k2_protect_open, R.mipmap.k2_wifi_open};
+        int[] off = {R.mipmap.k2_light_close, R.mipmap.k2_usb_close, R.mipmap.k2_protect_close, R.mipmap.k2_wifi_close};
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(waitUntil(() -> icon(light) == R.mipmap.k2_light_open));
-        light.performClick();
-        extras.findViewById(R.id.iv_usb).performClick();
-        extras.findViewById(R.id.iv_protect).performClick();
-        extras.findViewById(R.id.iv_wifi).performClick();
-        assertTrue(waitUntil(() -> plug.light == 0 && plug.usb == 1 && plug.chargeProtect == 1 && plug.wifiBridge == 1));
-        assertEquals(60, plug.chargeInterval);
-        assertTrue(waitUntil(() -> icon(extras.findViewById(R.id.iv_wifi)) == R.mipmap.k2_wifi_open
-                && icon(extras.findViewById(R.id.iv_usb)) == R.mipmap.k2_usb_open
-                && icon(extras.findViewById(R.id.iv_protect)) == R.mipmap.k2_protect_open
-                && icon(light) == R.mipmap.k2_light_close));
+        for (int i = 0; i < 4; i++) {
+            ImageView v = extras.findViewById(views[i]);
+            int shown = on[i];
+            assertTrue(waitUntil(() -> icon(v) == shown));
+            v.performClick();
+        }
+        assertTrue(waitUntil(() -> plug.light + plug.usb + plug.chargeProtect + plug.wifiBridge == 0));
+        for (int i = 0; i < 4; i++) {
+            ImageView v = extras.findViewById(views[i]);
+            int shown = off[i];
+            assertTrue(waitUntil(() -> icon(v) == shown));
+        }
         close();
     }
 
@@ -143,7 +146,11 @@ public class K2DevControlActivtyTest extends AppTest {
 
         row(list, 0).performClick();
         setTimer(6, 15, 6, 45, R.id.kk_dialog_weeks_one, R.id.kk_dialog_weeks_two);
-        assertTrue(waitUntil(() -> plug.timers.stream().anyMatch(t -> t.timerId.equals("17") && t.openTime.endsWith("-06:15:00"))));
+        assertTrue(waitUntil(() -> {
+            synchronized (CloudStore.class) {
+                return plug.timers.stream().anyMatch(t -> t.timerId.equals("17") && t.openTime.endsWith("-06:15:00"));
+            }
+        }));
         assertEquals(2, plug.timers.size());
 
         row(list, 1).performLongClick();

@@ -83,7 +83,9 @@ public class KInfoActivityTest extends AppTest {
         assertEquals("设备名称不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
 
-        CloudStore.devices.remove(plug.id);
+        synchronized (CloudStore.class) {
+            CloudStore.devices.remove(plug.id);
+        }
         a.findViewById(R.id.re_remove_dev).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         assertTrue(waitUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast())));
