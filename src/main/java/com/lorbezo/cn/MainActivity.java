@@ -704,7 +704,6 @@ public class MainActivity extends FragmentActivity implements NetBroadcastReceiv
 
                 @Override
                 public void onError(String code, String error) {
-                    RxBus.getDefault().post(1013, new RxApi("API", "LOGININ"));
                     Log.i("GGG", "涂鸦登录失败 ");
 
                 }
