@@ -14,6 +14,10 @@ import android.widget.TimePicker;
 import com.lorbezo.cn.AppTest;
 import com.lorbezo.cn.MainActivity;
 import com.lorbezo.cn.R;
+import com.lorbezo.cn.bean.KTimeList;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,6 +67,15 @@ public class HomeDeviceInfoActivityTest extends AppTest {
     static View row(ListView list, int i) {
         assertTrue(waitUntil(() -> list.getChildCount() > i));
         return list.getChildAt(i);
+    }
+
+    /** The start times the timer list shows. */
+    static List<String> begins(ListView list) {
+        List<String> times = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            times.add(((TextView) list.getChildAt(i).findViewById(R.id.kk_item_time_begintext)).getText().toString());
+        }
+        return times;
     }
 
     static CloudStore.Timer timer(CloudStore.Device plug, String id, String open, String close, String repeat) {
@@ -117,16 +130,17 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         row(list, 0).performClick();
         assertEquals("7:30", ((TextView) popup().findViewById(R.id.tv_start)).getText().toString());
         setTimer(21, 5, 22, 10, R.id.kk_dialog_weeks_six);
-        assertTrue(waitUntil(() -> plug.timers.get(0).openTime.endsWith("-21:05:00")));
+        assertTrue(waitUntil(() -> begins(list).equals(List.of("21:05"))));
+        assertTrue(plug.timers.get(0).openTime.endsWith("-21:05:00"));
         assertEquals(1, plug.timers.size());
         assertEquals("17", plug.timers.get(0).timerId);
         assertEquals("7", plug.timers.get(0).repeat);
-        assertTrue(waitUntil(() -> "21:05".equals(((TextView) row(list, 0).findViewById(R.id.kk_item_time_begintext)).getText().toString())));
 
         CheckBox enable = row(list, 0).findViewById(R.id.kk_item_time_endcheck);
         assertTrue(enable.isChecked());
         enable.performClick();
-        assertTrue(waitUntil(() -> "n".equals(plug.timers.get(0).timerEnable)));
+        assertTrue(waitUntil(() -> "n".equals(((KTimeList.RspBean) list.getAdapter().getItem(0)).getTimerEnable())));
+        assertEquals("n", plug.timers.get(0).timerEnable);
 
         row(list, 0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();

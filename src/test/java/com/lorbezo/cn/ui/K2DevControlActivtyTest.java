@@ -1,5 +1,6 @@
 package com.lorbezo.cn.ui;
 
+import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.begins;
 import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.icon;
 import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.row;
 import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.setTimer;
@@ -84,8 +85,8 @@ public class K2DevControlActivtyTest extends AppTest {
         assertEquals("功能 电量 定时", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());
 
         a.findViewById(R.id.iv_dev_contol).performClick();
-        assertTrue(waitUntil(() -> plug.isStatus == 1));
-        assertEquals(R.mipmap.k_device_open_andy, icon(a.findViewById(R.id.iv_dev_contol)));
+        assertTrue(waitUntil(() -> icon(a.findViewById(R.id.iv_dev_contol)) == R.mipmap.k_device_open_andy));
+        assertEquals(1, plug.isStatus);
 
         View extras = page(KOtherFragment.class);
         int[] views = {R.id.iv_light, R.id.iv_usb, R.id.iv_protect, R.id.iv_wifi};
@@ -146,17 +147,15 @@ public class K2DevControlActivtyTest extends AppTest {
 
         row(list, 0).performClick();
         setTimer(6, 15, 6, 45, R.id.kk_dialog_weeks_one, R.id.kk_dialog_weeks_two);
-        assertTrue(waitUntil(() -> {
-            synchronized (CloudStore.class) {
-                return plug.timers.stream().anyMatch(t -> t.timerId.equals("17") && t.openTime.endsWith("-06:15:00"));
-            }
-        }));
+        assertTrue(waitUntil(() -> begins(list).contains("06:15")));
         assertEquals(2, plug.timers.size());
+        assertEquals("2,3", plug.timers.stream().filter(t -> t.timerId.equals("17")).findFirst().get().repeat);
 
         row(list, 1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        assertTrue(waitUntil(() -> plug.timers.size() == 1 && list.getAdapter().getCount() == 1));
-        assertEquals("恭喜你，删除定时成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitUntil(() -> "恭喜你，删除定时成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, plug.timers.size());
+        assertEquals(1, list.getAdapter().getCount());
         close();
     }
 
