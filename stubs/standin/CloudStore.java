@@ -302,6 +302,11 @@ public final class CloudStore {
         return qr;
     }
 
+    /** A scene or automation as the scene screens save it (the body of /api/scene/add); returns its id. */
+    public static synchronized int addScene(int userId, String body) {
+        return saveScene(userId, 0, JsonParser.parseString(body).getAsJsonObject()).id;
+    }
+
     /** A ZigBee device of this kzn type (KONKE_ZIGBEE_DOORCONTACT, ...) is put in pairing mode. */
     public static synchronized void pairingDevice(String kznType) {
         pairing.add(kznType);
@@ -323,6 +328,13 @@ public final class CloudStore {
         fireAutomations(d.userId, d.id, "OPEN");
     }
 
+    /** A ZigBee device reports a state (a kzn_status key: on, power, battery, motorPos, ...; the value as JSON text). */
+    public static synchronized void reportState(int devId, String key, String value) {
+        Device d = devices.get(devId);
+        d.kzn.add(key, JsonParser.parseString(value));
+        statusPush(d);
+    }
+
     /** The human sensor module of a K2 plug sees someone. */
     public static synchronized void detectHuman(int devId) {
         Device d = devices.get(devId);
@@ -330,6 +342,16 @@ public final class CloudStore {
             throw new ApiError(10301, "设备不存在");
         }
         d.humanLog.add(0, LocalDateTime.now().format(TIME));
+    }
+
+    /** Modules are plugged into the two slots of a K2 plug (type 5): they replace the ones it had. */
+    public static synchronized void plugModules(int devId, String... modules) {
+        Device d = devices.get(devId);
+        if (d == null || !"5".equals(d.type) || modules.length > 2) {
+            throw new ApiError(10315, "设备没有该模块");
+        }
+        d.modules.clear();
+        d.modules.addAll(Arrays.asList(modules));
     }
 
     /** A learned RF door sensor is opened or closed. */
@@ -514,6 +536,16 @@ public final class CloudStore {
         return addDevice(userId, roomId, mac, "", name, type, series, null, "");
     }
 
+    /** The same under a fixed id the app names (TestKokenActivity's lock 616), in place of any device there. */
+    public static synchronized Device addDevice(int id, int userId, int roomId, String mac, String name, String type, int series) {
+        devices.remove(id);
+        int next = nextId;
+        nextId = id;
+        Device d = addDevice(userId, roomId, mac, name, type, series);
+        nextId = Math.max(next, id + 1);
+        return d;
+    }
+
     /** dev/add: a ZigBee device must have joined the network of the user's CCU (ccuId null: the hook above). */
     static synchronized Device addDevice(int userId, int roomId, String mac, String pwd, String name, String type,
                                          int series, String ccuId, String kznDevId) {
@@ -680,11 +712,14 @@ public final class CloudStore {
         statusPush(d);
     }
 
-    /** Switches the devices of a room (room 0 = the common ones; null = all); returns the Tuya devices the app must switch itself. */
-    static synchronized List<Device> switchAll(int userId, Integer roomId, int status) {
+    /**
+     * Switches the devices of a room (room 0 = the common ones; null = all) whose name holds the given word (empty:
+     * any); returns the Tuya devices the app must switch itself.
+     */
+    static synchronized List<Device> switchAll(int userId, Integer roomId, String name, int status) {
         List<Device> app = new ArrayList<>();
         for (Device d : roomId == null ? new ArrayList<>(devices.values()) : devicesOf(userId, roomId)) {
-            if (d.userId != userId || d.online != 1) {
+            if (d.userId != userId || d.online != 1 || !d.name.contains(name)) {
                 continue;
             }
             if (d.cloudSwitchable()) {
@@ -972,6 +1007,7 @@ public final class CloudStore {
      * house_keeper, first_action, bind_scene_id, bind_default_scene_id, bind_scene_name,
      * actions: [{index, devid, devOpt: {action, actionArg}}]} (dev_id / dev_opt also taken). A PANEL step (run a
      * scene) may instead carry the bound scene as device_series (scene id), device_type (default id), device_name.
+     * Without bind_scene_name the bound scene's own name is kept.
      */
     static synchronized Scene saveScene(int userId, int sceneId, JsonObject b) {
         Scene s = sceneId == 0 ? new Scene(nextId, userId) : scene(userId, sceneId);
@@ -1018,7 +1054,9 @@ public final class CloudStore {
         }
         s.bindSceneId = num(bind, "bind_scene_id", s.bindSceneId);
         s.bindDefaultSceneId = num(bind, "bind_default_scene_id", s.bindDefaultSceneId);
-        s.bindSceneName = bind.has("bind_scene_name") ? str(bind, "bind_scene_name") : s.bindSceneName;
+        Scene bound = s.bindSceneId != 0 ? scenes.get(s.bindSceneId) : defaultScene(userId, s.bindDefaultSceneId);
+        s.bindSceneName = bind.has("bind_scene_name") ? str(bind, "bind_scene_name") : bound != null ? bound.name
+                : s.bindDefaultSceneId >= 1 && s.bindDefaultSceneId <= 4 ? DEFAULT_SCENES[s.bindDefaultSceneId - 1] : s.bindSceneName;
         if (sceneId == 0) {
             nextId++;
             scenes.put(s.id, s);
@@ -1145,6 +1183,11 @@ public final class CloudStore {
         opt.add("actionArg", arg);
         step.add("devOpt", opt);
         panels.computeIfAbsent(panelId, k -> new LinkedHashMap<>()).put(button, action(userId, step));
+    }
+
+    /** Hook: binds a panel button as panel/bindDev does; actions is its JSON text, e.g. {"action":"doSwitch","is_status":"1"}. */
+    public static synchronized void bindPanel(int userId, int panelId, int button, int devId, String actions) {
+        bindPanel(userId, panelId, button, devId, JsonParser.parseString(actions).getAsJsonObject());
     }
 
     static synchronized void panelOpt(int userId, int panelId, int button) {

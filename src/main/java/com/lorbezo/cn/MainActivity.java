@@ -359,6 +359,7 @@ public class MainActivity extends FragmentActivity implements NetBroadcastReceiv
         setSpeechCobmation();
         Log.i("PPP", "----------------------------------------");
         myHandler = handler;
+        CommonUtils.IS_ALLOW_TCP_CONNECT = true;
         ConnectSever();
         itkDeivceManager = new ITHKDeviceManager(this);
 
@@ -683,7 +684,7 @@ public class MainActivity extends FragmentActivity implements NetBroadcastReceiv
         Log.i("MLKL", "------------------------" + data.getType());
         String type = data.getType();
         if ("API".equals(type)) {
-            initTuyas("T" + userName);
+            initTuyas(BaseUitls.getString(this, "TUSER", ""));
         } else if ("TUYA".equals(type)) {
             tokens = BaseUitls.getString(this, "access_token", "");
             getStewardList(tokens, false);
@@ -704,6 +705,7 @@ public class MainActivity extends FragmentActivity implements NetBroadcastReceiv
 
                 @Override
                 public void onError(String code, String error) {
+                    RxBus.getDefault().post(1013, new RxApi("API", "LOGININ"));
                     Log.i("GGG", "涂鸦登录失败 ");
 
                 }

@@ -60,6 +60,25 @@ public abstract class AppTest {
         return Robolectric.buildActivity(MainActivity.class, started(login, MainActivity.class)).setup();
     }
 
+    /** Taps the bottom bar of the device of this name in the home grid (once the grid shows it). */
+    protected static void tapDevice(MainActivity main, String name) {
+        android.support.v7.widget.RecyclerView grid = main.findViewById(R.id.lv_right);
+        android.view.View[] row = new android.view.View[1];
+        if (!waitUntil(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                android.widget.TextView t = grid.getChildAt(i).findViewById(R.id.tv_devicename);
+                if (name.equals(t.getText().toString())) {
+                    row[0] = grid.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        })) {
+            throw new AssertionError("the home grid shows no " + name);
+        }
+        row[0].findViewById(R.id.re_bottom).performClick();
+    }
+
     /** Waits for the screen to start the given activity (skipping others it started) and returns that intent. */
     protected static Intent started(android.app.Activity from, Class<?> activity) {
         Intent[] next = new Intent[1];
@@ -70,6 +89,12 @@ public abstract class AppTest {
         return next[0];
     }
 
+    /** Taps that device on the home grid and returns the intent of the screen it starts. */
+    protected static Intent openFromHome(MainActivity main, String device, Class<?> screen) {
+        tapDevice(main, device);
+        return started(main, screen);
+    }
+
     /** The device names the home grid shows, in order. */
     protected static List<String> gridNames(MainActivity main) {
         RecyclerView grid = main.findViewById(R.id.lv_right);
@@ -78,16 +103,6 @@ public abstract class AppTest {
             names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_devicename)).getText().toString());
         }
         return names;
-    }
-
-    /** Taps the bottom bar of the device's card in the home grid, as a person opens it; returns the screen's intent. */
-    protected static Intent openDevice(MainActivity main, String name, Class<?> screen) {
-        if (!waitUntil(() -> gridNames(main).contains(name))) {
-            throw new AssertionError(name + " is not in the home grid");
-        }
-        RecyclerView grid = main.findViewById(R.id.lv_right);
-        grid.getChildAt(gridNames(main).indexOf(name)).findViewById(R.id.re_bottom).performClick();
-        return started(main, screen);
     }
 
     /** The content of the popup window shown last. */

@@ -35,7 +35,7 @@ public class HomeDeviceInfoActivityTest extends AppTest {
     private HomeDeviceInfoActivity open(CloudStore.Device plug, String phone) {
         main = login(phone);
         screen = Robolectric.buildActivity(HomeDeviceInfoActivity.class,
-                openDevice(main.get(), plug.name, HomeDeviceInfoActivity.class)).setup();
+                openFromHome(main.get(), plug.name, HomeDeviceInfoActivity.class)).setup();
         return screen.get();
     }
 

@@ -45,7 +45,7 @@ public class K2DevControlActivtyTest extends AppTest {
     private K2DevControlActivty open(String phone, CloudStore.Device plug) {
         main = login(phone);
         screen = Robolectric.buildActivity(K2DevControlActivty.class,
-                openDevice(main.get(), plug.name, K2DevControlActivty.class)).setup();
+                openFromHome(main.get(), plug.name, K2DevControlActivty.class)).setup();
         return screen.get();
     }
 

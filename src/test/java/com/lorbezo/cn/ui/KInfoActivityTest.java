@@ -32,7 +32,7 @@ public class KInfoActivityTest extends AppTest {
     private KInfoActivity open(String phone, String plug) {
         main = login(phone);
         plugScreen = Robolectric.buildActivity(HomeDeviceInfoActivity.class,
-                openDevice(main.get(), plug, HomeDeviceInfoActivity.class)).setup();
+                openFromHome(main.get(), plug, HomeDeviceInfoActivity.class)).setup();
         plugScreen.get().findViewById(R.id.rl_add).performClick();
         screen = Robolectric.buildActivity(KInfoActivity.class, started(plugScreen.get(), KInfoActivity.class)).setup();
         return screen.get();
@@ -100,7 +100,7 @@ public class KInfoActivityTest extends AppTest {
         addDevice(phone, "插座二", "3", 3);
         ActivityController<MainActivity> main = login(phone);
         ActivityController<CurtainMachineActivity> curtain = Robolectric.buildActivity(CurtainMachineActivity.class,
-                openDevice(main.get(), "窗帘", CurtainMachineActivity.class)).setup();
+                openFromHome(main.get(), "窗帘", CurtainMachineActivity.class)).setup();
         curtain.get().findViewById(R.id.rl_add).performClick();
         ActivityController<KokenInfoActivity> screen = Robolectric.buildActivity(KokenInfoActivity.class,
                 started(curtain.get(), KokenInfoActivity.class)).setup();
