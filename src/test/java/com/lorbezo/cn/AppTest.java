@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.lorbezo.cn.ui.LoginActivity;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -103,11 +101,6 @@ public abstract class AppTest {
             names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_devicename)).getText().toString());
         }
         return names;
-    }
-
-    /** The content of the popup window shown last. */
-    protected static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Runs what is due on the main looper (callbacks the app's background threads posted). */

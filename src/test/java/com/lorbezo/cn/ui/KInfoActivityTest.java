@@ -1,5 +1,6 @@
 package com.lorbezo.cn.ui;
 
+import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
