@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cc.talletro.ihome.wan.NetSDK;
 import cc.talletro.ihome.wan.util.TaskExecutor;
@@ -81,6 +83,15 @@ public abstract class AppTest {
         }
     }
 
+    /** Puts a device (as if added before) into a new room of the account in the cloud stand-in; returns it. */
+    protected static CloudStore.Device addDevice(String phone, String name, String type, int series) {
+        synchronized (CloudStore.class) {
+            int user = CloudStore.userByName(phone).id;
+            int room = CloudStore.addRoom(user, name + "房间", 0).id;
+            return CloudStore.addDevice(user, room, phone + "-" + room, name, type, series);
+        }
+    }
+
     /** Logs in on the launcher as a person does and opens the main screen it starts. */
     protected static ActivityController<MainActivity> login(String phone) {
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
@@ -128,6 +139,16 @@ public abstract class AppTest {
     protected static Intent openFromHome(MainActivity main, String device, Class<?> screen) {
         tapDevice(main, device);
         return started(main, screen);
+    }
+
+    /** The device names the home grid shows, in order. */
+    protected static List<String> gridNames(MainActivity main) {
+        RecyclerView grid = main.findViewById(R.id.lv_right);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_devicename)).getText().toString());
+        }
+        return names;
     }
 
     /** Runs what is due on the main looper (callbacks the app's background threads posted). */
