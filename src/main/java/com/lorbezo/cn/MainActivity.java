@@ -228,7 +228,7 @@ public class MainActivity extends FragmentActivity implements NetBroadcastReceiv
                         }
                     }
                 });
-                hc.connect("203.0.113.12", 8282, hello);
+                hc.connect(System.getProperty("push.host", "203.0.113.12"), 8282, hello);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

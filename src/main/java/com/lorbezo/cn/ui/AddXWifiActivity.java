@@ -117,7 +117,7 @@ public class AddXWifiActivity extends BaseActivity implements View.OnClickListen
                 if (nameDis && pwdDis) {
 
                     String mSendData = BaseUitls.getUDPSendData(userName, passWord);
-                    BaseUitls.sendUdpData(mSendData, "192.168.4.255", Integer.getInteger("xwifi.udp.port", 8266), dataSocket);
+                    BaseUitls.sendUdpData(mSendData, System.getProperty("xwifi.udp.host", "192.168.4.255"), Integer.getInteger("xwifi.udp.port", 8266), dataSocket);
 
 
                     new Thread(new Runnable() {

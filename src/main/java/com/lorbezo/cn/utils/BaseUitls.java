@@ -487,7 +487,7 @@ public class BaseUitls {
     }
 
     /**
-     * 在子线程发送UDP广播, 系统属性 xwifi.udp.host 可以替换地址
+     * 在子线程发送UDP广播
      */
     public static void sendUdpData(final String data, final String ip, final int port, final DatagramSocket socket) {
         new Thread(new Runnable() {
@@ -495,7 +495,7 @@ public class BaseUitls {
             public void run() {
                 try {
                     byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
-                    InetAddress address = InetAddress.getByName(System.getProperty("xwifi.udp.host", ip));
+                    InetAddress address = InetAddress.getByName(ip);
                     socket.setBroadcast(true);
                     socket.send(new DatagramPacket(bytes, bytes.length, address, port));
                     Log.i("GGG", "UDP发送 " + data);

@@ -17,7 +17,7 @@ import io.netty.util.CharsetUtil;
 public class NettyClient {
 
     /**
-     * 连接服务器, 阻塞到连接断开为止. 系统属性 push.host 可以替换服务器地址
+     * 连接服务器, 阻塞到连接断开为止
      */
     public void connect(String host, int port, final NettyClientIntHandler handler) throws Exception {
         EventLoopGroup group = new NioEventLoopGroup(1);
@@ -37,7 +37,7 @@ public class NettyClient {
                             ch.pipeline().addLast(handler);
                         }
                     });
-            ChannelFuture future = bootstrap.connect(System.getProperty("push.host", host), port).sync();
+            ChannelFuture future = bootstrap.connect(host, port).sync();
             future.channel().closeFuture().sync();
         } finally {
             group.shutdownGracefully();
