@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cc.talletro.ihome.wan.NetSDK;
@@ -149,6 +151,21 @@ public abstract class AppTest {
             names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_devicename)).getText().toString());
         }
         return names;
+    }
+
+    /** The popup window shown last (null before any). */
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Types the text into that field of the popup shown last, which must show, and taps its button. */
+    protected static void typeInPopup(int field, String text, int button) {
+        if (popup() == null || !popup().isShowing()) {
+            throw new AssertionError("no popup shows");
+        }
+        View content = popup().getContentView();
+        ((EditText) content.findViewById(field)).setText(text);
+        content.findViewById(button).performClick();
     }
 
     /** Runs what is due on the main looper (callbacks the app's background threads posted). */

@@ -27,7 +27,6 @@ import com.wzgiceman.rxbuslibrary.rxbus.RxBus;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,8 +136,8 @@ public class MainActivityTest extends AppTest {
         assertTrue(waitUntil(() -> PushServer.pongs() > pongs));
 
         CloudStore.triggerAlarm(door);
-        assertTrue(waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(waitUntil(() -> popup() != null));
+        View pop = popup().getContentView();
         assertEquals("卧室", ((TextView) pop.findViewById(R.id.tv_room)).getText());
         assertTrue(((TextView) pop.findViewById(R.id.tv_content)).getText().toString().contains("门被打开"));
     }

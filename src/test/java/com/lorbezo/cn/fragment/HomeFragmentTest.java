@@ -296,10 +296,6 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(false, TuyaCloud.device(lamp.mac).getDps().get("1"));
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     private PopupWindow addRoomPopup() {
         ViewGroup column = (ViewGroup) view(R.id.lv_left).getParent();
         for (int i = 0; i < column.getChildCount(); i++) {
@@ -336,8 +332,7 @@ public class HomeFragmentTest extends AppTest {
         user();
         open();
         PopupWindow popup = addRoomPopup();
-        ((EditText) popup.getContentView().findViewById(R.id.medit_rmname)).setText(" ");
-        popup.getContentView().findViewById(R.id.btn_andy_sure).performClick();
+        typeInPopup(R.id.medit_rmname, " ", R.id.btn_andy_sure);
         assertTrue(toast("房间名称不能为空"));
         assertTrue(popup.isShowing());
         assertEquals(1, CloudStore.roomsOf(uid).size());

@@ -22,7 +22,6 @@ import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -144,9 +143,7 @@ public class AddDevicesTest extends AppTest {
 
     private void addRoom(AddSelectRoomActivity room, String name) {
         room.findViewById(R.id.re_add_room).performClick();
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        ((EditText) popup.getContentView().findViewById(R.id.medit_rmname)).setText(name);
-        popup.getContentView().findViewById(R.id.btn_andy_sure).performClick();
+        typeInPopup(R.id.medit_rmname, name, R.id.btn_andy_sure);
     }
 
     /** Opens the room list and picks the user's only room. */

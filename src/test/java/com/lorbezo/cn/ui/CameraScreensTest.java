@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import com.solrinor.camera.control.ITHKDeviceManager;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,12 +76,6 @@ public class CameraScreensTest extends AppTest {
         return next(cam, IInfoActivity.class);
     }
 
-    private static void popup(int edit, String text, int button) {
-        View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) v.findViewById(edit)).setText(text);
-        v.findViewById(button).performClick();
-    }
-
     private static boolean toast(String text) {
         return waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -110,13 +101,13 @@ public class CameraScreensTest extends AppTest {
     public void settingsRenameRemarkAndFavourite() {
         IInfoActivity info = settings(openCamera(home()));
         info.findViewById(R.id.re_rename).performClick();
-        popup(R.id.tv_content2, "大门", R.id.btn_sure);
+        typeInPopup(R.id.tv_content2, "大门", R.id.btn_sure);
         assertTrue(toast("恭喜你，修改设备名称成功"));
         assertEquals("大门", device.name);
         assertEquals("大门", ((TextView) info.findViewById(R.id.tv_rename)).getText().toString());
 
         info.findViewById(R.id.re_center_6).performClick();
-        popup(R.id.tv_remark, "前门", R.id.btn_sure_remark);
+        typeInPopup(R.id.tv_remark, "前门", R.id.btn_sure_remark);
         TextView remark = info.findViewById(R.id.tv_beiname);
         assertTrue(waitUntil(() -> "前门".contentEquals(remark.getText())));
         assertEquals("前门", CameraCloud.camera(sid).optString("remark"));
@@ -198,10 +189,10 @@ public class CameraScreensTest extends AppTest {
     public void settingsRefuseEmptyNamesAndShowTheCloudsRefusal() {
         IInfoActivity info = settings(openCamera(home()));
         info.findViewById(R.id.re_rename).performClick();
-        popup(R.id.tv_content2, " ", R.id.btn_sure);
+        typeInPopup(R.id.tv_content2, " ", R.id.btn_sure);
         assertEquals("设备名称不能为空", ShadowToast.getTextOfLatestToast());
         info.findViewById(R.id.re_center_6).performClick();
-        popup(R.id.tv_remark, "", R.id.btn_sure_remark);
+        typeInPopup(R.id.tv_remark, "", R.id.btn_sure_remark);
         assertEquals("设备名称不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("", CameraCloud.camera(sid).optString("remark"));
 
@@ -209,7 +200,7 @@ public class CameraScreensTest extends AppTest {
             CloudStore.devices.remove(device.id);
         }
         info.findViewById(R.id.re_rename).performClick();
-        popup(R.id.tv_content2, "大门", R.id.btn_sure);
+        typeInPopup(R.id.tv_content2, "大门", R.id.btn_sure);
         assertTrue(toast("修改失败 设备不存在"));
         assertEquals("门口", ((TextView) info.findViewById(R.id.tv_rename)).getText().toString());
         info.findViewById(R.id.re_remove_dev).performClick();

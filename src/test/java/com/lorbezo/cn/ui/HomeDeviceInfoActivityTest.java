@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,14 +48,9 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    /** The content of the popup window shown last. */
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     /** In the timer popup: the start and end time on the picker, the days ticked, then 确定. */
     static void setTimer(int startH, int startM, int endH, int endM, int... days) {
-        View pop = popup();
+        View pop = popup().getContentView();
         TimePicker picker = pop.findViewById(R.id.kk_timepicker);
         pop.findViewById(R.id.re_time_left_bg).performClick();
         picker.setHour(startH);
@@ -134,7 +128,7 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         ListView list = a.findViewById(R.id.kk_timerList);
 
         row(list, 0).performClick();
-        assertEquals("7:30", ((TextView) popup().findViewById(R.id.tv_start)).getText().toString());
+        assertEquals("7:30", ((TextView) popup().getContentView().findViewById(R.id.tv_start)).getText().toString());
         setTimer(21, 5, 22, 10, R.id.kk_dialog_weeks_six);
         assertTrue(waitUntil(() -> begins(list).equals(List.of("21:05"))));
         assertTrue(plug.timers.get(0).openTime.endsWith("-21:05:00"));
@@ -163,7 +157,7 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         HomeDeviceInfoActivity a = open(plug, phone);
 
         row(a.findViewById(R.id.kk_timerList), 0).performClick();
-        shadowOf(a.getApplication()).getLatestPopupWindow().dismiss();
+        popup().dismiss();
         a.findViewById(R.id.btn_dev_time).performClick();
         setTimer(18, 0, 23, 0, R.id.kk_dialog_weeks_two);
         assertTrue(waitUntil(() -> plug.timers.size() == 2));

@@ -138,7 +138,7 @@ public class K2DevControlActivtyTest extends AppTest {
         ListView list = timers.findViewById(R.id.kk_timerList);
 
         row(list, 0).performClick();
-        shadowOf(screen.get().getApplication()).getLatestPopupWindow().dismiss();
+        popup().dismiss();
         timers.findViewById(R.id.btn_dev_time).performClick();
         setTimer(18, 0, 23, 30, R.id.kk_dialog_weeks_five);
         assertTrue(waitUntil(() -> plug.timers.size() == 2 && list.getAdapter().getCount() == 2));

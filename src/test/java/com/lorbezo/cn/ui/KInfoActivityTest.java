@@ -1,13 +1,9 @@
 package com.lorbezo.cn.ui;
 
-import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorbezo.cn.AppTest;
@@ -45,12 +41,6 @@ public class KInfoActivityTest extends AppTest {
         main.close();
     }
 
-    private static void rename(String name) {
-        View pop = popup();
-        ((EditText) pop.findViewById(R.id.tv_content2)).setText(name);
-        pop.findViewById(R.id.btn_sure).performClick();
-    }
-
     @Test
     public void renamesAndFavoursAKPlugAndTheHomeGridFollows() {
         String phone = newUser();
@@ -58,7 +48,7 @@ public class KInfoActivityTest extends AppTest {
         KInfoActivity a = open(phone, "插座一");
 
         a.findViewById(R.id.re_rename).performClick();
-        rename("卧室插座");
+        typeInPopup(R.id.tv_content2, "卧室插座", R.id.btn_sure);
         assertTrue(waitUntil(() -> gridNames(main.get()).contains("卧室插座")));
         assertEquals("卧室插座", plug.name);
         assertEquals("卧室插座", ((TextView) a.findViewById(R.id.tv_fu_title)).getText().toString());
@@ -80,9 +70,9 @@ public class KInfoActivityTest extends AppTest {
         KInfoActivity a = open(phone, "插座三");
 
         a.findViewById(R.id.re_rename).performClick();
-        rename(" ");
+        typeInPopup(R.id.tv_content2, " ", R.id.btn_sure);
         assertEquals("设备名称不能为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
+        assertTrue(popup().isShowing());
 
         synchronized (CloudStore.class) {
             CloudStore.devices.remove(plug.id);

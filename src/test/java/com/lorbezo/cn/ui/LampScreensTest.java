@@ -12,9 +12,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -185,9 +183,7 @@ public class LampScreensTest extends AppTest {
         CloudStore.Device d = CloudStore.devicesOf(uid, CloudStore.roomsOf(uid).get(0).id).get(0);
 
         info.get().findViewById(R.id.re_rename).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((EditText) popup.getContentView().findViewById(R.id.tv_content2)).setText("床头灯");
-        popup.getContentView().findViewById(R.id.btn_sure).performClick();
+        typeInPopup(R.id.tv_content2, "床头灯", R.id.btn_sure);
         TextView title = info.get().findViewById(R.id.tv_fu_title);
         assertTrue(waitUntil(() -> "床头灯".equals(title.getText().toString())));
         assertEquals("床头灯", d.name);

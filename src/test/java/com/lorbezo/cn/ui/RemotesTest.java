@@ -1,7 +1,6 @@
 package com.lorbezo.cn.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import com.lorbezo.cn.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,10 +62,6 @@ public class RemotesTest extends AppTest {
         ActivityController<T> c = Robolectric.buildActivity(screen, started(from, screen)).setup();
         open.add(c);
         return c.get();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Adds a remote on a list screen: the type icon at this place of the popup (-1: the one shown as chosen), a name;
@@ -149,9 +143,7 @@ public class RemotesTest extends AppTest {
         assertEquals(2, stored(1, "电视").type);
 
         row(list, 0).findViewById(R.id.ll_click).performLongClick();
-        View pop = popup().getContentView();
-        ((EditText) pop.findViewById(R.id.tv_content2)).setText("卧室空调");
-        pop.findViewById(R.id.btn_sure).performClick();
+        typeInPopup(R.id.tv_content2, "卧室空调", R.id.btn_sure);
         assertTrue(waitUntil(() -> names(list).get(0).equals("卧室空调")));
         row(list, 1).findViewById(R.id.btn_delete).performClick();
         popup().getContentView().findViewById(R.id.btn_sure).performClick();

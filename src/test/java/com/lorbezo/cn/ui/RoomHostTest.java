@@ -3,13 +3,10 @@ package com.lorbezo.cn.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorbezo.cn.AppTest;
@@ -19,7 +16,6 @@ import com.lorbezo.cn.bean.HomeBeanLeft;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,10 +36,9 @@ public class RoomHostTest extends AppTest {
         return t;
     }
 
-    private static View popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(p.isShowing());
-        return p.getContentView();
+    private static View shown() {
+        assertTrue(popup().isShowing());
+        return popup().getContentView();
     }
 
     @Test
@@ -63,16 +58,14 @@ public class RoomHostTest extends AppTest {
         assertEquals(List.of("客厅", "卧室"), texts(rooms, R.id.tv_name));
 
         rooms.getChildAt(0).findViewById(R.id.ll_right).performLongClick();
-        popup().findViewById(R.id.ll_alter_name).performClick();
-        View name = popup();
-        ((EditText) name.findViewById(R.id.tv_content2)).setText("大客厅");
-        name.findViewById(R.id.btn_sure).performClick();
+        shown().findViewById(R.id.ll_alter_name).performClick();
+        typeInPopup(R.id.tv_content2, "大客厅", R.id.btn_sure);
         assertTrue(waitUntil(() -> "大客厅".equals(CloudStore.rooms.get(hall).name)));
         assertTrue(waitUntil(() -> texts(rooms, R.id.tv_name).get(0).equals("大客厅")));
         assertTrue(waitUntil(() -> "大客厅".equals(((HomeBeanLeft.RspBean) home.getAdapter().getItem(1)).getRoom_name())));
 
         rooms.getChildAt(1).findViewById(R.id.ll_right).performLongClick();
-        popup().findViewById(R.id.ll_delete).performClick();
+        shown().findViewById(R.id.ll_delete).performClick();
         assertTrue(waitUntil(() -> rooms.getChildCount() == 1));
         assertFalse(CloudStore.rooms.containsKey(bed));
         assertTrue(waitUntil(() -> home.getAdapter().getCount() == 2));
