@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,6 +167,11 @@ public abstract class AppTest {
         View content = popup().getContentView();
         ((EditText) content.findViewById(field)).setText(text);
         content.findViewById(button).performClick();
+    }
+
+    /** Whether the latest toast shows that text, waiting for it as waitUntil() does. */
+    protected static boolean toasted(String text) {
+        return waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs what is due on the main looper (callbacks the app's background threads posted). */

@@ -113,10 +113,6 @@ public class HomeFragmentTest extends AppTest {
         view(R.id.btn_start).performClick();
     }
 
-    private static boolean toast(String text) {
-        return waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void c1WeatherRowShowsTheLocatedCity() {
         user();
@@ -275,7 +271,7 @@ public class HomeFragmentTest extends AppTest {
         card("门口").findViewById(R.id.item_room_iv).performClick();
         assertTrue(CameraCloud.streams.contains("SID" + cam.id));
         card("警报").findViewById(R.id.item_room_iv).performClick();
-        assertTrue(toast("成功"));
+        assertTrue(toasted("成功"));
     }
 
     @Test
@@ -288,10 +284,10 @@ public class HomeFragmentTest extends AppTest {
         TuyaCloud.setOnline(lamp.mac, false);
         open();
         card("台灯").findViewById(R.id.item_room_iv).performClick();
-        assertTrue(toast("设备离线"));
+        assertTrue(toasted("设备离线"));
         ShadowToast.reset();
         card("彩灯").findViewById(R.id.item_room_iv).performClick();
-        assertTrue(toast("设备离线"));
+        assertTrue(toasted("设备离线"));
         assertEquals(0, plug.isStatus);
         assertEquals(false, TuyaCloud.device(lamp.mac).getDps().get("1"));
     }
@@ -333,7 +329,7 @@ public class HomeFragmentTest extends AppTest {
         open();
         PopupWindow popup = addRoomPopup();
         typeInPopup(R.id.medit_rmname, " ", R.id.btn_andy_sure);
-        assertTrue(toast("房间名称不能为空"));
+        assertTrue(toasted("房间名称不能为空"));
         assertTrue(popup.isShowing());
         assertEquals(1, CloudStore.roomsOf(uid).size());
     }
@@ -398,7 +394,7 @@ public class HomeFragmentTest extends AppTest {
         say("打开床头灯");
         assertTrue(waitUntil(() -> other.isStatus == 1));
         say("打开冰箱");
-        assertTrue(toast(RuntimeEnvironment.getApplication().getString(R.string.xpower_home_voice_reg_error)));
+        assertTrue(toasted(RuntimeEnvironment.getApplication().getString(R.string.xpower_home_voice_reg_error)));
     }
 
     @Test

@@ -46,10 +46,6 @@ public class AccountTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static boolean toast(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -93,15 +89,15 @@ public class AccountTest extends AppTest {
         LoginActivity login = c.get();
         type(login, R.id.m_edituser, phone);
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue(toast("请输入密码"));
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.m_edituser, "");
         type(login, R.id.m_editpwd, "pw" + phone);
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue(toast("请输入手机号"));
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(login, R.id.m_edituser, phone);
         type(login, R.id.m_editpwd, "wrong");
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue(waitUntil(() -> toast("账号或密码错误")));
+        assertTrue(toasted("账号或密码错误"));
         assertFalse(login.isFinishing());
         assertEquals("", BaseUitls.getString(login, "userValue", ""));
         c.destroy();
@@ -127,7 +123,7 @@ public class AccountTest extends AppTest {
         } while (settings.requestCode != 300);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         shadowOf(login).receiveResult(settings.intent, Activity.RESULT_OK, null);
-        assertTrue(toast("重新请求权限成功可以正常使用"));
+        assertEquals("重新请求权限成功可以正常使用", ShadowToast.getTextOfLatestToast());
         c.destroy();
     }
 
@@ -154,10 +150,10 @@ public class AccountTest extends AppTest {
         type(reg, R.id.m_edituser, "12345678901");
         type(reg, R.id.m_editpwd, "secret");
         reg.findViewById(R.id.btn_register).performClick();
-        assertTrue(toast("请输入正确的手机号"));
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.m_edituser, taken);
         reg.findViewById(R.id.btn_register).performClick();
-        assertTrue(waitUntil(() -> toast("该手机号已注册")));
+        assertTrue(toasted("该手机号已注册"));
         assertFalse(reg.isFinishing());
         assertEquals(users, CloudStore.users.size());
         assertEquals("pw" + taken, CloudStore.userByName(taken).password);
@@ -171,14 +167,14 @@ public class AccountTest extends AppTest {
         PwdBackActivity back = open(c.get(), R.id.tv_back_pwd, PwdBackActivity.class);
         type(back, R.id.edit_for_yan, phone);
         back.findViewById(R.id.tv_send_yan).performClick();
-        assertTrue(waitUntil(() -> toast("验证码已发送")));
+        assertTrue(toasted("验证码已发送"));
         assertEquals("60s", text(back, R.id.tv_send_yan));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(text(back, R.id.tv_send_yan).matches("5[01]s"));
         type(back, R.id.edit_get_code, CloudStore.smsCode(phone));
         type(back, R.id.edit_reset_pwd, "new1");
         back.findViewById(R.id.btn_login).performClick();
-        assertTrue(waitUntil(() -> toast("密码重置成功")));
+        assertTrue(toasted("密码重置成功"));
         assertEquals("new1", CloudStore.userByName(phone).password);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
         assertEquals("获取验证码", text(back, R.id.tv_send_yan));
@@ -192,12 +188,12 @@ public class AccountTest extends AppTest {
         PwdBackActivity back = open(c.get(), R.id.tv_back_pwd, PwdBackActivity.class);
         type(back, R.id.edit_for_yan, "13000000000");
         back.findViewById(R.id.tv_send_yan).performClick();
-        assertTrue(waitUntil(() -> toast("验证码发送失败")));
+        assertTrue(toasted("验证码发送失败"));
         assertEquals("获取验证码", text(back, R.id.tv_send_yan));
 
         type(back, R.id.edit_for_yan, phone);
         back.findViewById(R.id.tv_send_yan).performClick();
-        assertTrue(waitUntil(() -> toast("验证码已发送")));
+        assertTrue(toasted("验证码已发送"));
         back.findViewById(R.id.tv_send_yan).performClick();
         assertTrue(waitUntil(() -> "重新获取".equals(text(back, R.id.tv_send_yan))));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
@@ -205,7 +201,7 @@ public class AccountTest extends AppTest {
         type(back, R.id.edit_get_code, "x" + CloudStore.smsCode(phone));
         type(back, R.id.edit_reset_pwd, "new1");
         back.findViewById(R.id.btn_login).performClick();
-        assertTrue(waitUntil(() -> toast("密码重置失败")));
+        assertTrue(toasted("密码重置失败"));
         assertEquals("pw" + phone, CloudStore.userByName(phone).password);
         c.destroy();
     }

@@ -129,7 +129,7 @@ public class AddDevicesTest extends AppTest {
     /** E4: adds a room in the popup, picks it from the list, names the device and registers it. */
     private CloudStore.Device register(AddSelectRoomActivity room, String deviceName) {
         addRoom(room, "书房");
-        assertTrue(waitUntil(() -> "恭喜添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("恭喜添加成功"));
         pickRoom(room);
         assertEquals("书房", ((TextView) room.findViewById(R.id.tv_select_rom)).getText().toString());
         type(room, R.id.m_input_edit, deviceName);
@@ -379,10 +379,10 @@ public class AddDevicesTest extends AppTest {
         room.findViewById(R.id.btn_bind_sure).performClick();
         assertEquals("信息不完全", ShadowToast.getTextOfLatestToast());
         addRoom(room, "客厅");
-        assertTrue(waitUntil(() -> "房间名称已存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("房间名称已存在"));
         pickRoom(room);
         room.findViewById(R.id.btn_bind_sure).performClick();
-        assertTrue(waitUntil(() -> "设备已被其他用户绑定".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("设备已被其他用户绑定"));
         assertNotStarted(room, MainActivity.class);
         assertEquals(0, CloudStore.devicesOf(userId(), CloudStore.roomsOf(userId()).get(0).id).size());
     }
@@ -398,7 +398,7 @@ public class AddDevicesTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         scan.onRequestPermissionsResult(999, new String[] {Manifest.permission.CAMERA},
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        assertTrue(waitUntil(() -> "设备已经被绑定，请退出".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("设备已经被绑定，请退出"));
         assertFalse(scan.isFinishing());
         assertNotEquals(userId(), host.owner);
     }

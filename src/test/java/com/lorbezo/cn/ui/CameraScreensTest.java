@@ -76,10 +76,6 @@ public class CameraScreensTest extends AppTest {
         return next(cam, IInfoActivity.class);
     }
 
-    private static boolean toast(String text) {
-        return waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private String alarm(String key) {
         return CameraCloud.camera(sid).optJSONObject("alarmDic").optString(key);
     }
@@ -102,7 +98,7 @@ public class CameraScreensTest extends AppTest {
         IInfoActivity info = settings(openCamera(home()));
         info.findViewById(R.id.re_rename).performClick();
         typeInPopup(R.id.tv_content2, "大门", R.id.btn_sure);
-        assertTrue(toast("恭喜你，修改设备名称成功"));
+        assertTrue(toasted("恭喜你，修改设备名称成功"));
         assertEquals("大门", device.name);
         assertEquals("大门", ((TextView) info.findViewById(R.id.tv_rename)).getText().toString());
 
@@ -113,10 +109,10 @@ public class CameraScreensTest extends AppTest {
         assertEquals("前门", CameraCloud.camera(sid).optString("remark"));
 
         info.findViewById(R.id.re_add_recommad).performClick();
-        assertTrue(toast("移除常用成功"));
+        assertTrue(toasted("移除常用成功"));
         assertEquals(0, device.isCommon);
         info.findViewById(R.id.re_add_recommad).performClick();
-        assertTrue(toast("添加常用成功"));
+        assertTrue(toasted("添加常用成功"));
         assertEquals(1, device.isCommon);
     }
 
@@ -127,7 +123,7 @@ public class CameraScreensTest extends AppTest {
         info.findViewById(R.id.re_remove_dev).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         started(info, MainActivity.class);
-        assertTrue(toast("删除成功"));
+        assertTrue(toasted("删除成功"));
         assertFalse(CloudStore.devices.containsKey(device.id));
         RecyclerView grid = main.findViewById(R.id.lv_right);
         assertTrue(waitUntil(() -> grid.getAdapter().getItemCount() == 0));
@@ -153,7 +149,7 @@ public class CameraScreensTest extends AppTest {
         assertFalse(alarm.isChecked() || sound.isChecked());
         alarm.performClick();
         assertTrue(waitUntil(() -> "1".equals(alarm("alarmStatus"))));
-        assertTrue(toast("恭喜你，操作成功"));
+        assertTrue(toasted("恭喜你，操作成功"));
         sound.performClick();
         assertTrue(waitUntil(() -> "1".equals(alarm("alarmSoundStatus"))));
         alarm.performClick();
@@ -201,11 +197,11 @@ public class CameraScreensTest extends AppTest {
         }
         info.findViewById(R.id.re_rename).performClick();
         typeInPopup(R.id.tv_content2, "大门", R.id.btn_sure);
-        assertTrue(toast("修改失败 设备不存在"));
+        assertTrue(toasted("修改失败 设备不存在"));
         assertEquals("门口", ((TextView) info.findViewById(R.id.tv_rename)).getText().toString());
         info.findViewById(R.id.re_remove_dev).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        assertTrue(toast("删除失败"));
+        assertTrue(toasted("删除失败"));
     }
 
     @Test
@@ -213,13 +209,13 @@ public class CameraScreensTest extends AppTest {
         SolrinorAlarmSetActivity set = alarmSettings();
         CameraCloud.setOnline(sid, false);
         set.findViewById(R.id.ck_plice).performClick();
-        assertTrue(toast("失败"));
+        assertTrue(toasted("失败"));
         assertEquals("0", alarm("alarmStatus"));
         set.findViewById(R.id.re_plice).performClick();
         SolrinorSetTimeActivity hours = next(set, SolrinorSetTimeActivity.class);
         hours.findViewById(R.id.tv_start_add).performClick();
         hours.findViewById(R.id.tv_store).performClick();
-        assertTrue(toast("设备不在线"));
+        assertTrue(toasted("设备不在线"));
         assertFalse(hours.isFinishing());
         assertEquals("0", alarm("alarmStartTime"));
     }

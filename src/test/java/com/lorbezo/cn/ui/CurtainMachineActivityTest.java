@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStore;
 
@@ -78,7 +77,7 @@ public class CurtainMachineActivityTest extends AppTest {
 
         motor.online = 0;
         screen.get().findViewById(R.id.btn_open).performClick();
-        assertTrue(waitUntil(() -> "失败描述： 设备离线".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("失败描述： 设备离线"));
         assertEquals(40, kzn().optInt("motorPos"));
     }
 }

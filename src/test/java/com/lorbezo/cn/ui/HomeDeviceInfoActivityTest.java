@@ -179,7 +179,7 @@ public class HomeDeviceInfoActivityTest extends AppTest {
 
         assertTrue(waitUntil(() -> a.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE));
         a.findViewById(R.id.iv_dev_contol).performClick();
-        assertTrue(waitUntil(() -> "设备离线".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("设备离线"));
         assertEquals(0, plug.isStatus);
         assertTrue(plug.timers.isEmpty());
         close();

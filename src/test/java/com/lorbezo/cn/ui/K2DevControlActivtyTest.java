@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStore;
 
@@ -153,7 +152,7 @@ public class K2DevControlActivtyTest extends AppTest {
 
         row(list, 1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        assertTrue(waitUntil(() -> "恭喜你，删除定时成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("恭喜你，删除定时成功"));
         assertEquals(1, plug.timers.size());
         assertEquals(1, list.getAdapter().getCount());
         close();
@@ -169,7 +168,7 @@ public class K2DevControlActivtyTest extends AppTest {
         wifi.performClick();
         assertTrue(waitUntil(() -> icon(wifi) == R.mipmap.k2_wifi_open));
         wifi.performClick();
-        assertTrue(waitUntil(() -> "大哥，操作频率太快，请等待片刻...".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("大哥，操作频率太快，请等待片刻..."));
         assertEquals(1, plug.wifiBridge);
         assertEquals(R.mipmap.k2_wifi_open, icon(wifi));
         close();

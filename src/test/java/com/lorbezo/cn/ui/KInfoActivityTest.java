@@ -79,7 +79,7 @@ public class KInfoActivityTest extends AppTest {
         }
         a.findViewById(R.id.re_remove_dev).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        assertTrue(waitUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("删除失败"));
         assertEquals("插座三", plug.name);
         close();
     }

@@ -125,7 +125,7 @@ public class LampScreensTest extends AppTest {
         assertEquals(false, dps().get("1"));
         assertEquals(R.mipmap.app_t_off, tile(main.get()));
         lamp.get().findViewById(R.id.btn_yue).performClick();
-        assertTrue(waitUntil(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("成功"));
         assertEquals("scene", dps().get("2"));
         assertEquals("0052ff0168ffff", dps().get("6"));
         lamp.close();
@@ -165,7 +165,7 @@ public class LampScreensTest extends AppTest {
         TuyaCloud.setOnline(devId, false);
         ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
         power.performClick();
-        assertTrue(waitUntil(() -> "失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("失败"));
         assertEquals(R.mipmap.app_t_switchoff, image(power));
         assertEquals(false, dps().get("1"));
         lamp.close();
@@ -189,7 +189,7 @@ public class LampScreensTest extends AppTest {
         assertEquals("床头灯", d.name);
 
         info.get().findViewById(R.id.re_add_recommad).performClick();
-        assertTrue(waitUntil(() -> "移除常用成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("移除常用成功"));
         assertEquals(0, d.isCommon);
 
         info.get().findViewById(R.id.re_remove_dev).performClick();

@@ -178,7 +178,7 @@ public class RemotesTest extends AppTest {
         learnThenSend(stored(1, "风扇"), "wind_low", fan.findViewById(R.id.btn_low)::performClick);
         plug.online = 0;
         press(fan.findViewById(R.id.btn_low)::performClick);
-        assertTrue(waitUntil(() -> "命令失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("命令失败"));
         assertEquals(1, plug.sentOrders.size());
     }
 

@@ -17,7 +17,6 @@ import com.lorbezo.cn.bean.HomeBeanLeft;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -112,7 +111,7 @@ public class RoomHostTest extends AppTest {
         assertTrue(waitUntil(() -> hosts.getChildCount() == 1));
         ccu.owner = 0;
         hosts.getChildAt(0).findViewById(R.id.re_nobind).performClick();
-        assertTrue(waitUntil(() -> "中控主机不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("中控主机不存在"));
         assertEquals(1, hosts.getChildCount());
         c.destroy();
         main.destroy();

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -163,10 +162,10 @@ public class SensorScreensTest extends AppTest {
         EditText pwd = lock.get().findViewById(R.id.edit_lock_pwd);
         pwd.setText("654321");
         lock.get().findViewById(R.id.tv_sure).performClick();
-        assertTrue(waitUntil(() -> "开锁失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("开锁失败"));
         pwd.setText("123456");
         lock.get().findViewById(R.id.tv_sure).performClick();
-        assertTrue(waitUntil(() -> "开锁成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("开锁成功"));
         assertTrue(lockOn(device()));
         lock.close();
         main.close();
@@ -181,7 +180,7 @@ public class SensorScreensTest extends AppTest {
         ActivityController<MainActivity> main = login(phone);
         ActivityController<TestKokenActivity> test = Robolectric.buildActivity(TestKokenActivity.class).setup();
         test.get().findViewById(R.id.btn_kotln).performClick();
-        assertTrue(waitUntil(() -> "开锁成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("开锁成功"));
         assertTrue(lockOn(lock616));
         test.get().findViewById(R.id.btn_kotln2).performClick();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UUU");
