@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -109,23 +110,52 @@ public abstract class AppTest {
         return main;
     }
 
-    /** Taps the bottom bar of the device of this name in the home grid (once the grid shows it). */
-    protected static void tapDevice(MainActivity main, String name) {
-        android.support.v7.widget.RecyclerView grid = main.findViewById(R.id.lv_right);
-        android.view.View[] row = new android.view.View[1];
-        if (!waitUntil(() -> {
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                android.widget.TextView t = grid.getChildAt(i).findViewById(R.id.tv_devicename);
-                if (name.equals(t.getText().toString())) {
-                    row[0] = grid.getChildAt(i);
-                    return true;
-                }
+    /** The cards of the home grid as its adapter binds them, in order (also those scrolled out of sight). */
+    @SuppressWarnings("unchecked")
+    protected static List<View> cards(MainActivity main) {
+        RecyclerView grid = main.findViewById(R.id.lv_right);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = grid.getAdapter();
+        List<View> cards = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            cards.add(holder.itemView);
+        }
+        return cards;
+    }
+
+    /** The card of the device of this name in the home grid, or null while the grid doesn't show it. */
+    protected static View bound(MainActivity main, String name) {
+        for (View card : cards(main)) {
+            if (name.equals(((TextView) card.findViewById(R.id.tv_devicename)).getText().toString())) {
+                return card;
             }
-            return false;
-        })) {
+        }
+        return null;
+    }
+
+    /** Waits for the home grid to show the device of this name and returns its card. */
+    protected static View card(MainActivity main, String name) {
+        if (!waitUntil(() -> bound(main, name) != null)) {
             throw new AssertionError("the home grid shows no " + name);
         }
-        row[0].findViewById(R.id.re_bottom).performClick();
+        return bound(main, name);
+    }
+
+    /** The icon the home grid shows for the device of this name (0 while it shows no such device). */
+    protected static int gridIcon(MainActivity main, String name) {
+        View card = bound(main, name);
+        return card == null ? 0 : icon(card.findViewById(R.id.item_room_iv));
+    }
+
+    /** The drawable resource the image view shows. */
+    protected static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Taps the bottom bar of the device of this name in the home grid (once the grid shows it). */
+    protected static void tapDevice(MainActivity main, String name) {
+        card(main, name).findViewById(R.id.re_bottom).performClick();
     }
 
     /** Waits for the screen to start the given activity (skipping others it started) and returns that intent. */
@@ -146,10 +176,9 @@ public abstract class AppTest {
 
     /** The device names the home grid shows, in order. */
     protected static List<String> gridNames(MainActivity main) {
-        RecyclerView grid = main.findViewById(R.id.lv_right);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_devicename)).getText().toString());
+        for (View card : cards(main)) {
+            names.add(((TextView) card.findViewById(R.id.tv_devicename)).getText().toString());
         }
         return names;
     }

@@ -79,33 +79,16 @@ public class HomeFragmentTest extends AppTest {
         return main.get().findViewById(id);
     }
 
-    /** The card of that device in the grid as the grid binds it, or null while the grid doesn't show it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private View bound(String name) {
-        RecyclerView grid = (RecyclerView) view(R.id.lv_right);
-        RecyclerView.Adapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, 0);
-            adapter.bindViewHolder(holder, i);
-            if (name.equals(((TextView) holder.itemView.findViewById(R.id.tv_devicename)).getText().toString())) {
-                return holder.itemView;
-            }
-        }
-        return null;
+        return bound(main.get(), name);
     }
 
     private View card(String name) {
-        assertTrue("no card " + name, waitUntil(() -> bound(name) != null));
-        return bound(name);
-    }
-
-    private int icon(String name) {
-        View card = bound(name);
-        return card == null ? 0 : shadowOf(((ImageView) card.findViewById(R.id.item_room_iv)).getDrawable()).getCreatedFromResId();
+        return card(main.get(), name);
     }
 
     private boolean shows(String name, int iconRes) {
-        return waitUntil(() -> icon(name) == iconRes);
+        return waitUntil(() -> gridIcon(main.get(), name) == iconRes);
     }
 
     private void say(String words) {
@@ -135,7 +118,7 @@ public class HomeFragmentTest extends AppTest {
         int[] icons = {R.mipmap.app_iv_recomand_open, R.mipmap.app_iv_livingroom_close, R.mipmap.app_iv_masterroom_close};
         for (int i = 0; i < 3; i++) {
             ImageView img = left.getAdapter().getView(i, null, left).findViewById(R.id.iv_img);
-            assertEquals(icons[i], shadowOf(img.getDrawable()).getCreatedFromResId());
+            assertEquals(icons[i], icon(img));
         }
     }
 
@@ -168,12 +151,12 @@ public class HomeFragmentTest extends AppTest {
         open();
         card("台灯");
         assertTrue(shows("彩灯", R.mipmap.app_t_on));
-        assertEquals(R.mipmap.app_k_mini_on, icon("台灯"));
-        assertEquals(R.mipmap.app_k_mini_off, icon("风扇"));
-        assertEquals(R.mipmap.app_wl_lock_on, icon("门锁"));
+        assertEquals(R.mipmap.app_k_mini_on, gridIcon(main.get(), "台灯"));
+        assertEquals(R.mipmap.app_k_mini_off, gridIcon(main.get(), "风扇"));
+        assertEquals(R.mipmap.app_wl_lock_on, gridIcon(main.get(), "门锁"));
         ImageView battery = card("门锁").findViewById(R.id.iv_power);
         assertEquals(View.VISIBLE, battery.getVisibility());
-        assertEquals(R.mipmap.battry_low, shadowOf(battery.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.battry_low, icon(battery));
     }
 
     @Test

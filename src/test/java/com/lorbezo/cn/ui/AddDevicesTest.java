@@ -135,7 +135,7 @@ public class AddDevicesTest extends AppTest {
         type(room, R.id.m_input_edit, deviceName);
         room.findViewById(R.id.btn_bind_sure).performClick();
         started(room, MainActivity.class);
-        assertTrue(waitUntil(() -> homeShows(deviceName)));
+        card(main, deviceName);
         List<CloudStore.Device> list = CloudStore.devicesOf(userId(), CloudStore.roomsOf(userId()).get(0).id);
         assertEquals(1, list.size());
         return list.get(0);
@@ -152,20 +152,6 @@ public class AddDevicesTest extends AppTest {
         ListView rooms = room.findViewById(R.id.lv_bus_type);
         assertTrue(waitUntil(() -> rooms.getAdapter().getCount() == 1));
         rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.ll_left_main).performClick();
-    }
-
-    /** The home grid draws a tile with that name. */
-    private boolean homeShows(String name) {
-        RecyclerView grid = main.findViewById(R.id.lv_right);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> a = grid.getAdapter();
-        for (int i = 0; i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = a.createViewHolder(grid, a.getItemViewType(i));
-            a.bindViewHolder(h, i);
-            if (name.contentEquals(((TextView) h.itemView.findViewById(R.id.tv_devicename)).getText())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

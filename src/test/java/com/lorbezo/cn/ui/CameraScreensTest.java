@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -64,10 +63,7 @@ public class CameraScreensTest extends AppTest {
 
     /** Taps the bottom of the camera's card in the home grid, as a person does. */
     private SolrinorOperateActivity openCamera(MainActivity main) {
-        RecyclerView grid = main.findViewById(R.id.lv_right);
-        assertTrue(waitUntil(() -> grid.getChildCount() == 1 && "门口".contentEquals(
-                ((TextView) grid.getChildAt(0).findViewById(R.id.tv_devicename)).getText())));
-        grid.getChildAt(0).findViewById(R.id.re_bottom).performClick();
+        tapDevice(main, "门口");
         return next(main, SolrinorOperateActivity.class);
     }
 
@@ -125,8 +121,7 @@ public class CameraScreensTest extends AppTest {
         started(info, MainActivity.class);
         assertTrue(toasted("删除成功"));
         assertFalse(CloudStore.devices.containsKey(device.id));
-        RecyclerView grid = main.findViewById(R.id.lv_right);
-        assertTrue(waitUntil(() -> grid.getAdapter().getItemCount() == 0));
+        assertTrue(waitUntil(() -> gridNames(main).isEmpty()));
         ITHKDeviceManager sdk = new ITHKDeviceManager(main);
         int[] status = {-9};
         sdk.setGetDeivceListListener(s -> status[0] = s);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.lorbezo.cn.AppTest;
@@ -42,7 +41,7 @@ public class CurtainMachineActivityTest extends AppTest {
     }
 
     private int shownState() {
-        return shadowOf(((ImageView) screen.get().findViewById(R.id.iv_change_state)).getDrawable()).getCreatedFromResId();
+        return icon(screen.get().findViewById(R.id.iv_change_state));
     }
 
     /** The motor's kzn status as the stand-in keeps it (its Gson types are outside the sandbox: read as text). */

@@ -2,7 +2,6 @@ package com.lorbezo.cn.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -42,10 +41,6 @@ public class HomeDeviceInfoActivityTest extends AppTest {
     private void close() {
         screen.close();
         main.close();
-    }
-
-    static int icon(ImageView v) {
-        return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
     /** In the timer popup: the start and end time on the picker, the days ticked, then 确定. */

@@ -1,7 +1,6 @@
 package com.lorbezo.cn.ui;
 
 import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.begins;
-import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.icon;
 import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.row;
 import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.setTimer;
 import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.timer;

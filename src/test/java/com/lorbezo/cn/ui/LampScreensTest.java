@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,19 +58,6 @@ public class LampScreensTest extends AppTest {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> msg.equals(l.msg));
     }
 
-    static int image(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    /** The picture of the device's tile on the home grid, once the grid is drawn again. */
-    static int tile(MainActivity main) {
-        RecyclerView grid = main.findViewById(R.id.lv_right);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1280);
-        return image(grid.getChildAt(0).findViewById(R.id.item_room_iv));
-    }
-
     /** A finger put down on the view at (x, y) of its size and lifted there. */
     static void touch(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
@@ -90,9 +75,9 @@ public class LampScreensTest extends AppTest {
                 openFromHome(main.get(), "台灯", TDevContorlActivity.class)).setup();
         ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
         power.performClick();
-        assertTrue(waitUntil(() -> image(power) == R.mipmap.app_t_switchon));
+        assertTrue(waitUntil(() -> icon(power) == R.mipmap.app_t_switchon));
         assertEquals(true, dps().get("1"));
-        assertEquals(R.mipmap.app_t_on, tile(main.get()));
+        assertEquals(R.mipmap.app_t_on, gridIcon(main.get(), "台灯"));
 
         touch(lamp.get().findViewById(R.id.colorv), 1f, 0.5f);
         assertTrue(waitUntil(() -> "ff00000168ffff".equals(dps().get("6"))));
@@ -119,11 +104,11 @@ public class LampScreensTest extends AppTest {
         ActivityController<TDevContorlLineActivity> lamp = Robolectric.buildActivity(TDevContorlLineActivity.class,
                 openFromHome(main.get(), "台灯", TDevContorlLineActivity.class)).setup();
         ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
-        assertEquals(R.mipmap.k_device_open_andy, image(power));
+        assertEquals(R.mipmap.k_device_open_andy, icon(power));
         power.performClick();
-        assertTrue(waitUntil(() -> image(power) == R.mipmap.k_device_close_andy));
+        assertTrue(waitUntil(() -> icon(power) == R.mipmap.k_device_close_andy));
         assertEquals(false, dps().get("1"));
-        assertEquals(R.mipmap.app_t_off, tile(main.get()));
+        assertEquals(R.mipmap.app_t_off, gridIcon(main.get(), "台灯"));
         lamp.get().findViewById(R.id.btn_yue).performClick();
         assertTrue(toasted("成功"));
         assertEquals("scene", dps().get("2"));
@@ -141,9 +126,9 @@ public class LampScreensTest extends AppTest {
         ActivityController<TOprerateActivity> lamp = Robolectric.buildActivity(TOprerateActivity.class, intent).setup();
         ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
         power.performClick();
-        assertTrue(waitUntil(() -> image(power) == R.mipmap.app_t_switchon));
+        assertTrue(waitUntil(() -> icon(power) == R.mipmap.app_t_switchon));
         assertEquals(true, dps().get("1"));
-        assertEquals(R.mipmap.app_t_on, tile(main.get()));
+        assertEquals(R.mipmap.app_t_on, gridIcon(main.get(), "台灯"));
         lamp.get().findViewById(R.id.btn_xiu).performClick();
         assertTrue(waitUntil(() -> "colour".equals(dps().get("2"))));
         SeekBar light = lamp.get().findViewById(R.id.sb);
@@ -166,7 +151,7 @@ public class LampScreensTest extends AppTest {
         ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
         power.performClick();
         assertTrue(toasted("失败"));
-        assertEquals(R.mipmap.app_t_switchoff, image(power));
+        assertEquals(R.mipmap.app_t_switchoff, icon(power));
         assertEquals(false, dps().get("1"));
         lamp.close();
         main.close();
@@ -214,7 +199,7 @@ public class LampScreensTest extends AppTest {
         ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
         assertTrue(waitUntil(() -> logged("GGG", "online 1")));
         power.performClick();
-        assertTrue(waitUntil(() -> image(power) == R.mipmap.k_device_open_andy));
+        assertTrue(waitUntil(() -> icon(power) == R.mipmap.k_device_open_andy));
         assertEquals(1, x.isStatus);
         x.online = 0;
         lamp.pause().resume();

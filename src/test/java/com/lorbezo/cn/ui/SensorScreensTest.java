@@ -2,7 +2,6 @@ package com.lorbezo.cn.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -88,7 +87,7 @@ public class SensorScreensTest extends AppTest {
         ActivityController<K2DevControlActivty> k2 = Robolectric.buildActivity(K2DevControlActivty.class,
                 openFromHome(main, "K2插座", K2DevControlActivty.class)).setup();
         ImageView human = k2.get().findViewById(R.id.iv_human);
-        assertTrue(waitUntil(() -> shadowOf(human.getDrawable()).getCreatedFromResId() == R.mipmap.kk_person_plug));
+        assertTrue(waitUntil(() -> icon(human) == R.mipmap.kk_person_plug));
         return k2;
     }
 
