@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -181,6 +182,13 @@ public abstract class AppTest {
             names.add(((TextView) card.findViewById(R.id.tv_devicename)).getText().toString());
         }
         return names;
+    }
+
+    /** Taps that tab of the main screen (0 home, 1 scenes, 2 settings) and returns its page. */
+    protected static View tab(MainActivity main, int index) {
+        ((TabLayout) main.findViewById(R.id.tabain)).getTabAt(index).select();
+        idle();
+        return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(index)).getView();
     }
 
     /** The popup window shown last (null before any). */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -403,7 +402,7 @@ public class HomeFragmentTest extends AppTest {
         CloudStore.addScene(uid, "{\"scene_name\":\"布防\",\"icon_id\":2,\"actions\":[{\"devid\":"
                 + cam.id + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}");
         open();
-        ((TabLayout) view(R.id.tabain)).getTabAt(1).select();
+        tab(main.get(), 1);
         assertTrue(waitUntil(() -> view(R.id.id_recyclerview_horizontal) != null
                 && ((RecyclerView) view(R.id.id_recyclerview_horizontal)).getAdapter().getItemCount() == 5));
         RecyclerView gallery = (RecyclerView) view(R.id.id_recyclerview_horizontal);

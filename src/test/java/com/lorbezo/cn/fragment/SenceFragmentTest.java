@@ -29,7 +29,7 @@ public class SenceFragmentTest extends AppTest {
     @Test
     public void galleryShowsTheFourDefaultScenes() {
         ActivityController<MainActivity> main = login(newUser());
-        SceneSteps.scenesTab(main.get());
+        tab(main.get(), 1);
         RecyclerView gallery = main.get().findViewById(R.id.id_recyclerview_horizontal);
         assertTrue(waitUntil(() -> gallery.getAdapter().getItemCount() == 4));
         assertEquals(Arrays.asList("回家", "离家", "起床", "休息"),
@@ -45,7 +45,7 @@ public class SenceFragmentTest extends AppTest {
         home.scene("{\"scene_name\":\"回家\",\"icon_id\":1,\"default_scene_id\":1,\"actions\":[{\"index\":0,\"devid\":"
                 + lamp + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}");
         ActivityController<MainActivity> main = login(phone);
-        SceneSteps.scenesTab(main.get());
+        tab(main.get(), 1);
         RecyclerView gallery = main.get().findViewById(R.id.id_recyclerview_horizontal);
         SceneSteps.row(gallery, R.id.id_index_gallery_item_text, "回家")
                 .findViewById(R.id.id_index_gallery_item_image).performClick();
@@ -62,7 +62,7 @@ public class SenceFragmentTest extends AppTest {
         int plug = home.device("插座", "4", 4);
         home.scene(automation(door, lamp, plug));
         ActivityController<MainActivity> main = login(phone);
-        SceneSteps.scenesTab(main.get());
+        tab(main.get(), 1);
         RecyclerView list = main.get().findViewById(R.id.rv_steward);
         View row = SceneSteps.row(list, R.id.tv_auto_name, "门磁");
         assertEquals(Arrays.asList("台灯 插座 "), SceneSteps.texts(row, R.id.tv_auto_dec));
@@ -76,7 +76,7 @@ public class SenceFragmentTest extends AppTest {
         int door = home.device("门磁", "10", 6);
         int scene = home.scene(automation(door, home.device("台灯", "3", 3), home.device("插座", "4", 4)));
         ActivityController<MainActivity> main = login(phone);
-        SceneSteps.scenesTab(main.get());
+        tab(main.get(), 1);
         RecyclerView list = main.get().findViewById(R.id.rv_steward);
         SceneSteps.row(list, R.id.tv_auto_name, "门磁").performClick();
         Intent shown = started(main.get(), AutoDisplayActivity.class);
@@ -103,7 +103,7 @@ public class SenceFragmentTest extends AppTest {
                 + "\"actionArg\":{\"opt\":\"OPEN\"}}},\"actions\":[{\"index\":0,\"devid\":682,\"devOpt\":{\"action\":"
                 + "\"PANEL\",\"actionArg\":{\"opt\":\"OPEN\"}}}]}");
         ActivityController<MainActivity> main = login(phone);
-        SceneSteps.scenesTab(main.get());
+        tab(main.get(), 1);
         RecyclerView list = main.get().findViewById(R.id.rv_steward);
         View row = SceneSteps.row(list, R.id.tv_auto_name, "情景面板");
         assertEquals(Arrays.asList("回家场景"), SceneSteps.texts(row, R.id.tv_auto_dec));

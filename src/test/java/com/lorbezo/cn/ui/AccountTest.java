@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,13 +47,6 @@ public class AccountTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The settings tab of the main screen, as a person taps it. */
-    static View settings(MainActivity main) {
-        ((TabLayout) main.findViewById(R.id.tabain)).getTabAt(2).select();
-        idle();
-        return main.getSupportFragmentManager().findFragmentByTag("2").getView();
     }
 
     private static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
@@ -210,7 +202,7 @@ public class AccountTest extends AppTest {
     public void changePasswordFromTheSettingsTab() {
         String phone = newUser();
         ActivityController<MainActivity> main = login(phone);
-        settings(main.get()).findViewById(R.id.re_setting_pwd).performClick();
+        tab(main.get(), 2).findViewById(R.id.re_setting_pwd).performClick();
         AlterActivity alter = Robolectric.buildActivity(AlterActivity.class, started(main.get(), AlterActivity.class)).setup().get();
         assertEquals("pw" + phone, text(alter, R.id.m_old));
         type(alter, R.id.m_new, "new2");
@@ -228,7 +220,7 @@ public class AccountTest extends AppTest {
     public void settingsTabLeadsToItsScreens() {
         String phone = newUser();
         ActivityController<MainActivity> main = login(phone);
-        View tab = settings(main.get());
+        View tab = tab(main.get(), 2);
         assertTrue(((TextView) tab.findViewById(R.id.tv_setting_user)).getText().toString().contains(phone));
         String[] titles = {"房间管理", "我的中控主机", "修改密码"};
         Class<?>[] screens = {RoomOperaActivity.class, MyHostActivity.class, AlterActivity.class};

@@ -30,7 +30,7 @@ public class AutomationTest extends AppTest {
         int door = home.device("门磁", "10", 6);
         int lamp = home.device("台灯", "3", 3);
         ActivityController<MainActivity> main = login(phone);
-        SceneSteps.scenesTab(main.get());
+        tab(main.get(), 1);
         main.get().findViewById(R.id.sence_add).performClick();
         ActivityController<AutoAddSenceActivity> editor = Robolectric.buildActivity(AutoAddSenceActivity.class,
                 started(main.get(), AutoAddSenceActivity.class)).setup();
@@ -58,7 +58,7 @@ public class AutomationTest extends AppTest {
         SceneSteps home = new SceneSteps(phone);
         int panel = home.device("情景面板", "6", 2);
         ActivityController<MainActivity> main = login(phone);
-        SceneSteps.scenesTab(main.get());
+        tab(main.get(), 1);
         main.get().findViewById(R.id.sence_add).performClick();
         ActivityController<AutoAddSenceActivity> editor = Robolectric.buildActivity(AutoAddSenceActivity.class,
                 started(main.get(), AutoAddSenceActivity.class)).setup();
@@ -93,7 +93,7 @@ public class AutomationTest extends AppTest {
         int plug = home.device("插座", "4", 4);
         int id = home.scene(automation(door, lamp));
         ActivityController<MainActivity> main = login(phone);
-        SceneSteps.scenesTab(main.get());
+        tab(main.get(), 1);
         RecyclerView list = main.get().findViewById(R.id.rv_steward);
         SceneSteps.row(list, R.id.tv_auto_name, "门磁").performLongClick();
         ActivityController<AlterAutoSenceAtivity> editor = Robolectric.buildActivity(AlterAutoSenceAtivity.class,
@@ -127,7 +127,7 @@ public class AutomationTest extends AppTest {
                 + "\"actionArg\":{\"opt\":\"OPEN\"}}},\"actions\":[{\"index\":0,\"devid\":682,\"devOpt\":{\"action\":"
                 + "\"PANEL\",\"actionArg\":{\"opt\":\"CLOSE\"}}}]}");
         ActivityController<MainActivity> main = login(phone);
-        SceneSteps.scenesTab(main.get());
+        tab(main.get(), 1);
         SceneSteps.row(main.get().findViewById(R.id.rv_steward), R.id.tv_auto_name, "情景面板").performLongClick();
         ActivityController<AlterAutoSenceAtivity> editor = Robolectric.buildActivity(AlterAutoSenceAtivity.class,
                 started(main.get(), AlterAutoSenceAtivity.class)).setup();

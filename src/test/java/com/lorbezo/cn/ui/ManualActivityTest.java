@@ -30,7 +30,7 @@ public class ManualActivityTest extends AppTest {
         SceneSteps home = new SceneSteps(phone);
         int lamp = home.device("台灯", "3", 3);
         ActivityController<MainActivity> main = login(phone);
-        SceneSteps.scenesTab(main.get());
+        tab(main.get(), 1);
         RecyclerView gallery = main.get().findViewById(R.id.id_recyclerview_horizontal);
         View tile = SceneSteps.row(gallery, R.id.id_index_gallery_item_text, "回家").findViewById(R.id.id_index_gallery_item_image);
         tile.performLongClick();
@@ -61,7 +61,7 @@ public class ManualActivityTest extends AppTest {
         int id = home.scene("{\"scene_name\":\"回家\",\"icon_id\":1,\"default_scene_id\":1,\"actions\":[{\"index\":0,"
                 + "\"devid\":" + lamp + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}");
         ActivityController<MainActivity> main = login(phone);
-        SceneSteps.scenesTab(main.get());
+        tab(main.get(), 1);
         SceneSteps.row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text, "回家")
                 .findViewById(R.id.id_index_gallery_item_image).performLongClick();
         Intent edit = started(main.get(), ManualActivity.class);
@@ -90,7 +90,7 @@ public class ManualActivityTest extends AppTest {
                 + "\"devid\":" + home.device("台灯", "3", 3) + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":"
                 + "{\"is_status\":\"0\"}}}]}");
         ActivityController<MainActivity> main = login(phone);
-        SceneSteps.scenesTab(main.get());
+        tab(main.get(), 1);
         View tile = SceneSteps.row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text,
                 "起床").findViewById(R.id.id_index_gallery_item_image);
         tile.performLongClick();

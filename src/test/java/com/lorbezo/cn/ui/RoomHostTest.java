@@ -49,7 +49,7 @@ public class RoomHostTest extends AppTest {
         ActivityController<MainActivity> main = login(phone);
         ListView home = main.get().findViewById(R.id.lv_left);
         assertTrue(waitUntil(() -> home.getAdapter().getCount() == 3));
-        AccountTest.settings(main.get()).findViewById(R.id.re_setting_room).performClick();
+        tab(main.get(), 2).findViewById(R.id.re_setting_room).performClick();
         ActivityController<RoomOperaActivity> c = Robolectric.buildActivity(RoomOperaActivity.class,
                 started(main.get(), RoomOperaActivity.class)).setup();
         ListView rooms = c.get().findViewById(R.id.lv_room);
@@ -80,7 +80,7 @@ public class RoomHostTest extends AppTest {
         CloudStore.Ccu off = bind(user);
         off.online = false;
         ActivityController<MainActivity> main = login(phone);
-        AccountTest.settings(main.get()).findViewById(R.id.re_setting_host).performClick();
+        tab(main.get(), 2).findViewById(R.id.re_setting_host).performClick();
         ActivityController<MyHostActivity> c = Robolectric.buildActivity(MyHostActivity.class,
                 started(main.get(), MyHostActivity.class)).setup();
         ListView hosts = c.get().findViewById(R.id.mlv);
@@ -104,7 +104,7 @@ public class RoomHostTest extends AppTest {
         String phone = newUser();
         CloudStore.Ccu ccu = bind(CloudStore.userByName(phone).id);
         ActivityController<MainActivity> main = login(phone);
-        AccountTest.settings(main.get()).findViewById(R.id.re_setting_host).performClick();
+        tab(main.get(), 2).findViewById(R.id.re_setting_host).performClick();
         ActivityController<MyHostActivity> c = Robolectric.buildActivity(MyHostActivity.class,
                 started(main.get(), MyHostActivity.class)).setup();
         ListView hosts = c.get().findViewById(R.id.mlv);

@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorbezo.cn.AppTest;
-import com.lorbezo.cn.MainActivity;
 import com.lorbezo.cn.R;
 
 import org.robolectric.Robolectric;
@@ -40,12 +38,6 @@ public final class SceneSteps extends AppTest {
 
     public int scene(String json) {
         return CloudStore.addScene(user, json);
-    }
-
-    /** Taps the scenes tab of the main screen. */
-    public static void scenesTab(MainActivity main) {
-        ((TabLayout) main.findViewById(R.id.tabain)).getTabAt(1).select();
-        idle();
     }
 
     /**
