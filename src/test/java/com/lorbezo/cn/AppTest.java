@@ -2,6 +2,7 @@ package com.lorbezo.cn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -40,7 +41,7 @@ import standin.StandIns;
 /** The shared base of every test: the runner, the stand-in servers (started once per JVM) and waiting helpers. */
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
-    /** The screens login() built: closed after the test, also when it failed midway. */
+    /** The screens login() and build() built: closed after the test, also when it failed midway. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
@@ -56,7 +57,7 @@ public abstract class AppTest {
     }
 
     /**
-     * Closes what login() opened and waits for the gateway SDK's pool to end what they left on it (a closed main
+     * Closes what login() and build() opened and waits for the gateway SDK's pool to end what they left on it (a closed main
      * screen disconnects there), so that no screen, subscriber or gateway connection lives on into the next test.
      */
     @After
@@ -160,7 +161,7 @@ public abstract class AppTest {
     }
 
     /** Waits for the screen to start the given activity (skipping others it started) and returns that intent. */
-    protected static Intent started(android.app.Activity from, Class<?> activity) {
+    protected static Intent started(Activity from, Class<?> activity) {
         Intent[] next = new Intent[1];
         if (!waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
                 && activity.getName().equals(next[0].getComponent().getClassName()))) {
@@ -169,10 +170,22 @@ public abstract class AppTest {
         return next[0];
     }
 
-    /** Taps that device on the home grid and returns the intent of the screen it starts. */
-    protected static Intent openFromHome(MainActivity main, String device, Class<?> screen) {
+    /** Builds and starts the screen for that intent (none: its plain start); it is closed after the test. */
+    protected static <T extends Activity> T build(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Builds the screen the given one started (as started() finds it); it is closed after the test. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return build(screen, started(from, screen));
+    }
+
+    /** Taps that device on the home grid and builds the screen it starts (closed after the test). */
+    protected static <T extends Activity> T openFromHome(MainActivity main, String device, Class<T> screen) {
         tapDevice(main, device);
-        return started(main, screen);
+        return next(main, screen);
     }
 
     /** The device names the home grid shows, in order. */

@@ -37,9 +37,7 @@ import com.tuya.smart.sdk.TuyaCloud;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +46,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.CloudStore;
@@ -58,16 +55,12 @@ import standin.XWifiDevice;
 /** Jobs E1-E7: adding devices from the home tab's add button, each path ending in AddSelectRoomActivity (E4). */
 public class AddDevicesTest extends AppTest {
     private static final int CAMERA = 1, TUYA_LIGHT = 2, K_PLUG = 3, X_LAMP = 6, HOST = 8, DOOR_SENSOR = 9;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private String phone;
     private MainActivity main;
 
     @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+    public void clearQrCode() {
         System.clearProperty("qrcode.frame");
     }
 
@@ -77,15 +70,7 @@ public class AddDevicesTest extends AppTest {
 
     private void home() {
         phone = newUser();
-        ActivityController<MainActivity> c = login(phone);
-        opened.add(c);
-        main = c.get();
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> screen) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, started(from, screen)).setup();
-        opened.add(c);
-        return c.get();
+        main = login(phone).get();
     }
 
     /** The home tab's add button, then the product type at that place of the grid. */
@@ -270,9 +255,7 @@ public class AddDevicesTest extends AppTest {
         phone = newUser();
         CloudStore.Ccu host = ccu(CloudStore.newCcuQrCode());
         host.owner = CloudStore.userByName(phone).id;
-        ActivityController<MainActivity> c = login(phone);
-        opened.add(c);
-        main = c.get();
+        main = login(phone).get();
         assertTrue(waitUntil(() -> host.kznCcuId.equals(BaseUitls.getString(app, "CCUID", ""))));
         assertTrue(waitUntil(() -> {
             synchronized (CloudStore.class) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -17,37 +16,17 @@ import com.lorbezo.cn.R;
 import com.solrinor.camera.control.CameraCloud;
 import com.solrinor.camera.control.ITHKDeviceManager;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.CloudStore;
 
 /** Jobs F18-F21: a camera's card in the home grid, its screen, settings, alarm switches and alarm hours. */
 public class CameraScreensTest extends AppTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private String phone;
     private String sid;
     private CloudStore.Device device;
-
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> screen) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, started(from, screen)).setup();
-        opened.add(c);
-        return c.get();
-    }
 
     /** A camera as the add-camera flow leaves it (bound in the camera cloud, registered in a room); then home. */
     private MainActivity home() {
@@ -56,9 +35,7 @@ public class CameraScreensTest extends AppTest {
         CameraCloud.addCamera("I" + phone, "{sid:'" + sid + "',macAddress:'m" + phone + "'}");
         CloudStore.User u = CloudStore.userByName(phone);
         device = CloudStore.addDevice(u.id, CloudStore.addRoom(u.id, "客厅", 0).id, "m" + phone, "门口", "1", 1);
-        ActivityController<MainActivity> c = login(phone);
-        opened.add(c);
-        return c.get();
+        return login(phone).get();
     }
 
     /** Taps the bottom of the camera's card in the home grid, as a person does. */
@@ -159,9 +136,7 @@ public class CameraScreensTest extends AppTest {
         assertEquals("0-24", time.getText().toString());
         set.findViewById(R.id.re_plice).performClick();
         Intent request = started(set, SolrinorSetTimeActivity.class);
-        ActivityController<SolrinorSetTimeActivity> c = Robolectric.buildActivity(SolrinorSetTimeActivity.class, request).setup();
-        opened.add(c);
-        SolrinorSetTimeActivity hours = c.get();
+        SolrinorSetTimeActivity hours = build(SolrinorSetTimeActivity.class, request);
         for (int i = 0; i < 8; i++) {
             hours.findViewById(R.id.tv_start_add).performClick();
         }

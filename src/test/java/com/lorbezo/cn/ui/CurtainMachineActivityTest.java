@@ -7,41 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.SeekBar;
 
 import com.lorbezo.cn.AppTest;
-import com.lorbezo.cn.MainActivity;
 import com.lorbezo.cn.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.CloudStore;
 
 /** F10: the ZigBee curtain motor (type 15) opened from the home grid. */
 public class CurtainMachineActivityTest extends AppTest {
-    private ActivityController<MainActivity> main;
-    private ActivityController<CurtainMachineActivity> screen;
+    private CurtainMachineActivity screen;
     private CloudStore.Device motor;
 
     @Before
     public void openCurtain() {
         String phone = newUser();
-        int user = CloudStore.userByName(phone).id;
-        motor = CloudStore.addDevice(user, CloudStore.addRoom(user, "卧室", 2).id, "CM" + phone, "卧室窗帘", "15", 6);
-        main = login(phone);
-        tapDevice(main.get(), "卧室窗帘");
-        screen = Robolectric.buildActivity(CurtainMachineActivity.class, started(main.get(), CurtainMachineActivity.class)).setup();
-    }
-
-    @After
-    public void close() {
-        screen.pause().stop().destroy();
-        main.pause().stop().destroy();
+        motor = addDevice(phone, "卧室窗帘", "15", 6);
+        screen = openFromHome(login(phone).get(), "卧室窗帘", CurtainMachineActivity.class);
     }
 
     private int shownState() {
-        return icon(screen.get().findViewById(R.id.iv_change_state));
+        return icon(screen.findViewById(R.id.iv_change_state));
     }
 
     /** The motor's kzn status as the stand-in keeps it (its Gson types are outside the sandbox: read as text). */
@@ -55,27 +41,27 @@ public class CurtainMachineActivityTest extends AppTest {
 
     @Test
     public void motorOpensPausesAndCloses() {
-        screen.get().findViewById(R.id.btn_end).performClick();
+        screen.findViewById(R.id.btn_end).performClick();
         assertTrue(waitUntil(() -> shownState() == R.mipmap.cur_open));
         assertEquals("CLOSE", kzn().optString("switchStatus"));
-        screen.get().findViewById(R.id.btn_open).performClick();
+        screen.findViewById(R.id.btn_open).performClick();
         assertTrue(waitUntil(() -> shownState() == R.mipmap.cur_close));
         assertEquals("OPEN", kzn().optString("switchStatus"));
         assertEquals(100, kzn().optInt("motorPos"));
-        screen.get().findViewById(R.id.btn_puase).performClick();
+        screen.findViewById(R.id.btn_puase).performClick();
         assertTrue(waitUntil(() -> shownState() == R.mipmap.cur_open));
         assertEquals(100, kzn().optInt("motorPos"));
     }
 
     @Test
     public void seekBarSetsThePositionAndAnOfflineMotorTellsWhy() {
-        SeekBar bar = screen.get().findViewById(R.id.sb);
+        SeekBar bar = screen.findViewById(R.id.sb);
         bar.setProgress(40);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertTrue(waitUntil(() -> kzn().optInt("motorPos") == 40));
 
         motor.online = 0;
-        screen.get().findViewById(R.id.btn_open).performClick();
+        screen.findViewById(R.id.btn_open).performClick();
         assertTrue(toasted("失败描述： 设备离线"));
         assertEquals(40, kzn().optInt("motorPos"));
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.lorbezo.cn.AppTest;
-import com.lorbezo.cn.MainActivity;
 import com.lorbezo.cn.R;
 import com.lorbezo.cn.bean.KTimeList;
 
@@ -19,8 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,19 +25,8 @@ import standin.CloudStore;
 
 /** F1: a K plug's screen from the home grid: on/off and its timers. */
 public class HomeDeviceInfoActivityTest extends AppTest {
-    private ActivityController<MainActivity> main;
-    private ActivityController<HomeDeviceInfoActivity> screen;
-
-    private HomeDeviceInfoActivity open(CloudStore.Device plug, String phone) {
-        main = login(phone);
-        screen = Robolectric.buildActivity(HomeDeviceInfoActivity.class,
-                openFromHome(main.get(), plug.name, HomeDeviceInfoActivity.class)).setup();
-        return screen.get();
-    }
-
-    private void close() {
-        screen.close();
-        main.close();
+    private static HomeDeviceInfoActivity open(CloudStore.Device plug, String phone) {
+        return openFromHome(login(phone).get(), plug.name, HomeDeviceInfoActivity.class);
     }
 
     /** In the timer popup: the start and end time on the picker, the days ticked, then 确定. */
@@ -111,7 +97,6 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         View row = row(a.findViewById(R.id.kk_timerList), 0);
         assertEquals("07:30", ((TextView) row.findViewById(R.id.kk_item_time_begintext)).getText().toString());
         assertEquals("重复 ： 周日 周一", ((TextView) row.findViewById(R.id.kk_item_time_repeat)).getText().toString());
-        close();
     }
 
     @Test
@@ -141,7 +126,6 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         assertTrue(waitUntil(() -> plug.timers.isEmpty() && list.getAdapter().getCount() == 0));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        close();
     }
 
     @Test
@@ -158,7 +142,6 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         assertTrue(waitUntil(() -> plug.timers.size() == 2));
         assertEquals("2026-01-05-07:30:00", plug.timers.get(0).openTime);
         assertTrue(plug.timers.get(1).openTime.endsWith("-18:00:00"));
-        close();
     }
 
     @Test
@@ -177,6 +160,5 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         assertTrue(toasted("设备离线"));
         assertEquals(0, plug.isStatus);
         assertTrue(plug.timers.isEmpty());
-        close();
     }
 }

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.lorbezo.cn.AppTest;
-import com.lorbezo.cn.MainActivity;
 import com.lorbezo.cn.R;
 import com.lorbezo.cn.fragment.DayFragment;
 import com.lorbezo.cn.fragment.KOtherFragment;
@@ -29,31 +28,20 @@ import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudStore;
 
 /** F2: a K2 plug's screen from the home grid: on/off, the extras, the power charts, the timers. */
 public class K2DevControlActivtyTest extends AppTest {
-    private ActivityController<MainActivity> main;
-    private ActivityController<K2DevControlActivty> screen;
+    private K2DevControlActivty screen;
 
     private K2DevControlActivty open(String phone, CloudStore.Device plug) {
-        main = login(phone);
-        screen = Robolectric.buildActivity(K2DevControlActivty.class,
-                openFromHome(main.get(), plug.name, K2DevControlActivty.class)).setup();
-        return screen.get();
-    }
-
-    private void close() {
-        screen.close();
-        main.close();
+        return screen = openFromHome(login(phone).get(), plug.name, K2DevControlActivty.class);
     }
 
     private View page(Class<? extends Fragment> page) {
-        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
                 return f.getView();
             }
@@ -103,7 +91,6 @@ public class K2DevControlActivtyTest extends AppTest {
             int shown = off[i];
             assertTrue(waitUntil(() -> icon(v) == shown));
         }
-        close();
     }
 
     @Test
@@ -123,7 +110,6 @@ public class K2DevControlActivtyTest extends AppTest {
         assertTrue(drawn(page(MouthFragment.class)), drawn(page(MouthFragment.class)).endsWith(today.getYear() + "-"
                 + today.getMonthValue() + "=" + (float) (Math.round(month * 100) / 100.0) + " "));
         assertTrue(page(MouthFragment.class).isShown() && !page(DayFragment.class).isShown());
-        close();
     }
 
     @Test
@@ -154,7 +140,6 @@ public class K2DevControlActivtyTest extends AppTest {
         assertTrue(toasted("恭喜你，删除定时成功"));
         assertEquals(1, plug.timers.size());
         assertEquals(1, list.getAdapter().getCount());
-        close();
     }
 
     @Test
@@ -170,6 +155,5 @@ public class K2DevControlActivtyTest extends AppTest {
         assertTrue(toasted("大哥，操作频率太快，请等待片刻..."));
         assertEquals(1, plug.wifiBridge);
         assertEquals(R.mipmap.k2_wifi_open, icon(wifi));
-        close();
     }
 }

@@ -11,7 +11,6 @@ import com.lorbezo.cn.MainActivity;
 import com.lorbezo.cn.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,23 +21,13 @@ import standin.CloudStore;
 public class KInfoActivityTest extends AppTest {
 
     private ActivityController<MainActivity> main;
-    private ActivityController<HomeDeviceInfoActivity> plugScreen;
-    private ActivityController<KInfoActivity> screen;
 
     /** Home grid → the K plug's screen → its settings (rl_add). */
     private KInfoActivity open(String phone, String plug) {
         main = login(phone);
-        plugScreen = Robolectric.buildActivity(HomeDeviceInfoActivity.class,
-                openFromHome(main.get(), plug, HomeDeviceInfoActivity.class)).setup();
-        plugScreen.get().findViewById(R.id.rl_add).performClick();
-        screen = Robolectric.buildActivity(KInfoActivity.class, started(plugScreen.get(), KInfoActivity.class)).setup();
-        return screen.get();
-    }
-
-    private void close() {
-        screen.close();
-        plugScreen.close();
-        main.close();
+        HomeDeviceInfoActivity plugScreen = openFromHome(main.get(), plug, HomeDeviceInfoActivity.class);
+        plugScreen.findViewById(R.id.rl_add).performClick();
+        return next(plugScreen, KInfoActivity.class);
     }
 
     @Test
@@ -60,7 +49,6 @@ public class KInfoActivityTest extends AppTest {
         a.findViewById(R.id.re_add_recommad).performClick();
         assertTrue(waitUntil(() -> gridNames(main.get()).contains("卧室插座")));
         assertEquals(1, plug.isCommon);
-        close();
     }
 
     @Test
@@ -81,7 +69,6 @@ public class KInfoActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         assertTrue(toasted("删除失败"));
         assertEquals("插座三", plug.name);
-        close();
     }
 
     @Test
@@ -90,20 +77,15 @@ public class KInfoActivityTest extends AppTest {
         CloudStore.Device motor = addDevice(phone, "窗帘", "15", 6);
         addDevice(phone, "插座二", "3", 3);
         ActivityController<MainActivity> main = login(phone);
-        ActivityController<CurtainMachineActivity> curtain = Robolectric.buildActivity(CurtainMachineActivity.class,
-                openFromHome(main.get(), "窗帘", CurtainMachineActivity.class)).setup();
-        curtain.get().findViewById(R.id.rl_add).performClick();
-        ActivityController<KokenInfoActivity> screen = Robolectric.buildActivity(KokenInfoActivity.class,
-                started(curtain.get(), KokenInfoActivity.class)).setup();
+        CurtainMachineActivity curtain = openFromHome(main.get(), "窗帘", CurtainMachineActivity.class);
+        curtain.findViewById(R.id.rl_add).performClick();
+        KokenInfoActivity screen = next(curtain, KokenInfoActivity.class);
 
-        screen.get().findViewById(R.id.re_remove_dev).performClick();
+        screen.findViewById(R.id.re_remove_dev).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        started(screen.get(), MainActivity.class);
+        started(screen, MainActivity.class);
         assertFalse(CloudStore.devices.containsKey(motor.id));
         assertTrue(waitUntil(() -> gridNames(main.get()).equals(java.util.List.of("插座二"))));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        screen.close();
-        curtain.close();
-        main.close();
     }
 }

@@ -37,7 +37,7 @@ public class LampScreensTest extends AppTest {
     private String devId;
 
     /** A new user whose Tuya lamp (those data points) is in the living room, logged in and its lamp known to the SDK. */
-    ActivityController<MainActivity> home(String dps) {
+    MainActivity home(String dps) {
         String phone = newUser();
         uid = CloudStore.userByName(phone).id;
         devId = "tuya" + uid;
@@ -45,7 +45,7 @@ public class LampScreensTest extends AppTest {
         TuyaCloud.addAccount("T" + phone, "T" + phone);
         TuyaCloud.addDevice("T" + phone, devId, "台灯", dps);
         CloudStore.addDevice(uid, CloudStore.addRoom(uid, "客厅", 1).id, devId, "台灯", "2", 2);
-        ActivityController<MainActivity> main = login(phone);
+        MainActivity main = login(phone).get();
         assertTrue(waitUntil(() -> TuyaUser.getDeviceInstance().getDev(devId) != null));
         return main;
     }
@@ -70,122 +70,108 @@ public class LampScreensTest extends AppTest {
 
     @Test
     public void colourLampSwitchesColoursDimsAndShowsItsStateAtHome() {
-        ActivityController<MainActivity> main = home("{\"1\":false,\"2\":\"white\",\"3\":25,\"4\":0,\"5\":\"ff0000\"}");
-        ActivityController<TDevContorlActivity> lamp = Robolectric.buildActivity(TDevContorlActivity.class,
-                openFromHome(main.get(), "台灯", TDevContorlActivity.class)).setup();
-        ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
+        MainActivity main = home("{\"1\":false,\"2\":\"white\",\"3\":25,\"4\":0,\"5\":\"ff0000\"}");
+        TDevContorlActivity lamp = openFromHome(main, "台灯", TDevContorlActivity.class);
+        ImageView power = lamp.findViewById(R.id.iv_dev_contol);
         power.performClick();
         assertTrue(waitUntil(() -> icon(power) == R.mipmap.app_t_switchon));
         assertEquals(true, dps().get("1"));
-        assertEquals(R.mipmap.app_t_on, gridIcon(main.get(), "台灯"));
+        assertEquals(R.mipmap.app_t_on, gridIcon(main, "台灯"));
 
-        touch(lamp.get().findViewById(R.id.colorv), 1f, 0.5f);
+        touch(lamp.findViewById(R.id.colorv), 1f, 0.5f);
         assertTrue(waitUntil(() -> "ff00000168ffff".equals(dps().get("6"))));
         assertEquals("scene", dps().get("2"));
 
-        SeekBar light = lamp.get().findViewById(R.id.sb_light);
+        SeekBar light = lamp.findViewById(R.id.sb_light);
         touch(light, 0.5f, 0.5f);
         assertTrue(waitUntil(() -> "white".equals(dps().get("2"))));
         assertEquals(light.getProgress() + 25, dps().get("3"));
 
-        lamp.get().findViewById(R.id.btn_ban).performClick();
+        lamp.findViewById(R.id.btn_ban).performClick();
         assertTrue(waitUntil(() -> "scene_3".equals(dps().get("2"))));
 
-        SeekBar warmth = lamp.get().findViewById(R.id.sb_bri);
+        SeekBar warmth = lamp.findViewById(R.id.sb_bri);
         touch(warmth, 0.8f, 0.5f);
         assertTrue(waitUntil(() -> Integer.valueOf(warmth.getProgress()).equals(dps().get("4"))));
-        lamp.close();
-        main.close();
     }
 
     @Test
     public void lampOfSixDataPointsOpensTheLineScreen() {
-        ActivityController<MainActivity> main = home("{\"1\":true,\"2\":\"white\",\"3\":25,\"4\":0,\"5\":\"ff0000\",\"6\":\"\"}");
-        ActivityController<TDevContorlLineActivity> lamp = Robolectric.buildActivity(TDevContorlLineActivity.class,
-                openFromHome(main.get(), "台灯", TDevContorlLineActivity.class)).setup();
-        ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
+        MainActivity main = home("{\"1\":true,\"2\":\"white\",\"3\":25,\"4\":0,\"5\":\"ff0000\",\"6\":\"\"}");
+        TDevContorlLineActivity lamp = openFromHome(main, "台灯", TDevContorlLineActivity.class);
+        ImageView power = lamp.findViewById(R.id.iv_dev_contol);
         assertEquals(R.mipmap.k_device_open_andy, icon(power));
         power.performClick();
         assertTrue(waitUntil(() -> icon(power) == R.mipmap.k_device_close_andy));
         assertEquals(false, dps().get("1"));
-        assertEquals(R.mipmap.app_t_off, gridIcon(main.get(), "台灯"));
-        lamp.get().findViewById(R.id.btn_yue).performClick();
+        assertEquals(R.mipmap.app_t_off, gridIcon(main, "台灯"));
+        lamp.findViewById(R.id.btn_yue).performClick();
         assertTrue(toasted("成功"));
         assertEquals("scene", dps().get("2"));
         assertEquals("0052ff0168ffff", dps().get("6"));
-        lamp.close();
-        main.close();
     }
 
     @Test
     public void olderLampScreenSwitchesAndDims() {
-        ActivityController<MainActivity> main = home("{\"1\":false,\"2\":\"white\",\"3\":25,\"4\":0}");
+        MainActivity main = home("{\"1\":false,\"2\":\"white\",\"3\":25,\"4\":0}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TOprerateActivity.class)
                 .putExtra("userid", uid).putExtra("devicename", "台灯").putExtra("devimac", devId)
                 .putExtra("devicestate", false);
-        ActivityController<TOprerateActivity> lamp = Robolectric.buildActivity(TOprerateActivity.class, intent).setup();
-        ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
+        ActivityController<TOprerateActivity> screen = Robolectric.buildActivity(TOprerateActivity.class, intent).setup();
+        TOprerateActivity lamp = screen.get();
+        ImageView power = lamp.findViewById(R.id.iv_dev_contol);
         power.performClick();
         assertTrue(waitUntil(() -> icon(power) == R.mipmap.app_t_switchon));
         assertEquals(true, dps().get("1"));
-        assertEquals(R.mipmap.app_t_on, gridIcon(main.get(), "台灯"));
-        lamp.get().findViewById(R.id.btn_xiu).performClick();
+        assertEquals(R.mipmap.app_t_on, gridIcon(main, "台灯"));
+        lamp.findViewById(R.id.btn_xiu).performClick();
         assertTrue(waitUntil(() -> "colour".equals(dps().get("2"))));
-        SeekBar light = lamp.get().findViewById(R.id.sb);
+        SeekBar light = lamp.findViewById(R.id.sb);
         touch(light, 0.3f, 0.5f);
         assertTrue(waitUntil(() -> Integer.valueOf(light.getProgress() + 25).equals(dps().get("3"))));
         assertEquals("white", dps().get("2"));
-        SeekBar warmth = lamp.get().findViewById(R.id.sb2);
+        SeekBar warmth = lamp.findViewById(R.id.sb2);
         touch(warmth, 0.6f, 0.5f);
         assertTrue(waitUntil(() -> Integer.valueOf(warmth.getProgress()).equals(dps().get("4"))));
-        lamp.close();
-        main.close();
+        screen.close();
     }
 
     @Test
     public void lampOfflineRefusesAndKeepsItsIcon() {
-        ActivityController<MainActivity> main = home("{\"1\":false,\"2\":\"white\"}");
-        ActivityController<TDevContorlActivity> lamp = Robolectric.buildActivity(TDevContorlActivity.class,
-                openFromHome(main.get(), "台灯", TDevContorlActivity.class)).setup();
+        MainActivity main = home("{\"1\":false,\"2\":\"white\"}");
+        TDevContorlActivity lamp = openFromHome(main, "台灯", TDevContorlActivity.class);
         TuyaCloud.setOnline(devId, false);
-        ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
+        ImageView power = lamp.findViewById(R.id.iv_dev_contol);
         power.performClick();
         assertTrue(toasted("失败"));
         assertEquals(R.mipmap.app_t_switchoff, icon(power));
         assertEquals(false, dps().get("1"));
-        lamp.close();
-        main.close();
     }
 
     @Test
     public void lampInfoRenamesFavouritesAndDeletes() {
-        ActivityController<MainActivity> main = home("{\"1\":false,\"2\":\"white\"}");
-        ActivityController<TDevContorlActivity> lamp = Robolectric.buildActivity(TDevContorlActivity.class,
-                openFromHome(main.get(), "台灯", TDevContorlActivity.class)).setup();
-        lamp.get().findViewById(R.id.rl_add).performClick();
-        ActivityController<TInfoActivity> info = Robolectric.buildActivity(TInfoActivity.class,
-                started(lamp.get(), TInfoActivity.class)).setup();
+        MainActivity main = home("{\"1\":false,\"2\":\"white\"}");
+        TDevContorlActivity lamp = openFromHome(main, "台灯", TDevContorlActivity.class);
+        lamp.findViewById(R.id.rl_add).performClick();
+        TInfoActivity info = next(lamp, TInfoActivity.class);
         CloudStore.Device d = CloudStore.devicesOf(uid, CloudStore.roomsOf(uid).get(0).id).get(0);
 
-        info.get().findViewById(R.id.re_rename).performClick();
+        info.findViewById(R.id.re_rename).performClick();
         typeInPopup(R.id.tv_content2, "床头灯", R.id.btn_sure);
-        TextView title = info.get().findViewById(R.id.tv_fu_title);
+        TextView title = info.findViewById(R.id.tv_fu_title);
         assertTrue(waitUntil(() -> "床头灯".equals(title.getText().toString())));
         assertEquals("床头灯", d.name);
 
-        info.get().findViewById(R.id.re_add_recommad).performClick();
+        info.findViewById(R.id.re_add_recommad).performClick();
         assertTrue(toasted("移除常用成功"));
         assertEquals(0, d.isCommon);
 
-        info.get().findViewById(R.id.re_remove_dev).performClick();
+        info.findViewById(R.id.re_remove_dev).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        started(info.get(), MainActivity.class);
+        started(info, MainActivity.class);
         assertNull(TuyaCloud.device(devId));
         assertFalse(CloudStore.devices.containsKey(d.id));
-        info.close();
-        lamp.close();
-        main.close();
     }
 
     @Test
@@ -193,21 +179,22 @@ public class LampScreensTest extends AppTest {
         String phone = newUser();
         uid = CloudStore.userByName(phone).id;
         CloudStore.Device x = CloudStore.addDevice(uid, CloudStore.addRoom(uid, "卧室", 2).id, "aa-bb-cc-" + uid, "射灯", "7", 5);
-        ActivityController<MainActivity> main = login(phone);
-        ActivityController<XDevContorlActivity> lamp = Robolectric.buildActivity(XDevContorlActivity.class,
-                openFromHome(main.get(), "射灯", XDevContorlActivity.class)).setup();
-        ImageView power = lamp.get().findViewById(R.id.iv_dev_contol);
+        MainActivity main = login(phone).get();
+        tapDevice(main, "射灯");
+        ActivityController<XDevContorlActivity> screen = Robolectric.buildActivity(XDevContorlActivity.class,
+                started(main, XDevContorlActivity.class)).setup();
+        XDevContorlActivity lamp = screen.get();
+        ImageView power = lamp.findViewById(R.id.iv_dev_contol);
         assertTrue(waitUntil(() -> logged("GGG", "online 1")));
         power.performClick();
         assertTrue(waitUntil(() -> icon(power) == R.mipmap.k_device_open_andy));
         assertEquals(1, x.isStatus);
         x.online = 0;
-        lamp.pause().resume();
+        screen.pause().resume();
         assertTrue(waitUntil(() -> logged("GGG", "online 0")));
         power.performClick();
         assertEquals("设备离线", ShadowToast.getTextOfLatestToast());
         assertEquals(1, x.isStatus);
-        lamp.close();
-        main.close();
+        screen.close();
     }
 }

@@ -16,13 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorbezo.cn.AppTest;
-import com.lorbezo.cn.MainActivity;
 import com.lorbezo.cn.R;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -32,15 +28,7 @@ import standin.CloudStore;
 
 /** F4-F9: the infrared and RF remotes of a K2 plug, reached from the home grid. */
 public class RemotesTest extends AppTest {
-    private final List<ActivityController<?>> open = new ArrayList<>();
     private CloudStore.Device plug;
-
-    @After
-    public void closeScreens() {
-        for (int i = open.size() - 1; i >= 0; i--) {
-            open.get(i).pause().stop().destroy();
-        }
-    }
 
     /** A new user with a K2 plug holding the IR and RF modules logs in and taps the plug's module icon. */
     private <T extends Activity> T remotes(Class<T> list) {
@@ -48,20 +36,11 @@ public class RemotesTest extends AppTest {
         int user = CloudStore.userByName(phone).id;
         plug = CloudStore.addDevice(user, CloudStore.addRoom(user, "客厅", 1).id, "K2" + phone, "K2插座", "5", 5);
         CloudStore.plugModules(plug.id, "ir_module", "rf_module");
-        ActivityController<MainActivity> main = login(phone);
-        open.add(main);
-        tapDevice(main.get(), "K2插座");
-        K2DevControlActivty k2 = next(main.get(), K2DevControlActivty.class);
+        K2DevControlActivty k2 = openFromHome(login(phone).get(), "K2插座", K2DevControlActivty.class);
         View icon = k2.findViewById(list == InfraredActivity.class ? R.id.iv_environment : R.id.iv_human);
         assertTrue(waitUntil(() -> icon.getVisibility() == View.VISIBLE));
         icon.performClick();
         return next(k2, list);
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> screen) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, started(from, screen)).setup();
-        open.add(c);
-        return c.get();
     }
 
     /** Adds a remote on a list screen: the type icon at this place of the popup (-1: the one shown as chosen), a name;

@@ -50,9 +50,8 @@ public class RoomHostTest extends AppTest {
         ListView home = main.get().findViewById(R.id.lv_left);
         assertTrue(waitUntil(() -> home.getAdapter().getCount() == 3));
         tab(main.get(), 2).findViewById(R.id.re_setting_room).performClick();
-        ActivityController<RoomOperaActivity> c = Robolectric.buildActivity(RoomOperaActivity.class,
-                started(main.get(), RoomOperaActivity.class)).setup();
-        ListView rooms = c.get().findViewById(R.id.lv_room);
+        RoomOperaActivity c = next(main.get(), RoomOperaActivity.class);
+        ListView rooms = c.findViewById(R.id.lv_room);
         assertTrue(waitUntil(() -> rooms.getChildCount() == 2));
         assertEquals(List.of("客厅", "卧室"), texts(rooms, R.id.tv_name));
 
@@ -68,8 +67,6 @@ public class RoomHostTest extends AppTest {
         assertTrue(waitUntil(() -> rooms.getChildCount() == 1));
         assertFalse(CloudStore.rooms.containsKey(bed));
         assertTrue(waitUntil(() -> home.getAdapter().getCount() == 2));
-        c.destroy();
-        main.destroy();
     }
 
     @Test
@@ -81,9 +78,8 @@ public class RoomHostTest extends AppTest {
         off.online = false;
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 2).findViewById(R.id.re_setting_host).performClick();
-        ActivityController<MyHostActivity> c = Robolectric.buildActivity(MyHostActivity.class,
-                started(main.get(), MyHostActivity.class)).setup();
-        ListView hosts = c.get().findViewById(R.id.mlv);
+        MyHostActivity c = next(main.get(), MyHostActivity.class);
+        ListView hosts = c.findViewById(R.id.mlv);
         assertTrue(waitUntil(() -> texts(hosts, R.id.tv_online).equals(List.of("在线", "离线"))));
         assertEquals(List.of(on.kznDeviceId, off.kznDeviceId), texts(hosts, R.id.tv_host));
 
@@ -92,11 +88,9 @@ public class RoomHostTest extends AppTest {
         assertEquals(0, on.owner);
 
         CloudStore.Ccu added = bind(user);
-        pull(c.get().findViewById(R.id.swip));
+        pull(c.findViewById(R.id.swip));
         assertTrue(waitUntil(() -> hosts.getChildCount() == 2));
         assertEquals(List.of(off.kznDeviceId, added.kznDeviceId), texts(hosts, R.id.tv_host));
-        c.destroy();
-        main.destroy();
     }
 
     @Test
@@ -105,16 +99,13 @@ public class RoomHostTest extends AppTest {
         CloudStore.Ccu ccu = bind(CloudStore.userByName(phone).id);
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 2).findViewById(R.id.re_setting_host).performClick();
-        ActivityController<MyHostActivity> c = Robolectric.buildActivity(MyHostActivity.class,
-                started(main.get(), MyHostActivity.class)).setup();
-        ListView hosts = c.get().findViewById(R.id.mlv);
+        MyHostActivity c = next(main.get(), MyHostActivity.class);
+        ListView hosts = c.findViewById(R.id.mlv);
         assertTrue(waitUntil(() -> hosts.getChildCount() == 1));
         ccu.owner = 0;
         hosts.getChildAt(0).findViewById(R.id.re_nobind).performClick();
         assertTrue(toasted("中控主机不存在"));
         assertEquals(1, hosts.getChildCount());
-        c.destroy();
-        main.destroy();
     }
 
     /** A new central host bound to the user, as its QR code scan would bind it. */

@@ -59,18 +59,13 @@ public class SensorScreensTest extends AppTest {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    private int uid;
+    private CloudStore.Device device;
 
-    /** A new user with one device of that type in the living room, logged in. */
-    ActivityController<MainActivity> home(String name, String type, int series) {
+    /** A new user with one device of that type, logged in. */
+    MainActivity home(String name, String type, int series) {
         String phone = newUser();
-        uid = CloudStore.userByName(phone).id;
-        CloudStore.addDevice(uid, CloudStore.addRoom(uid, "客厅", 1).id, "mac" + uid, name, type, series);
-        return login(phone);
-    }
-
-    CloudStore.Device device() {
-        return CloudStore.devicesOf(uid, CloudStore.roomsOf(uid).get(0).id).get(0);
+        device = addDevice(phone, name, type, series);
+        return login(phone).get();
     }
 
     /** A JSON value the stand-in keeps (its Gson classes are not the sandbox's). */
@@ -83,23 +78,21 @@ public class SensorScreensTest extends AppTest {
     }
 
     /** The K2 plug's screen, once its module icons are loaded. */
-    static ActivityController<K2DevControlActivty> k2(MainActivity main) {
-        ActivityController<K2DevControlActivty> k2 = Robolectric.buildActivity(K2DevControlActivty.class,
-                openFromHome(main, "K2插座", K2DevControlActivty.class)).setup();
-        ImageView human = k2.get().findViewById(R.id.iv_human);
+    static K2DevControlActivty k2(MainActivity main) {
+        K2DevControlActivty k2 = openFromHome(main, "K2插座", K2DevControlActivty.class);
+        ImageView human = k2.findViewById(R.id.iv_human);
         assertTrue(waitUntil(() -> icon(human) == R.mipmap.kk_person_plug));
         return k2;
     }
 
     @Test
     public void chartShowsTheEnvironmentModuleReadings() {
-        ActivityController<MainActivity> main = home("K2插座", "5", 3);
-        ActivityController<K2DevControlActivty> k2 = k2(main.get());
-        k2.get().findViewById(R.id.iv_environment).performClick();
-        ActivityController<ChartActivity> chart = Robolectric.buildActivity(ChartActivity.class,
-                started(k2.get(), ChartActivity.class)).setup();
-        LineChart line = chart.get().findViewById(R.id.lineChart);
-        List<?> readings = device().environment;
+        MainActivity main = home("K2插座", "5", 3);
+        K2DevControlActivty k2 = k2(main);
+        k2.findViewById(R.id.iv_environment).performClick();
+        ChartActivity chart = next(k2, ChartActivity.class);
+        LineChart line = chart.findViewById(R.id.lineChart);
+        List<?> readings = device.environment;
         assertTrue(waitUntil(() -> line.getChartData() != null));
         assertEquals(24, line.getChartData().getCharXDataList().size());
         assertEquals(json(readings.get(23)).get("hour").getAsString(), line.getChartData().getCharXDataList().get(23));
@@ -107,67 +100,54 @@ public class SensorScreensTest extends AppTest {
         assertEquals("°C", temperature.getUnit());
         assertEquals(json(readings.get(0)).get("temperature").getAsDouble(), temperature.getChartYDataList().get(0), 0.001);
 
-        TabLayout tabs = chart.get().findViewById(R.id.tabains);
+        TabLayout tabs = chart.findViewById(R.id.tabains);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         assertTrue(waitUntil(() -> line.getChartData().getColumnDataList().get(0) != temperature));
         LineData humidity = line.getChartData().getColumnDataList().get(0);
         assertEquals("RH%", humidity.getUnit());
         assertEquals(json(readings.get(5)).get("humidity").getAsDouble(), humidity.getChartYDataList().get(5), 0.001);
-        chart.close();
-        k2.close();
-        main.close();
     }
 
     @Test
     public void humanSensorLogShowsSightingsAndRefreshes() throws Exception {
-        ActivityController<MainActivity> main = home("K2插座", "5", 3);
-        ActivityController<K2DevControlActivty> k2 = k2(main.get());
-        k2.get().findViewById(R.id.iv_human).performClick();
-        ActivityController<HumPoliceActivity> log = Robolectric.buildActivity(HumPoliceActivity.class,
-                started(k2.get(), HumPoliceActivity.class)).setup();
-        RecyclerView list = log.get().findViewById(R.id.tracerv);
+        MainActivity main = home("K2插座", "5", 3);
+        K2DevControlActivty k2 = k2(main);
+        k2.findViewById(R.id.iv_human).performClick();
+        HumPoliceActivity log = next(k2, HumPoliceActivity.class);
+        RecyclerView list = log.findViewById(R.id.tracerv);
         assertTrue(waitUntil(() -> rows(list) == 8));
-        CloudStore.detectHuman(device().id);
-        pull(log.get().findViewById(R.id.swip));
+        CloudStore.detectHuman(device.id);
+        pull(log.findViewById(R.id.swip));
         assertTrue(waitUntil(() -> rows(list) == 9));
-        log.close();
-        k2.close();
-        main.close();
     }
 
     @Test
     public void sirenShowsAlarmHistoryAndRefreshes() throws Exception {
-        ActivityController<MainActivity> main = home("烟感", "12", 6);
-        ActivityController<SirenActivity> siren = Robolectric.buildActivity(SirenActivity.class,
-                openFromHome(main.get(), "烟感", SirenActivity.class)).setup();
-        RecyclerView list = siren.get().findViewById(R.id.tracerv);
+        MainActivity main = home("烟感", "12", 6);
+        SirenActivity siren = openFromHome(main, "烟感", SirenActivity.class);
+        RecyclerView list = siren.findViewById(R.id.tracerv);
         assertTrue(waitUntil(() -> rows(list) == 5));
-        CloudStore.triggerAlarm(device().id);
-        pull(siren.get().findViewById(R.id.swip));
+        CloudStore.triggerAlarm(device.id);
+        pull(siren.findViewById(R.id.swip));
         assertTrue(waitUntil(() -> rows(list) == 6));
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 720, list.getMeasuredHeight());
         TextView time = list.getChildAt(0).findViewById(R.id.accept_station_tv);
-        assertTrue(device().alarms.get(0).endsWith(" " + time.getText()));
-        siren.close();
-        main.close();
+        assertTrue(device.alarms.get(0).endsWith(" " + time.getText()));
     }
 
     @Test
     public void lockOpensWithItsPasswordOnly() throws Exception {
-        ActivityController<MainActivity> main = home("门锁", "16", 6);
-        ActivityController<SmartLockActivity> lock = Robolectric.buildActivity(SmartLockActivity.class,
-                openFromHome(main.get(), "门锁", SmartLockActivity.class)).setup();
-        EditText pwd = lock.get().findViewById(R.id.edit_lock_pwd);
+        MainActivity main = home("门锁", "16", 6);
+        SmartLockActivity lock = openFromHome(main, "门锁", SmartLockActivity.class);
+        EditText pwd = lock.findViewById(R.id.edit_lock_pwd);
         pwd.setText("654321");
-        lock.get().findViewById(R.id.tv_sure).performClick();
+        lock.findViewById(R.id.tv_sure).performClick();
         assertTrue(toasted("开锁失败"));
         pwd.setText("123456");
-        lock.get().findViewById(R.id.tv_sure).performClick();
+        lock.findViewById(R.id.tv_sure).performClick();
         assertTrue(toasted("开锁成功"));
-        assertTrue(lockOn(device()));
-        lock.close();
-        main.close();
+        assertTrue(lockOn(device));
     }
 
     @Test
@@ -176,7 +156,7 @@ public class SensorScreensTest extends AppTest {
         int uid = CloudStore.userByName(phone).id;
         CloudStore.Device lock616 = CloudStore.addDevice(616, uid, CloudStore.addRoom(uid, "门厅", 1).id, "lock" + uid,
                 "大门", "16", 6);
-        ActivityController<MainActivity> main = login(phone);
+        login(phone);
         ActivityController<TestKokenActivity> test = Robolectric.buildActivity(TestKokenActivity.class).setup();
         test.get().findViewById(R.id.btn_kotln).performClick();
         assertTrue(toasted("开锁成功"));
@@ -189,6 +169,5 @@ public class SensorScreensTest extends AppTest {
         assertEquals("STOP", JsonParser.parseString(curtain.get("actionArg").getAsString()).getAsJsonObject()
                 .get("opt").getAsString());
         test.close();
-        main.close();
     }
 }
