@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -222,6 +225,27 @@ public abstract class AppTest {
     /** Whether the latest toast shows that text, waiting for it as waitUntil() does. */
     protected static boolean toasted(String text) {
         return waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Drags the list down from its top and lets go, as a person pulls to refresh. The layout calls its listener when
+     * its spinner's move-in animation ends, which Robolectric never runs to its end: this ends it.
+     */
+    protected static void pull(SwipeRefreshLayout swip) throws ReflectiveOperationException {
+        long t = SystemClock.uptimeMillis();
+        float x = swip.getWidth() / 2f;
+        swip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            swip.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        swip.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
+        java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < swip.getChildCount(); i++) {
+            if (swip.getChildAt(i).getAnimation() != null) {
+                end.invoke(swip.getChildAt(i));
+            }
+        }
     }
 
     /** Runs what is due on the main looper (callbacks the app's background threads posted). */

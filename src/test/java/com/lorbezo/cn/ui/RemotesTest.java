@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -224,9 +223,7 @@ public class RemotesTest extends AppTest {
         assertEquals(remote.doorLog.size(), log.getAdapter().getItemCount());
 
         CloudStore.doorEvent(remote.id, false);
-        java.lang.reflect.Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(door.findViewById(R.id.swip))).onRefresh();
+        pull(door.findViewById(R.id.swip));
         assertTrue(waitUntil(() -> log.getAdapter().getItemCount() == remote.doorLog.size()
                 && log.findViewHolderForAdapterPosition(0) != null));
         View first = log.findViewHolderForAdapterPosition(0).itemView;

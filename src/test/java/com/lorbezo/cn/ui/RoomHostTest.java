@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,10 +14,8 @@ import com.lorbezo.cn.R;
 import com.lorbezo.cn.bean.HomeBeanLeft;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,16 +115,5 @@ public class RoomHostTest extends AppTest {
             }
         }
         throw new AssertionError();
-    }
-
-    /**
-     * Pull-to-refresh: the list's refresh listener, as SwipeRefreshLayout calls it at the end of its pull animation
-     * (view animations end only in a real frame, which Robolectric does not draw).
-     */
-    private static void pull(SwipeRefreshLayout swip) throws ReflectiveOperationException {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swip.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swip)).onRefresh();
     }
 }

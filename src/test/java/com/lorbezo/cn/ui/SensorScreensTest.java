@@ -3,11 +3,8 @@ package com.lorbezo.cn.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,33 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import standin.CloudStore;
 
 public class SensorScreensTest extends AppTest {
-
-    /**
-     * Drags the list down from its top and lets go, as a person pulls to refresh. The layout calls its listener when
-     * its spinner's move-in animation ends, which Robolectric never runs to its end: the test ends it.
-     */
-    static void pull(SwipeRefreshLayout swip) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = swip.getWidth() / 2f;
-        swip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 30; y <= 600; y += 30) {
-            swip.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        swip.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (int i = 0; i < swip.getChildCount(); i++) {
-            if (swip.getChildAt(i).getAnimation() != null) {
-                end.invoke(swip.getChildAt(i));
-            }
-        }
-    }
 
     static int rows(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
