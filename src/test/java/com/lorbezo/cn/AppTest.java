@@ -22,6 +22,8 @@ import cc.talletro.ihome.wan.util.TaskExecutor;
 
 import com.lorbezo.cn.ui.LoginActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -98,6 +100,15 @@ public abstract class AppTest {
             int user = CloudStore.userByName(phone).id;
             int room = CloudStore.addRoom(user, name + "房间", 0).id;
             return CloudStore.addDevice(user, room, phone + "-" + room, name, type, series);
+        }
+    }
+
+    /** A ZigBee device's kzn status as the cloud stand-in keeps it (read as text: its Gson types are outside the sandbox). */
+    protected static JSONObject kzn(CloudStore.Device device) {
+        try {
+            return new JSONObject(CloudStore.Device.class.getField("kzn").get(device).toString());
+        } catch (ReflectiveOperationException | JSONException e) {
+            throw new AssertionError(e);
         }
     }
 

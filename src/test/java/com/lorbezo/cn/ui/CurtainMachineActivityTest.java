@@ -30,27 +30,18 @@ public class CurtainMachineActivityTest extends AppTest {
         return icon(screen.findViewById(R.id.iv_change_state));
     }
 
-    /** The motor's kzn status as the stand-in keeps it (its Gson types are outside the sandbox: read as text). */
-    private org.json.JSONObject kzn() {
-        try {
-            return new org.json.JSONObject(CloudStore.Device.class.getField("kzn").get(motor).toString());
-        } catch (ReflectiveOperationException | org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void motorOpensPausesAndCloses() {
         screen.findViewById(R.id.btn_end).performClick();
         assertTrue(waitUntil(() -> shownState() == R.mipmap.cur_open));
-        assertEquals("CLOSE", kzn().optString("switchStatus"));
+        assertEquals("CLOSE", kzn(motor).optString("switchStatus"));
         screen.findViewById(R.id.btn_open).performClick();
         assertTrue(waitUntil(() -> shownState() == R.mipmap.cur_close));
-        assertEquals("OPEN", kzn().optString("switchStatus"));
-        assertEquals(100, kzn().optInt("motorPos"));
+        assertEquals("OPEN", kzn(motor).optString("switchStatus"));
+        assertEquals(100, kzn(motor).optInt("motorPos"));
         screen.findViewById(R.id.btn_puase).performClick();
         assertTrue(waitUntil(() -> shownState() == R.mipmap.cur_open));
-        assertEquals(100, kzn().optInt("motorPos"));
+        assertEquals(100, kzn(motor).optInt("motorPos"));
     }
 
     @Test
@@ -58,11 +49,11 @@ public class CurtainMachineActivityTest extends AppTest {
         SeekBar bar = screen.findViewById(R.id.sb);
         bar.setProgress(40);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        assertTrue(waitUntil(() -> kzn().optInt("motorPos") == 40));
+        assertTrue(waitUntil(() -> kzn(motor).optInt("motorPos") == 40));
 
         motor.online = 0;
         screen.findViewById(R.id.btn_open).performClick();
         assertTrue(toasted("失败描述： 设备离线"));
-        assertEquals(40, kzn().optInt("motorPos"));
+        assertEquals(40, kzn(motor).optInt("motorPos"));
     }
 }

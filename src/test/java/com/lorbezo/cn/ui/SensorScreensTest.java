@@ -48,10 +48,6 @@ public class SensorScreensTest extends AppTest {
         return JsonParser.parseString(standIn.toString()).getAsJsonObject();
     }
 
-    static boolean lockOn(CloudStore.Device lock) throws Exception {
-        return json(CloudStore.Device.class.getField("kzn").get(lock)).get("on").getAsBoolean();
-    }
-
     /** The K2 plug's screen, once its module icons are loaded. */
     static K2DevControlActivty k2(MainActivity main) {
         K2DevControlActivty k2 = openFromHome(main, "K2插座", K2DevControlActivty.class);
@@ -122,7 +118,7 @@ public class SensorScreensTest extends AppTest {
         pwd.setText("123456");
         lock.findViewById(R.id.tv_sure).performClick();
         assertTrue(toasted("开锁成功"));
-        assertTrue(lockOn(device));
+        assertTrue(kzn(device).optBoolean("on"));
     }
 
     @Test
@@ -135,7 +131,7 @@ public class SensorScreensTest extends AppTest {
         ActivityController<TestKokenActivity> test = Robolectric.buildActivity(TestKokenActivity.class).setup();
         test.get().findViewById(R.id.btn_kotln).performClick();
         assertTrue(toasted("开锁成功"));
-        assertTrue(lockOn(lock616));
+        assertTrue(kzn(lock616).optBoolean("on"));
         test.get().findViewById(R.id.btn_kotln2).performClick();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UUU");
         JsonObject curtain = JsonParser.parseString(logs.get(logs.size() - 1).msg).getAsJsonObject();
