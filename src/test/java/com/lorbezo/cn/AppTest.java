@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -257,6 +258,11 @@ public abstract class AppTest {
                 end.invoke(swip.getChildAt(i));
             }
         }
+    }
+
+    /** How many messages the app logged under that tag hold the text. */
+    protected static int logs(String tag, String text) {
+        return (int) ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.contains(text)).count();
     }
 
     /** Runs what is due on the main looper (callbacks the app's background threads posted). */

@@ -28,7 +28,6 @@ import com.wzgiceman.rxbuslibrary.rxbus.RxBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -51,14 +50,6 @@ public class MainActivityTest extends AppTest {
 
     private static int userId(String phone) {
         return CloudStore.userByName(phone).id;
-    }
-
-    private static int logs(String tag, String text) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            n += item.msg.contains(text) ? 1 : 0;
-        }
-        return n;
     }
 
     @Test

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -287,7 +286,7 @@ public class AddDevicesTest extends AppTest {
         CameraCloud.powerOnForBinding("{sid:'" + sid + "',macAddress:'" + mac + "',type:'1'}");
         bind.findViewById(R.id.btn_next_step).performClick();
         AddSelectRoomActivity room = next(bind, AddSelectRoomActivity.class);
-        assertTrue(waitUntil(() -> !"".equals(ReflectionHelpers.getField(room, "mDevMac"))));
+        assertTrue(waitUntil(() -> logs("GGG", "mDevMac" + mac + " sid " + sid) > 0)); // it has found the new camera
         return room;
     }
 

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -52,10 +51,6 @@ public class LampScreensTest extends AppTest {
 
     Map<String, Object> dps() {
         return TuyaCloud.device(devId).getDps();
-    }
-
-    static boolean logged(String tag, String msg) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> msg.equals(l.msg));
     }
 
     /** A finger put down on the view at (x, y) of its size and lifted there. */
@@ -185,13 +180,13 @@ public class LampScreensTest extends AppTest {
                 started(main, XDevContorlActivity.class)).setup();
         XDevContorlActivity lamp = screen.get();
         ImageView power = lamp.findViewById(R.id.iv_dev_contol);
-        assertTrue(waitUntil(() -> logged("GGG", "online 1")));
+        assertTrue(waitUntil(() -> logs("GGG", "online 1") > 0));
         power.performClick();
         assertTrue(waitUntil(() -> icon(power) == R.mipmap.k_device_open_andy));
         assertEquals(1, x.isStatus);
         x.online = 0;
         screen.pause().resume();
-        assertTrue(waitUntil(() -> logged("GGG", "online 0")));
+        assertTrue(waitUntil(() -> logs("GGG", "online 0") > 0));
         power.performClick();
         assertEquals("设备离线", ShadowToast.getTextOfLatestToast());
         assertEquals(1, x.isStatus);

@@ -100,8 +100,7 @@ public class RemotesTest extends AppTest {
         assertTrue(waitUntil(() -> !learning.isShowing()));
         CloudStore.Key key = remote.keys.get(type);
         assertEquals(1, key.status);
-        long look = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > look);
+        assertTrue(waitUntil(() -> logs("LLL", "\"type\":\"" + type + "\",\"status\":1") > 0)); // the keys reloaded
         press(tap);
         assertTrue(waitUntil(() -> plug.sentOrders.contains(key.order)));
     }
