@@ -12,6 +12,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -217,6 +218,44 @@ public abstract class AppTest {
         ((TabLayout) main.findViewById(R.id.tabain)).getTabAt(index).select();
         idle();
         return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(index)).getView();
+    }
+
+    /** The texts of the views with this id under the list, in order. */
+    protected static List<String> texts(View list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View view : views(list, id, new ArrayList<>())) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Waits for the list row whose view of this id shows the text and returns the row (that view's parent). */
+    protected static View row(View list, int id, String text) {
+        View[] found = new View[1];
+        if (!waitUntil(() -> {
+            for (View view : views(list, id, new ArrayList<>())) {
+                if (text.equals(((TextView) view).getText().toString())) {
+                    found[0] = (View) view.getParent();
+                    return true;
+                }
+            }
+            return false;
+        })) {
+            throw new AssertionError("no row " + text + " in " + texts(list, id));
+        }
+        return found[0];
+    }
+
+    private static List<View> views(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+        return found;
     }
 
     /** The popup window shown last (null before any). */

@@ -33,7 +33,7 @@ public class SenceFragmentTest extends AppTest {
         RecyclerView gallery = main.get().findViewById(R.id.id_recyclerview_horizontal);
         assertTrue(waitUntil(() -> gallery.getAdapter().getItemCount() == 4));
         assertEquals(Arrays.asList("回家", "离家", "起床", "休息"),
-                SceneSteps.texts(gallery, R.id.id_index_gallery_item_text));
+                texts(gallery, R.id.id_index_gallery_item_text));
         main.close();
     }
 
@@ -47,7 +47,7 @@ public class SenceFragmentTest extends AppTest {
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
         RecyclerView gallery = main.get().findViewById(R.id.id_recyclerview_horizontal);
-        SceneSteps.row(gallery, R.id.id_index_gallery_item_text, "回家")
+        row(gallery, R.id.id_index_gallery_item_text, "回家")
                 .findViewById(R.id.id_index_gallery_item_image).performClick();
         assertTrue(waitUntil(() -> CloudStore.devices.get(lamp).isStatus == 1));
         main.close();
@@ -64,8 +64,8 @@ public class SenceFragmentTest extends AppTest {
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
         RecyclerView list = main.get().findViewById(R.id.rv_steward);
-        View row = SceneSteps.row(list, R.id.tv_auto_name, "门磁");
-        assertEquals(Arrays.asList("台灯 插座 "), SceneSteps.texts(row, R.id.tv_auto_dec));
+        View row = row(list, R.id.tv_auto_name, "门磁");
+        assertEquals(Arrays.asList("台灯 插座 "), texts(row, R.id.tv_auto_dec));
         main.close();
     }
 
@@ -78,13 +78,13 @@ public class SenceFragmentTest extends AppTest {
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
         RecyclerView list = main.get().findViewById(R.id.rv_steward);
-        SceneSteps.row(list, R.id.tv_auto_name, "门磁").performClick();
+        row(list, R.id.tv_auto_name, "门磁").performClick();
         Intent shown = started(main.get(), AutoDisplayActivity.class);
         assertEquals(scene, shown.getIntExtra("scene_id", 0));
         ActivityController<AutoDisplayActivity> display = Robolectric.buildActivity(AutoDisplayActivity.class, shown).setup();
         ListView actions = display.get().findViewById(R.id.lv);
-        SceneSteps.row(actions, R.id.tv_dev_name, "插座");
-        assertEquals(Arrays.asList("开", "关"), SceneSteps.texts(actions, R.id.tv_state));
+        row(actions, R.id.tv_dev_name, "插座");
+        assertEquals(Arrays.asList("开", "关"), texts(actions, R.id.tv_state));
         display.get().findViewById(R.id.re_schedul).performClick();
         assertTrue(waitUntil(() -> display.get().isFinishing()));
         assertFalse(CloudStore.scenes.containsKey(scene));
@@ -105,12 +105,12 @@ public class SenceFragmentTest extends AppTest {
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
         RecyclerView list = main.get().findViewById(R.id.rv_steward);
-        View row = SceneSteps.row(list, R.id.tv_auto_name, "情景面板");
-        assertEquals(Arrays.asList("回家场景"), SceneSteps.texts(row, R.id.tv_auto_dec));
+        View row = row(list, R.id.tv_auto_name, "情景面板");
+        assertEquals(Arrays.asList("回家场景"), texts(row, R.id.tv_auto_dec));
         row.performClick();
         ActivityController<AutoPanelDisplayActivity> display = Robolectric.buildActivity(AutoPanelDisplayActivity.class,
                 started(main.get(), AutoPanelDisplayActivity.class)).setup();
-        SceneSteps.row(display.get().findViewById(R.id.lv), R.id.tv_dev_name, "回家场景");
+        row(display.get().findViewById(R.id.lv), R.id.tv_dev_name, "回家场景");
         display.get().findViewById(R.id.re_schedul).performClick();
         assertTrue(waitUntil(() -> !CloudStore.scenes.containsKey(scene)));
         display.destroy();

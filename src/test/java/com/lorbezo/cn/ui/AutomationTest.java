@@ -38,7 +38,7 @@ public class AutomationTest extends AppTest {
         SceneSteps.pick(editor, R.id.re_top, AutoConditionActivity.class, "门磁", AutoOpenActivity.class, R.id.re_open);
         assertEquals("门磁 OPEN", ((TextView) editor.get().findViewById(R.id.edit_tv)).getText().toString());
         SceneSteps.pick(editor, R.id.re_botom, AutoActiveActivity.class, "台灯", AutoOpenActivity.class, R.id.re_open);
-        assertEquals(Arrays.asList("台灯"), SceneSteps.texts(editor.get().findViewById(R.id.lv), R.id.tv_dev_name));
+        assertEquals(Arrays.asList("台灯"), texts(editor.get().findViewById(R.id.lv), R.id.tv_dev_name));
         editor.get().findViewById(R.id.rl_add).performClick();
         assertTrue(waitUntil(() -> editor.get().isFinishing()));
         CloudStore.Scene auto = CloudStore.scenesOf(home.user, true).get(0);
@@ -46,7 +46,7 @@ public class AutomationTest extends AppTest {
         assertEquals("OPEN", auto.first.opt());
         assertEquals(lamp, auto.actions.get(0).devId);
         assertEquals("OPEN", auto.actions.get(0).opt());
-        SceneSteps.row(main.get().findViewById(R.id.rv_steward), R.id.tv_auto_name, "门磁");
+        row(main.get().findViewById(R.id.rv_steward), R.id.tv_auto_name, "门磁");
         editor.destroy();
         main.close();
     }
@@ -67,17 +67,17 @@ public class AutomationTest extends AppTest {
         editor.get().findViewById(R.id.re_botom).performClick();
         ActivityController<SelectAutoActiveActivity> scenes = Robolectric.buildActivity(SelectAutoActiveActivity.class,
                 started(editor.get(), SelectAutoActiveActivity.class)).setup();
-        SceneSteps.row(scenes.get().findViewById(R.id.lv), R.id.tv_dev_name, "离家").performClick();
+        row(scenes.get().findViewById(R.id.lv), R.id.tv_dev_name, "离家").performClick();
         assertTrue(scenes.get().isFinishing());
         scenes.destroy();
-        SceneSteps.row(editor.get().findViewById(R.id.lv), R.id.tv_dev_name, "离家");
+        row(editor.get().findViewById(R.id.lv), R.id.tv_dev_name, "离家");
         editor.get().findViewById(R.id.rl_add).performClick();
         assertTrue(waitUntil(() -> editor.get().isFinishing()));
         CloudStore.Scene auto = CloudStore.scenesOf(home.user, true).get(0);
         assertEquals(panel, auto.first.devId);
         assertEquals(2, auto.bindDefaultSceneId);
-        View row = SceneSteps.row(main.get().findViewById(R.id.rv_steward), R.id.tv_auto_name, "情景面板");
-        assertEquals(Arrays.asList("离家场景"), SceneSteps.texts(row, R.id.tv_auto_dec));
+        View row = row(main.get().findViewById(R.id.rv_steward), R.id.tv_auto_name, "情景面板");
+        assertEquals(Arrays.asList("离家场景"), texts(row, R.id.tv_auto_dec));
         editor.destroy();
         main.close();
     }
@@ -95,10 +95,10 @@ public class AutomationTest extends AppTest {
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
         RecyclerView list = main.get().findViewById(R.id.rv_steward);
-        SceneSteps.row(list, R.id.tv_auto_name, "门磁").performLongClick();
+        row(list, R.id.tv_auto_name, "门磁").performLongClick();
         ActivityController<AlterAutoSenceAtivity> editor = Robolectric.buildActivity(AlterAutoSenceAtivity.class,
                 started(main.get(), AlterAutoSenceAtivity.class)).setup();
-        SceneSteps.row(editor.get().findViewById(R.id.lv), R.id.tv_dev_name, "台灯");
+        row(editor.get().findViewById(R.id.lv), R.id.tv_dev_name, "台灯");
         assertEquals("门磁 OPEN", ((TextView) editor.get().findViewById(R.id.edit_tv)).getText().toString());
 
         SceneSteps.pick(editor, R.id.re_top, AlterAutoConditionActivity.class, "水浸", AutoOpenActivity.class, R.id.re_open);
@@ -111,7 +111,7 @@ public class AutomationTest extends AppTest {
         assertEquals(2, auto.actions.size());
         assertEquals(plug, auto.actions.get(1).devId);
         assertEquals("CLOSE", auto.actions.get(1).opt());
-        SceneSteps.row(list, R.id.tv_auto_name, "水浸");
+        row(list, R.id.tv_auto_name, "水浸");
         editor.destroy();
         main.close();
     }
@@ -128,10 +128,10 @@ public class AutomationTest extends AppTest {
                 + "\"PANEL\",\"actionArg\":{\"opt\":\"CLOSE\"}}}]}");
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
-        SceneSteps.row(main.get().findViewById(R.id.rv_steward), R.id.tv_auto_name, "情景面板").performLongClick();
+        row(main.get().findViewById(R.id.rv_steward), R.id.tv_auto_name, "情景面板").performLongClick();
         ActivityController<AlterAutoSenceAtivity> editor = Robolectric.buildActivity(AlterAutoSenceAtivity.class,
                 started(main.get(), AlterAutoSenceAtivity.class)).setup();
-        SceneSteps.row(editor.get().findViewById(R.id.lv), R.id.tv_dev_name, "离家");
+        row(editor.get().findViewById(R.id.lv), R.id.tv_dev_name, "离家");
 
         SceneSteps.pick(editor, R.id.re_top, AlterAutoConditionActivity.class, "情景面板", AutoOpenActivity.class, R.id.re_close);
         editor.get().findViewById(R.id.rl_add).performClick();
@@ -162,7 +162,7 @@ public class AutomationTest extends AppTest {
         editor.get().findViewById(R.id.re_top).performClick();
         ActivityController<AutoConditionActivity> devices = Robolectric.buildActivity(AutoConditionActivity.class,
                 started(editor.get(), AutoConditionActivity.class)).setup();
-        SceneSteps.row(devices.get().findViewById(R.id.lv), R.id.tv_dev_name, "情景面板").performClick();
+        row(devices.get().findViewById(R.id.lv), R.id.tv_dev_name, "情景面板").performClick();
         ActivityController<AutoOpenActivity> open = Robolectric.buildActivity(AutoOpenActivity.class,
                 started(devices.get(), AutoOpenActivity.class)).setup();
         open.get().findViewById(R.id.rl_add).performClick();
@@ -176,7 +176,7 @@ public class AutomationTest extends AppTest {
         editor.get().findViewById(R.id.re_botom).performClick();
         ActivityController<SelectAutoActiveActivity> scenes = Robolectric.buildActivity(SelectAutoActiveActivity.class,
                 started(editor.get(), SelectAutoActiveActivity.class)).setup();
-        SceneSteps.row(scenes.get().findViewById(R.id.lv), R.id.tv_dev_name, "回家").performClick();
+        row(scenes.get().findViewById(R.id.lv), R.id.tv_dev_name, "回家").performClick();
         scenes.destroy();
         editor.get().findViewById(R.id.re_botom).performClick();
         assertEquals("情景面板只支持绑定一个场景,请点击保存", ShadowToast.getTextOfLatestToast());

@@ -14,7 +14,6 @@ import com.lorbezo.cn.AppTest;
 import com.lorbezo.cn.R;
 import com.lorbezo.cn.bean.KTimeList;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,18 +44,9 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         pop.findViewById(R.id.btn_sure).performClick();
     }
 
-    static View row(ListView list, int i) {
+    static View child(ListView list, int i) {
         assertTrue(waitUntil(() -> list.getChildCount() > i));
         return list.getChildAt(i);
-    }
-
-    /** The start times the timer list shows. */
-    static List<String> begins(ListView list) {
-        List<String> times = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            times.add(((TextView) list.getChildAt(i).findViewById(R.id.kk_item_time_begintext)).getText().toString());
-        }
-        return times;
     }
 
     static CloudStore.Timer timer(CloudStore.Device plug, String id, String open, String close, String repeat) {
@@ -94,7 +84,7 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         assertTrue(t.closeTime, t.closeTime.endsWith("-08:45:00"));
         assertEquals("1,2", t.repeat);
         assertEquals("y", t.timerEnable);
-        View row = row(a.findViewById(R.id.kk_timerList), 0);
+        View row = child(a.findViewById(R.id.kk_timerList), 0);
         assertEquals("07:30", ((TextView) row.findViewById(R.id.kk_item_time_begintext)).getText().toString());
         assertEquals("重复 ： 周日 周一", ((TextView) row.findViewById(R.id.kk_item_time_repeat)).getText().toString());
     }
@@ -107,22 +97,22 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         HomeDeviceInfoActivity a = open(plug, phone);
         ListView list = a.findViewById(R.id.kk_timerList);
 
-        row(list, 0).performClick();
+        child(list, 0).performClick();
         assertEquals("7:30", ((TextView) popup().getContentView().findViewById(R.id.tv_start)).getText().toString());
         setTimer(21, 5, 22, 10, R.id.kk_dialog_weeks_six);
-        assertTrue(waitUntil(() -> begins(list).equals(List.of("21:05"))));
+        assertTrue(waitUntil(() -> texts(list, R.id.kk_item_time_begintext).equals(List.of("21:05"))));
         assertTrue(plug.timers.get(0).openTime.endsWith("-21:05:00"));
         assertEquals(1, plug.timers.size());
         assertEquals("17", plug.timers.get(0).timerId);
         assertEquals("7", plug.timers.get(0).repeat);
 
-        CheckBox enable = row(list, 0).findViewById(R.id.kk_item_time_endcheck);
+        CheckBox enable = child(list, 0).findViewById(R.id.kk_item_time_endcheck);
         assertTrue(enable.isChecked());
         enable.performClick();
         assertTrue(waitUntil(() -> "n".equals(((KTimeList.RspBean) list.getAdapter().getItem(0)).getTimerEnable())));
         assertEquals("n", plug.timers.get(0).timerEnable);
 
-        row(list, 0).performLongClick();
+        child(list, 0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         assertTrue(waitUntil(() -> plug.timers.isEmpty() && list.getAdapter().getCount() == 0));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -135,7 +125,7 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         timer(plug, "17", "2026-01-05-07:30:00", "2026-01-05-08:00:00", "2");
         HomeDeviceInfoActivity a = open(plug, phone);
 
-        row(a.findViewById(R.id.kk_timerList), 0).performClick();
+        child(a.findViewById(R.id.kk_timerList), 0).performClick();
         popup().dismiss();
         a.findViewById(R.id.btn_dev_time).performClick();
         setTimer(18, 0, 23, 0, R.id.kk_dialog_weeks_two);

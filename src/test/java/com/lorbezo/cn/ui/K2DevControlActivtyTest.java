@@ -1,7 +1,6 @@
 package com.lorbezo.cn.ui;
 
-import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.begins;
-import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.row;
+import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.child;
 import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.setTimer;
 import static com.lorbezo.cn.ui.HomeDeviceInfoActivityTest.timer;
 import static org.junit.Assert.assertEquals;
@@ -121,7 +120,7 @@ public class K2DevControlActivtyTest extends AppTest {
         View timers = page(KSetTimeFragment.class);
         ListView list = timers.findViewById(R.id.kk_timerList);
 
-        row(list, 0).performClick();
+        child(list, 0).performClick();
         popup().dismiss();
         timers.findViewById(R.id.btn_dev_time).performClick();
         setTimer(18, 0, 23, 30, R.id.kk_dialog_weeks_five);
@@ -129,13 +128,13 @@ public class K2DevControlActivtyTest extends AppTest {
         assertEquals("2026-01-05-07:30:00", plug.timers.get(0).openTime);
         assertEquals("6", plug.timers.get(1).repeat);
 
-        row(list, 0).performClick();
+        child(list, 0).performClick();
         setTimer(6, 15, 6, 45, R.id.kk_dialog_weeks_one, R.id.kk_dialog_weeks_two);
-        assertTrue(waitUntil(() -> begins(list).contains("06:15")));
+        assertTrue(waitUntil(() -> texts(list, R.id.kk_item_time_begintext).contains("06:15")));
         assertEquals(2, plug.timers.size());
         assertEquals("2,3", plug.timers.stream().filter(t -> t.timerId.equals("17")).findFirst().get().repeat);
 
-        row(list, 1).performLongClick();
+        child(list, 1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         assertTrue(toasted("恭喜你，删除定时成功"));
         assertEquals(1, plug.timers.size());

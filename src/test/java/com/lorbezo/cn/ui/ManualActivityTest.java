@@ -32,13 +32,13 @@ public class ManualActivityTest extends AppTest {
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
         RecyclerView gallery = main.get().findViewById(R.id.id_recyclerview_horizontal);
-        View tile = SceneSteps.row(gallery, R.id.id_index_gallery_item_text, "回家").findViewById(R.id.id_index_gallery_item_image);
+        View tile = row(gallery, R.id.id_index_gallery_item_text, "回家").findViewById(R.id.id_index_gallery_item_image);
         tile.performLongClick();
         ActivityController<ManualActivity> manual = Robolectric.buildActivity(ManualActivity.class,
                 started(main.get(), ManualActivity.class)).setup();
 
         SceneSteps.pick(manual, R.id.re_center, ConditionActivity.class, "台灯", SenceOpenActivity.class, R.id.re_open);
-        assertEquals(Arrays.asList("台灯"), SceneSteps.texts(manual.get().findViewById(R.id.lv), R.id.tv_dev_name));
+        assertEquals(Arrays.asList("台灯"), texts(manual.get().findViewById(R.id.lv), R.id.tv_dev_name));
         manual.get().findViewById(R.id.rl_add).performClick();
         assertTrue(waitUntil(() -> manual.get().isFinishing()));
         CloudStore.Scene scene = CloudStore.scenesOf(home.user, false).get(0);
@@ -62,15 +62,15 @@ public class ManualActivityTest extends AppTest {
                 + "\"devid\":" + lamp + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}");
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
-        SceneSteps.row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text, "回家")
+        row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text, "回家")
                 .findViewById(R.id.id_index_gallery_item_image).performLongClick();
         Intent edit = started(main.get(), ManualActivity.class);
         assertEquals(id, edit.getIntExtra("scene_id", 0));
         ActivityController<ManualActivity> manual = Robolectric.buildActivity(ManualActivity.class, edit).setup();
-        SceneSteps.row(manual.get().findViewById(R.id.lv), R.id.tv_dev_name, "台灯");
+        row(manual.get().findViewById(R.id.lv), R.id.tv_dev_name, "台灯");
 
         SceneSteps.pick(manual, R.id.re_center, ConditionActivity.class, "插座", SenceOpenActivity.class, R.id.re_close);
-        assertEquals(Arrays.asList("开", "关"), SceneSteps.texts(manual.get().findViewById(R.id.lv), R.id.tv_state));
+        assertEquals(Arrays.asList("开", "关"), texts(manual.get().findViewById(R.id.lv), R.id.tv_state));
         manual.get().findViewById(R.id.rl_add).performClick();
         assertTrue(waitUntil(() -> manual.get().isFinishing()));
         CloudStore.Scene scene = CloudStore.scenes.get(id);
@@ -91,7 +91,7 @@ public class ManualActivityTest extends AppTest {
                 + "{\"is_status\":\"0\"}}}]}");
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
-        View tile = SceneSteps.row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text,
+        View tile = row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text,
                 "起床").findViewById(R.id.id_index_gallery_item_image);
         tile.performLongClick();
         ActivityController<ManualActivity> empty = Robolectric.buildActivity(ManualActivity.class,
@@ -100,7 +100,7 @@ public class ManualActivityTest extends AppTest {
         assertEquals("没有任何操作", ShadowToast.getTextOfLatestToast());
         empty.destroy();
 
-        View leave = SceneSteps.row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text,
+        View leave = row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text,
                 "离家").findViewById(R.id.id_index_gallery_item_image);
         leave.performLongClick();
         ActivityController<ManualActivity> manual = Robolectric.buildActivity(ManualActivity.class,

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.lorbezo.cn.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.CloudStore;
@@ -58,22 +56,15 @@ public class RemotesTest extends AppTest {
     }
 
     private static List<String> names(Activity list) {
-        ListView lv = list.findViewById(R.id.lv);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.tv_dev_name)).getText().toString());
-        }
-        return names;
+        return texts(list.findViewById(R.id.lv), R.id.tv_dev_name);
     }
 
-    private static View row(Activity list, int i) {
-        ListView lv = list.findViewById(R.id.lv);
-        return lv.getAdapter().getView(i, null, lv);
+    private static View row(Activity list, String name) {
+        return row(list.findViewById(R.id.lv), R.id.tv_dev_name, name);
     }
 
     private <T extends Activity> T openRemote(Activity list, String name, Class<T> screen) {
-        assertTrue(waitUntil(() -> names(list).contains(name)));
-        row(list, names(list).indexOf(name)).findViewById(R.id.ll_click).performClick();
+        row(list, name).findViewById(R.id.ll_click).performClick();
         return next(list, screen);
     }
 
@@ -119,10 +110,10 @@ public class RemotesTest extends AppTest {
         assertEquals(1, stored(1, "客厅空调").type);
         assertEquals(2, stored(1, "电视").type);
 
-        row(list, 0).findViewById(R.id.ll_click).performLongClick();
+        row(list, "客厅空调").findViewById(R.id.ll_click).performLongClick();
         typeInPopup(R.id.tv_content2, "卧室空调", R.id.btn_sure);
         assertTrue(waitUntil(() -> names(list).get(0).equals("卧室空调")));
-        row(list, 1).findViewById(R.id.btn_delete).performClick();
+        row(list, "电视").findViewById(R.id.btn_delete).performClick();
         popup().getContentView().findViewById(R.id.btn_sure).performClick();
         assertTrue(waitUntil(() -> names(list).equals(List.of("卧室空调"))));
         assertEquals(List.of("卧室空调"), CloudStore.remotesOf(plug.userId, 1).stream().map(r -> r.name).toList());
@@ -194,7 +185,7 @@ public class RemotesTest extends AppTest {
         while (shadowOf(list).getNextStartedActivity() != null) {
             idle();
         }
-        row(list, 2).findViewById(R.id.ll_click).performClick();
+        row(list, "车库").findViewById(R.id.ll_click).performClick();
         assertEquals("攻城狮正在构建产品,敬请期待", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(list).getNextStartedActivity());
         openRemote(list, "大门", FwDooeSensorActivity.class);

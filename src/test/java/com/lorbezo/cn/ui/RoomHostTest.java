@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorbezo.cn.AppTest;
 import com.lorbezo.cn.MainActivity;
@@ -16,21 +15,12 @@ import com.lorbezo.cn.bean.HomeBeanLeft;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.CloudStore;
 
 /** G1 rooms and G2 central hosts, from the settings tab. */
 public class RoomHostTest extends AppTest {
-
-    private static List<String> texts(ListView list, int id) {
-        List<String> t = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            t.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return t;
-    }
 
     private static View shown() {
         assertTrue(popup().isShowing());

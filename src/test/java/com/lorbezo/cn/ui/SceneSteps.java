@@ -1,15 +1,11 @@
 package com.lorbezo.cn.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorbezo.cn.AppTest;
 import com.lorbezo.cn.R;
@@ -17,12 +13,9 @@ import com.lorbezo.cn.R;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import standin.CloudStore;
 
-/** Steps the scene tests share: the user's home in the cloud stand-in, the scenes tab, the rows of a list. */
+/** Steps the scene tests share: the user's home in the cloud stand-in, picking a device and its state for an editor. */
 public final class SceneSteps extends AppTest {
     public final int user;
     public final int room;
@@ -72,44 +65,4 @@ public final class SceneSteps extends AppTest {
         devices.destroy();
         reopen(editor, back);
     }
-
-    /** The texts of the views with this id under the list, in order. */
-    public static List<String> texts(View list, int id) {
-        List<String> out = new ArrayList<>();
-        collect(list, id, out, null);
-        return out;
-    }
-
-    /** Waits for the list row whose view of this id shows the text and returns the row (that view's parent). */
-    public static View row(View list, int id, String text) {
-        View[] found = new View[1];
-        assertTrue("no row " + text + " in " + texts(list, id), waitUntil(() -> {
-            List<View> views = new ArrayList<>();
-            collect(list, id, null, views);
-            for (View t : views) {
-                if (text.equals(((TextView) t).getText().toString())) {
-                    found[0] = (View) t.getParent();
-                    return true;
-                }
-            }
-            return false;
-        }));
-        return found[0];
-    }
-
-    private static void collect(View v, int id, List<String> texts, List<View> views) {
-        if (v.getId() == id) {
-            if (texts != null) {
-                texts.add(((TextView) v).getText().toString());
-            } else {
-                views.add(v);
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), id, texts, views);
-            }
-        }
-    }
-
 }
