@@ -70,7 +70,7 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         HomeDeviceInfoActivity a = open(plug, phone);
         ImageView power = a.findViewById(R.id.iv_dev_contol);
         assertTrue(waitUntil(() -> icon(power) == R.mipmap.k_device_open_andy));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_no_data).getVisibility());
+        assertTrue(waitUntil(() -> a.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE));
 
         power.performClick();
         assertTrue(waitUntil(() -> icon(power) == R.mipmap.k_device_close_andy));
