@@ -45,7 +45,6 @@ public class MainActivityTest extends AppTest {
         if (main != null) {
             main.close();
         }
-        System.clearProperty("baidu.location.city");
     }
 
     private static int userId(String phone) {
@@ -116,21 +115,24 @@ public class MainActivityTest extends AppTest {
         return login(phone);
     }
 
+    /** B3 and C10: the push channel binds and answers pings; an alarm pushed on it shows the home tab's popup. */
     @Test
-    public void b3_pushChannelBindsAnswersPingsAndShowsAPush() {
+    public void b3c10_pushChannelBindsAnswersPingsAndShowsTheAlarmPopup() {
         String phone = newUser();
         int uid = userId(phone);
-        int door = CloudStore.addDevice(uid, CloudStore.addRoom(uid, "卧室", 2).id, "dc" + phone, "门磁", "10", 6).id;
+        CloudStore.Device door = CloudStore.addDevice(uid, CloudStore.addRoom(uid, "卧室", 2).id, "dc" + phone, "门磁", "10", 6);
         main = loginWithPush(phone);
         assertTrue(waitUntil(() -> pushClientOf(uid) != null));
         int pongs = PushServer.pongs();
         assertTrue(waitUntil(() -> PushServer.pongs() > pongs));
 
-        CloudStore.triggerAlarm(door);
-        assertTrue(waitUntil(() -> popup() != null));
+        CloudStore.triggerAlarm(door.id);
+        assertTrue(waitUntil(() -> popup() != null && popup().isShowing()));
         View pop = popup().getContentView();
-        assertEquals("卧室", ((TextView) pop.findViewById(R.id.tv_room)).getText());
-        assertTrue(((TextView) pop.findViewById(R.id.tv_content)).getText().toString().contains("门被打开"));
+        String[] alarm = door.alarms.get(0).split(" ");
+        assertEquals("卧室", ((TextView) pop.findViewById(R.id.tv_room)).getText().toString());
+        assertEquals("门磁 门被打开", ((TextView) pop.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(alarm[3] + " " + alarm[4], ((TextView) pop.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test
@@ -177,16 +179,6 @@ public class MainActivityTest extends AppTest {
         RxBus.getDefault().post(1005, "GO Homepage  To Wake Up CCUID"); // as the scan screen does after binding
         assertTrue(waitUntil(() -> id.equals(BaseUitls.getString(m, "CCUID", ""))));
         assertEquals(ccu.kznDeviceId, BaseUitls.getString(m, "CCUIDNAME", ""));
-    }
-
-    @Test
-    public void b6_locatedCityFillsTheWeatherRow() {
-        System.setProperty("baidu.location.city", "北京市");
-        main = login(newUser());
-        MainActivity m = main.get();
-        assertTrue(waitUntil(() -> "19°".equals(((TextView) m.findViewById(R.id.frag_home_temp)).getText().toString())));
-        assertEquals("北京市", ((TextView) m.findViewById(R.id.tv_location)).getText());
-        assertEquals("北京市", BaseUitls.getString(m, "shanghaiCity", ""));
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.lorbezo.cn.AppTest;
 import com.lorbezo.cn.MainActivity;
 import com.lorbezo.cn.R;
-import com.lorbezo.cn.ui.AddDevicesActivity;
 import com.lorbezo.cn.ui.CurtainMachineActivity;
 import com.lorbezo.cn.ui.HomeDeviceInfoActivity;
 import com.lorbezo.cn.ui.K2DevControlActivty;
@@ -28,20 +27,23 @@ import com.lorbezo.cn.ui.SmartLockActivity;
 import com.lorbezo.cn.ui.SolrinorOperateActivity;
 import com.lorbezo.cn.ui.TDevContorlActivity;
 import com.lorbezo.cn.ui.TDevContorlLineActivity;
+import com.lorbezo.cn.utils.BaseUitls;
 import com.lorbezo.cn.ui.XDevContorlActivity;
 import com.solrinor.camera.control.CameraCloud;
 import com.tuya.smart.sdk.TuyaCloud;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStore;
 
-/** The home tab (jobs C1-C12): rooms on the left, the devices of the chosen room on the right. */
+/**
+ * The home tab (jobs C1-C12): rooms on the left, the devices of the chosen room on the right. C8's add button opens
+ * the product types in AddDevicesTest, C10's alarm popup is in MainActivityTest (b3c10), C12 in LampScreensTest.
+ */
 public class HomeFragmentTest extends AppTest {
     private ActivityController<MainActivity> main;
     private String phone;
@@ -95,34 +97,23 @@ public class HomeFragmentTest extends AppTest {
         view(R.id.btn_start).performClick();
     }
 
+    /** C1 and B6: the city the main screen locates fills the weather row and is kept. */
     @Test
-    public void c1WeatherRowShowsTheLocatedCity() {
+    public void c1b6WeatherRowShowsTheLocatedCity() {
         user();
-        System.setProperty("baidu.location.city", "北京");
+        System.setProperty("baidu.location.city", "北京市");
         open();
         assertTrue(waitUntil(() -> "19°".equals(((TextView) view(R.id.frag_home_temp)).getText().toString())));
-        assertEquals("北京", ((TextView) view(R.id.tv_location)).getText().toString());
+        assertEquals("北京市", ((TextView) view(R.id.tv_location)).getText().toString());
+        assertEquals("北京市", BaseUitls.getString(main.get(), "shanghaiCity", ""));
         assertEquals("35%", ((TextView) view(R.id.tv_water)).getText().toString());
         assertEquals("75", ((TextView) view(R.id.frag_home_pm)).getText().toString());
         assertEquals("98", ((TextView) view(R.id.tv_opm)).getText().toString());
     }
 
+    /** C2 and C3: the common room and the user's rooms on the left; picking one shows its devices. */
     @Test
-    public void c2RoomListShowsTheCommonRoomAndTheUsersRooms() {
-        user();
-        CloudStore.addRoom(uid, "卧室", 1);
-        open();
-        ListView left = (ListView) view(R.id.lv_left);
-        assertTrue(waitUntil(() -> left.getCount() == 3));
-        int[] icons = {R.mipmap.app_iv_recomand_open, R.mipmap.app_iv_livingroom_close, R.mipmap.app_iv_masterroom_close};
-        for (int i = 0; i < 3; i++) {
-            ImageView img = left.getAdapter().getView(i, null, left).findViewById(R.id.iv_img);
-            assertEquals(icons[i], icon(img));
-        }
-    }
-
-    @Test
-    public void c3PickingARoomShowsItsDevices() {
+    public void c2c3RoomListShowsTheRoomsAndPickingOneShowsItsDevices() {
         user();
         device("台灯", "3", 3);
         int bedroom = CloudStore.addRoom(uid, "卧室", 1).id;
@@ -132,6 +123,10 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(null, bound("床头灯"));
         ListView left = (ListView) view(R.id.lv_left);
         assertTrue(waitUntil(() -> left.getCount() == 3));
+        int[] icons = {R.mipmap.app_iv_recomand_open, R.mipmap.app_iv_livingroom_close, R.mipmap.app_iv_masterroom_close};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(icons[i], icon(left.getAdapter().getView(i, null, left).findViewById(R.id.iv_img)));
+        }
         left.getAdapter().getView(2, null, left).findViewById(R.id.ll_left_main).performClick();
         card("床头灯");
         assertTrue(waitUntil(() -> bound("台灯") == null));
@@ -317,14 +312,6 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void c8AddDeviceOpensTheProductList() {
-        user();
-        open();
-        view(R.id.frag_add_device).performClick();
-        started(main.get(), AddDevicesActivity.class);
-    }
-
-    @Test
     public void c9VoiceSwitchesTheNamedDevice() {
         user();
         CloudStore.Device plug = device("台灯", "3", 3);
@@ -380,21 +367,6 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void c10AnAlarmPushShowsThePopup() {
-        user();
-        CloudStore.Device door = device("门磁", "10", 6);
-        open();
-        assertTrue(waitUntil(() -> CloudStore.pushClients.containsValue(uid)));
-        CloudStore.triggerAlarm(door.id);
-        assertTrue(waitUntil(() -> popup() != null && popup().isShowing()));
-        View popup = popup().getContentView();
-        String[] alarm = door.alarms.get(0).split(" ");
-        assertEquals("客厅", ((TextView) popup.findViewById(R.id.tv_room)).getText().toString());
-        assertEquals("门磁 门被打开", ((TextView) popup.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals(alarm[3] + " " + alarm[4], ((TextView) popup.findViewById(R.id.tv_time)).getText().toString());
-    }
-
-    @Test
     public void c11SceneSwitchesTheCameraAlarm() {
         user();
         CloudStore.Device cam = device("门口", "0", 1);
@@ -410,21 +382,5 @@ public class HomeFragmentTest extends AppTest {
         gallery.getAdapter().bindViewHolder(tile, 4);
         tile.itemView.findViewById(R.id.id_index_gallery_item_image).performClick();
         assertTrue(waitUntil(() -> "1".equals(CameraCloud.camera("SID" + cam.id).optJSONObject("alarmDic").optString("alarmStatus"))));
-    }
-
-    @Test
-    public void c12TuyaSwitchOnTheLampScreenUpdatesTheGrid() {
-        user();
-        CloudStore.Device lamp = device("彩灯", "2", 2);
-        TuyaCloud.addDevice("T" + phone, lamp.mac, "彩灯", "{\"1\":false,\"2\":\"white\",\"3\":25,\"4\":255,\"5\":\"ff0000\"}");
-        open();
-        assertTrue(shows("彩灯", R.mipmap.app_t_off));
-        card("彩灯").findViewById(R.id.re_bottom).performClick();
-        ActivityController<TDevContorlActivity> screen = Robolectric.buildActivity(TDevContorlActivity.class,
-                started(main.get(), TDevContorlActivity.class)).setup();
-        screen.get().findViewById(R.id.iv_dev_contol).performClick();
-        assertTrue(shows("彩灯", R.mipmap.app_t_on));
-        assertEquals(true, TuyaCloud.device(lamp.mac).getDps().get("1"));
-        screen.close();
     }
 }

@@ -138,6 +138,7 @@ public class AddDevicesTest extends AppTest {
         rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.ll_left_main).performClick();
     }
 
+    /** C8 and E1: the home tab's add button opens the product types; choosing one makes the accounts once. */
     @Test
     public void choosingATypeMakesTheTuyaAndCameraAccountsOnce() {
         home();
