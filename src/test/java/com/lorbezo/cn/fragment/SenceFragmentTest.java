@@ -17,80 +17,54 @@ import com.lorbezo.cn.ui.AutoPanelDisplayActivity;
 import com.lorbezo.cn.ui.SceneSteps;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 import standin.CloudStore;
 
+/** The scenes tab (jobs D1, D2, D4, D5): the scene gallery and the automation list. */
 public class SenceFragmentTest extends AppTest {
 
+    /** D1 and D2: the gallery shows the four default scenes; tapping one runs it in the cloud. */
     @Test
-    public void galleryShowsTheFourDefaultScenes() {
-        ActivityController<MainActivity> main = login(newUser());
-        tab(main.get(), 1);
-        RecyclerView gallery = main.get().findViewById(R.id.id_recyclerview_horizontal);
-        assertTrue(waitUntil(() -> gallery.getAdapter().getItemCount() == 4));
-        assertEquals(Arrays.asList("回家", "离家", "起床", "休息"),
-                texts(gallery, R.id.id_index_gallery_item_text));
-        main.close();
-    }
-
-    @Test
-    public void tappingASceneRunsItInTheCloud() {
+    public void galleryShowsTheFourDefaultScenesAndATapRunsOne() {
         String phone = newUser();
         SceneSteps home = new SceneSteps(phone);
         int lamp = home.device("台灯", "3", 3);
         home.scene("{\"scene_name\":\"回家\",\"icon_id\":1,\"default_scene_id\":1,\"actions\":[{\"index\":0,\"devid\":"
                 + lamp + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}");
-        ActivityController<MainActivity> main = login(phone);
-        tab(main.get(), 1);
-        RecyclerView gallery = main.get().findViewById(R.id.id_recyclerview_horizontal);
-        row(gallery, R.id.id_index_gallery_item_text, "回家")
-                .findViewById(R.id.id_index_gallery_item_image).performClick();
+        MainActivity main = login(phone).get();
+        tab(main, 1);
+        RecyclerView gallery = main.findViewById(R.id.id_recyclerview_horizontal);
+        assertTrue(waitUntil(() -> gallery.getAdapter().getItemCount() == 4));
+        assertEquals(Arrays.asList("回家", "离家", "起床", "休息"), texts(gallery, R.id.id_index_gallery_item_text));
+        row(gallery, R.id.id_index_gallery_item_text, "回家").findViewById(R.id.id_index_gallery_item_image).performClick();
         assertTrue(waitUntil(() -> CloudStore.devices.get(lamp).isStatus == 1));
-        main.close();
     }
 
+    /** D4 and D5: the automation list shows the condition and the actions; one is shown, then deleted. */
     @Test
-    public void automationListShowsConditionAndActions() {
-        String phone = newUser();
-        SceneSteps home = new SceneSteps(phone);
-        int door = home.device("门磁", "10", 6);
-        int lamp = home.device("台灯", "3", 3);
-        int plug = home.device("插座", "4", 4);
-        home.scene(automation(door, lamp, plug));
-        ActivityController<MainActivity> main = login(phone);
-        tab(main.get(), 1);
-        RecyclerView list = main.get().findViewById(R.id.rv_steward);
-        View row = row(list, R.id.tv_auto_name, "门磁");
-        assertEquals(Arrays.asList("台灯 插座 "), texts(row, R.id.tv_auto_dec));
-        main.close();
-    }
-
-    @Test
-    public void automationIsShownThenDeleted() {
+    public void automationIsListedShownThenDeleted() {
         String phone = newUser();
         SceneSteps home = new SceneSteps(phone);
         int door = home.device("门磁", "10", 6);
         int scene = home.scene(automation(door, home.device("台灯", "3", 3), home.device("插座", "4", 4)));
-        ActivityController<MainActivity> main = login(phone);
-        tab(main.get(), 1);
-        RecyclerView list = main.get().findViewById(R.id.rv_steward);
-        row(list, R.id.tv_auto_name, "门磁").performClick();
-        Intent shown = started(main.get(), AutoDisplayActivity.class);
+        MainActivity main = login(phone).get();
+        tab(main, 1);
+        RecyclerView list = main.findViewById(R.id.rv_steward);
+        View row = row(list, R.id.tv_auto_name, "门磁");
+        assertEquals(Arrays.asList("台灯 插座 "), texts(row, R.id.tv_auto_dec));
+        row.performClick();
+        Intent shown = started(main, AutoDisplayActivity.class);
         assertEquals(scene, shown.getIntExtra("scene_id", 0));
-        ActivityController<AutoDisplayActivity> display = Robolectric.buildActivity(AutoDisplayActivity.class, shown).setup();
-        ListView actions = display.get().findViewById(R.id.lv);
+        AutoDisplayActivity display = build(AutoDisplayActivity.class, shown);
+        ListView actions = display.findViewById(R.id.lv);
         row(actions, R.id.tv_dev_name, "插座");
         assertEquals(Arrays.asList("开", "关"), texts(actions, R.id.tv_state));
-        display.get().findViewById(R.id.re_schedul).performClick();
-        assertTrue(waitUntil(() -> display.get().isFinishing()));
+        display.findViewById(R.id.re_schedul).performClick();
+        assertTrue(waitUntil(display::isFinishing));
         assertFalse(CloudStore.scenes.containsKey(scene));
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 0));
-        display.destroy();
-        main.close();
     }
 
     @Test
@@ -102,19 +76,15 @@ public class SenceFragmentTest extends AppTest {
                 + "\"bind_default_scene_id\":1,\"first_action\":{\"devid\":" + panel + ",\"devOpt\":{\"action\":\"PANEL\","
                 + "\"actionArg\":{\"opt\":\"OPEN\"}}},\"actions\":[{\"index\":0,\"devid\":682,\"devOpt\":{\"action\":"
                 + "\"PANEL\",\"actionArg\":{\"opt\":\"OPEN\"}}}]}");
-        ActivityController<MainActivity> main = login(phone);
-        tab(main.get(), 1);
-        RecyclerView list = main.get().findViewById(R.id.rv_steward);
-        View row = row(list, R.id.tv_auto_name, "情景面板");
+        MainActivity main = login(phone).get();
+        tab(main, 1);
+        View row = row(main.findViewById(R.id.rv_steward), R.id.tv_auto_name, "情景面板");
         assertEquals(Arrays.asList("回家场景"), texts(row, R.id.tv_auto_dec));
         row.performClick();
-        ActivityController<AutoPanelDisplayActivity> display = Robolectric.buildActivity(AutoPanelDisplayActivity.class,
-                started(main.get(), AutoPanelDisplayActivity.class)).setup();
-        row(display.get().findViewById(R.id.lv), R.id.tv_dev_name, "回家场景");
-        display.get().findViewById(R.id.re_schedul).performClick();
+        AutoPanelDisplayActivity display = next(main, AutoPanelDisplayActivity.class);
+        row(display.findViewById(R.id.lv), R.id.tv_dev_name, "回家场景");
+        display.findViewById(R.id.re_schedul).performClick();
         assertTrue(waitUntil(() -> !CloudStore.scenes.containsKey(scene)));
-        display.destroy();
-        main.close();
     }
 
     /** When the door opens, the lamp goes on and the plug off. */
