@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lorbezo.cn.AppTest;
-import com.lorbezo.cn.MainActivity;
 import com.lorbezo.cn.R;
 
 import org.junit.Test;
@@ -24,14 +23,15 @@ import standin.CloudStore;
  */
 public class PanelTest extends AppTest {
 
-    /** A button of a shortcut panel is bound to switching the lamp on. */
+    /** Buttons of a shortcut panel are bound to switching the lamp on and to its motor command for a curtain. */
     @Test
-    public void bindAPanelButton() {
+    public void bindPanelButtonsToASwitchAndToAMotorCommand() {
         String phone = newUser();
         SceneSteps home = new SceneSteps(phone);
         int panel = home.device("快捷面板", "19", 6);
         int lamp = home.device("台灯", "3", 3);
-        ActivityController<MainActivity> main = login(phone);
+        int curtain = home.device("窗帘", "15", 6);
+        login(phone);
         ActivityController<ShortcutActivity> shortcut = Robolectric.buildActivity(ShortcutActivity.class,
                 panelIntent(ShortcutActivity.class, home, panel)).setup();
 
@@ -41,29 +41,15 @@ public class PanelTest extends AppTest {
         CloudStore.Action bound = CloudStore.panels.get(panel).get(1);
         assertEquals(lamp, bound.devId);
         assertEquals("OPEN", bound.opt());
-        shortcut.destroy();
-        main.close();
-    }
 
-    /** A curtain motor is bound with its motor command (opt), not a switch state. */
-    @Test
-    public void bindAMotorToStop() {
-        String phone = newUser();
-        SceneSteps home = new SceneSteps(phone);
-        int panel = home.device("快捷面板", "19", 6);
-        int curtain = home.device("窗帘", "15", 6);
-        ActivityController<MainActivity> main = login(phone);
-        ActivityController<ShortcutActivity> shortcut = Robolectric.buildActivity(ShortcutActivity.class,
-                panelIntent(ShortcutActivity.class, home, panel)).setup();
         SceneSteps.pick(shortcut, R.id.btn_iv_3, PanelActiveActivity.class, "窗帘", PanelOpenActivity.class, R.id.re_pause);
         TextView third = shortcut.get().findViewById(R.id.tv_dev_name_3);
         assertTrue(waitUntil(() -> "窗帘".equals(third.getText().toString())));
-        CloudStore.Action bound = CloudStore.panels.get(panel).get(3);
+        bound = CloudStore.panels.get(panel).get(3);
         assertEquals(curtain, bound.devId);
         assertEquals("MotorOpt", bound.action);
         assertEquals("STOP", bound.opt());
         shortcut.destroy();
-        main.close();
     }
 
     /** ShortSenceActivity shows the panel's bindings; long-press a bound button, edit: the device list for it. */
@@ -73,20 +59,17 @@ public class PanelTest extends AppTest {
         SceneSteps home = new SceneSteps(phone);
         int panel = home.device("快捷面板", "19", 6);
         CloudStore.bindPanel(home.user, panel, 2, home.device("插座", "4", 4), "{\"action\":\"doSwitch\",\"is_status\":\"0\"}");
-        ActivityController<MainActivity> main = login(phone);
-        ActivityController<ShortSenceActivity> panelScreen = Robolectric.buildActivity(ShortSenceActivity.class,
-                panelIntent(ShortSenceActivity.class, home, panel)).setup();
-        TextView second = panelScreen.get().findViewById(R.id.tv_dev_name_2);
+        login(phone);
+        ShortSenceActivity panelScreen = build(ShortSenceActivity.class, panelIntent(ShortSenceActivity.class, home, panel));
+        TextView second = panelScreen.findViewById(R.id.tv_dev_name_2);
         assertTrue(waitUntil(() -> "插座".equals(second.getText().toString())));
 
-        panelScreen.get().findViewById(R.id.btn_iv_2).performLongClick();
+        panelScreen.findViewById(R.id.btn_iv_2).performLongClick();
         idle();
-        panelScreen.get().mPopupWindow.getContentView().findViewById(R.id.btn_edit).performClick();
-        Intent edit = started(panelScreen.get(), PanelActiveActivity.class);
+        panelScreen.mPopupWindow.getContentView().findViewById(R.id.btn_edit).performClick();
+        Intent edit = started(panelScreen, PanelActiveActivity.class);
         assertEquals(panel, edit.getIntExtra("panel_devId", 0));
         assertEquals(2, edit.getIntExtra("button_id", 0));
-        panelScreen.destroy();
-        main.close();
     }
 
     /** The scene panel on the home grid opens its screen; its first button runs the scene 回家. */
@@ -98,14 +81,8 @@ public class PanelTest extends AppTest {
         int lamp = home.device("台灯", "3", 3);
         home.scene("{\"scene_name\":\"回家\",\"icon_id\":1,\"default_scene_id\":1,\"actions\":[{\"index\":0,\"devid\":"
                 + lamp + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}");
-        ActivityController<MainActivity> main = login(phone);
-        tapDevice(main.get(), "情景屏");
-        ActivityController<ShortcutSenceActivity> panelScreen = Robolectric.buildActivity(ShortcutSenceActivity.class,
-                started(main.get(), ShortcutSenceActivity.class)).setup();
-        panelScreen.get().findViewById(R.id.btn_iv_1).performClick();
+        openFromHome(login(phone).get(), "情景屏", ShortcutSenceActivity.class).findViewById(R.id.btn_iv_1).performClick();
         assertTrue(waitUntil(() -> CloudStore.devices.get(lamp).isStatus == 1));
-        panelScreen.destroy();
-        main.close();
     }
 
     private static Intent panelIntent(Class<?> screen, SceneSteps home, int panel) {
