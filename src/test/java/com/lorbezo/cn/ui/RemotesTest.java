@@ -150,8 +150,9 @@ public class RemotesTest extends AppTest {
         assertEquals(1, plug.sentOrders.size());
     }
 
+    /** The add popup's rules: the type shown as chosen after a cancel is the one added; an empty name is refused. */
     @Test
-    public void remoteTypeShownAsChosenIsTheOneAddedAfterCancel() {
+    public void addPopupKeepsTheChosenTypeAfterCancelAndRefusesAnEmptyName() {
         InfraredActivity list = remotes(InfraredActivity.class);
         list.findViewById(R.id.rl_add).performClick();
         View pop = popup().getContentView();
@@ -161,15 +162,11 @@ public class RemotesTest extends AppTest {
         pop.findViewById(R.id.btn_andy_cancle).performClick();
         addRemote(list, -1, "书房空调");
         assertEquals(1, stored(1, "书房空调").type);
-    }
 
-    @Test
-    public void emptyRemoteNameIsRefused() {
-        InfraredActivity list = remotes(InfraredActivity.class);
         addRemote(list, 0, " ");
         assertEquals("设备名称不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(popup().isShowing());
-        assertTrue(CloudStore.remotesOf(plug.userId, 1).isEmpty());
+        assertEquals(List.of("书房空调"), CloudStore.remotesOf(plug.userId, 1).stream().map(r -> r.name).toList());
     }
 
     @Test
