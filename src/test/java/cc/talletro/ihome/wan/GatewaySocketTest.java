@@ -12,6 +12,7 @@ import cc.talletro.ihome.wan.entity.DeviceEPInfo;
 import cc.talletro.ihome.wan.entity.DeviceInfo;
 import cc.talletro.ihome.wan.entity.GatewayInfo;
 import cc.talletro.ihome.wan.sdk.CfgNetSDK;
+import cc.talletro.ihome.wan.util.TalletroCloudURLManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -27,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.GatewayServer;
 
-/** The gateway SDK in socket mode against the stand-in gateway server (DES lines on TCP). */
+/** The gateway SDK in socket mode against the stand-in gateway server (DES lines on TCP) and its cloud (ACS). */
 public class GatewaySocketTest extends AppTest {
     private static final String GW = "A1B2C3D4E5F6";
     private Calls calls;
@@ -137,5 +138,13 @@ public class GatewaySocketTest extends AppTest {
         Object[] zone = calls.await("getTimezonConfigMsg", c -> "get".equals(c[2]));
         assertEquals("Asia/Shanghai", ((JSONObject) zone[3]).getString("zoneID"));
         assertTrue(calls.all("HandleException").isEmpty());
+    }
+
+    /** H6: the data-service address looked up with an encrypted POST to the ACS stand-in. */
+    @Test
+    public void h6_dataServiceAddressComesFromTheCloud() throws Exception {
+        login();
+        assertEquals(TalletroCloudURLManager.DEFAULT_QUERY_DATA_URL, TalletroCloudURLManager.getBaseUrl(GW));
+        assertEquals("http://127.0.0.1:33006/acs/gateway/queryDeviceData", TalletroCloudURLManager.getDeviceInfoURL(GW));
     }
 }
