@@ -157,28 +157,13 @@ public class MainActivityTest extends AppTest {
         assertEquals("DC16EB8ECDC1", HandleCallBack.currentGatewayInfo.getGwID());
     }
 
+    /** B5: with no central host bound the id kept is NOBIND (after a binding: AddDevicesTest's QR code test). */
     @Test
-    public void b5_boundCcuIdIsFetchedAndKept() {
-        String phone = newUser();
-        main = login(phone);
+    public void b5_ccuIdIsFetchedAtLogin() {
+        main = login(newUser());
         MainActivity m = main.get();
         assertTrue(waitUntil(() -> "NOBIND".equals(BaseUitls.getString(m, "CCUID", ""))));
         assertEquals("CCUIDNAME", BaseUitls.getString(m, "CCUIDNAME", ""));
-
-        String qr = CloudStore.newCcuQrCode();
-        CloudStore.Ccu ccu = null;
-        synchronized (CloudStore.class) {
-            for (CloudStore.Ccu c : CloudStore.ccus.values()) {
-                if (c.qrcode.equals(qr)) {
-                    c.owner = userId(phone); // bound by scanning its QR code
-                    ccu = c;
-                }
-            }
-        }
-        String id = ccu.kznCcuId;
-        RxBus.getDefault().post(1005, "GO Homepage  To Wake Up CCUID"); // as the scan screen does after binding
-        assertTrue(waitUntil(() -> id.equals(BaseUitls.getString(m, "CCUID", ""))));
-        assertEquals(ccu.kznDeviceId, BaseUitls.getString(m, "CCUIDNAME", ""));
     }
 
     @Test

@@ -238,6 +238,7 @@ public class AddDevicesTest extends AppTest {
         throw new AssertionError(qrText);
     }
 
+    /** E5, and B5's refresh: the main screen fetches the bound host's id again. */
     @Test
     public void centralHostIsBoundByScanningItsQrCode() throws Exception {
         home();
@@ -248,6 +249,7 @@ public class AddDevicesTest extends AppTest {
         assertTrue(waitUntil(scan::isFinishing));
         assertEquals(userId(), host.owner);
         assertTrue(waitUntil(() -> host.kznCcuId.equals(BaseUitls.getString(app, "CCUID", ""))));
+        assertEquals(host.kznDeviceId, BaseUitls.getString(app, "CCUIDNAME", ""));
     }
 
     @Test
