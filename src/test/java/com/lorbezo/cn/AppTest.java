@@ -114,6 +114,18 @@ public abstract class AppTest {
         }
     }
 
+    /** The central host of that QR code in the cloud stand-in. */
+    protected static CloudStore.Ccu ccu(String qrcode) {
+        synchronized (CloudStore.class) {
+            for (CloudStore.Ccu ccu : CloudStore.ccus.values()) {
+                if (ccu.qrcode.equals(qrcode)) {
+                    return ccu;
+                }
+            }
+        }
+        throw new AssertionError("no central host " + qrcode);
+    }
+
     /** Logs in on the launcher as a person does and opens the main screen it starts. */
     protected static ActivityController<MainActivity> login(String phone) {
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();

@@ -229,16 +229,6 @@ public class AddDevicesTest extends AppTest {
         return text;
     }
 
-    private static CloudStore.Ccu ccu(String qrText) {
-        for (CloudStore.Ccu c : CloudStore.ccus.values()) {
-            if (c.qrcode.equals(qrText)) {
-                return c;
-            }
-        }
-        throw new AssertionError(qrText);
-    }
-
-    /** E5, and B5's refresh: the main screen fetches the bound host's id again. */
     @Test
     public void centralHostIsBoundByScanningItsQrCode() throws Exception {
         home();

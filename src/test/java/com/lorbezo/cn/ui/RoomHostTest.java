@@ -97,13 +97,8 @@ public class RoomHostTest extends AppTest {
 
     /** A new central host bound to the user, as its QR code scan would bind it. */
     private static CloudStore.Ccu bind(int user) {
-        String qr = CloudStore.newCcuQrCode();
-        for (CloudStore.Ccu ccu : CloudStore.ccus.values()) {
-            if (ccu.qrcode.equals(qr)) {
-                ccu.owner = user;
-                return ccu;
-            }
-        }
-        throw new AssertionError();
+        CloudStore.Ccu ccu = ccu(CloudStore.newCcuQrCode());
+        ccu.owner = user;
+        return ccu;
     }
 }
