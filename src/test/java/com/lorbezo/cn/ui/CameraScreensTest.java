@@ -32,9 +32,8 @@ public class CameraScreensTest extends AppTest {
     private MainActivity home() {
         phone = newUser();
         sid = "s" + phone;
-        CameraCloud.addCamera("I" + phone, "{sid:'" + sid + "',macAddress:'m" + phone + "'}");
-        CloudStore.User u = CloudStore.userByName(phone);
-        device = CloudStore.addDevice(u.id, CloudStore.addRoom(u.id, "客厅", 0).id, "m" + phone, "门口", "1", 1);
+        device = addDevice(phone, "门口", "1", 1);
+        CameraCloud.addCamera("I" + phone, "{sid:'" + sid + "',macAddress:'" + device.mac + "'}");
         return login(phone).get();
     }
 

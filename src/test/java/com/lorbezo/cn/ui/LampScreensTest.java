@@ -32,18 +32,17 @@ import java.util.Map;
 import standin.CloudStore;
 
 public class LampScreensTest extends AppTest {
-    private int uid;
+    private CloudStore.Device device;
     private String devId;
 
     /** A new user whose Tuya lamp (those data points) is in the living room, logged in and its lamp known to the SDK. */
     MainActivity home(String dps) {
         String phone = newUser();
-        uid = CloudStore.userByName(phone).id;
-        devId = "tuya" + uid;
+        device = addDevice(phone, "台灯", "2", 2);
+        devId = device.mac;
         CloudStore.userByName(phone).tuname = "T" + phone;
         TuyaCloud.addAccount("T" + phone, "T" + phone);
         TuyaCloud.addDevice("T" + phone, devId, "台灯", dps);
-        CloudStore.addDevice(uid, CloudStore.addRoom(uid, "客厅", 1).id, devId, "台灯", "2", 2);
         MainActivity main = login(phone).get();
         assertTrue(waitUntil(() -> TuyaUser.getDeviceInstance().getDev(devId) != null));
         return main;
@@ -111,7 +110,7 @@ public class LampScreensTest extends AppTest {
     public void olderLampScreenSwitchesAndDims() {
         MainActivity main = home("{\"1\":false,\"2\":\"white\",\"3\":25,\"4\":0}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TOprerateActivity.class)
-                .putExtra("userid", uid).putExtra("devicename", "台灯").putExtra("devimac", devId)
+                .putExtra("userid", device.userId).putExtra("devicename", "台灯").putExtra("devimac", devId)
                 .putExtra("devicestate", false);
         ActivityController<TOprerateActivity> screen = Robolectric.buildActivity(TOprerateActivity.class, intent).setup();
         TOprerateActivity lamp = screen.get();
@@ -150,31 +149,29 @@ public class LampScreensTest extends AppTest {
         TDevContorlActivity lamp = openFromHome(main, "台灯", TDevContorlActivity.class);
         lamp.findViewById(R.id.rl_add).performClick();
         TInfoActivity info = next(lamp, TInfoActivity.class);
-        CloudStore.Device d = CloudStore.devicesOf(uid, CloudStore.roomsOf(uid).get(0).id).get(0);
 
         info.findViewById(R.id.re_rename).performClick();
         typeInPopup(R.id.tv_content2, "床头灯", R.id.btn_sure);
         TextView title = info.findViewById(R.id.tv_fu_title);
         assertTrue(waitUntil(() -> "床头灯".equals(title.getText().toString())));
-        assertEquals("床头灯", d.name);
+        assertEquals("床头灯", device.name);
 
         info.findViewById(R.id.re_add_recommad).performClick();
         assertTrue(toasted("移除常用成功"));
-        assertEquals(0, d.isCommon);
+        assertEquals(0, device.isCommon);
 
         info.findViewById(R.id.re_remove_dev).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         started(info, MainActivity.class);
         assertNull(TuyaCloud.device(devId));
-        assertFalse(CloudStore.devices.containsKey(d.id));
+        assertFalse(CloudStore.devices.containsKey(device.id));
     }
 
     @Test
     public void xLampSwitchesWhenOnlineOnly() {
         String phone = newUser();
-        uid = CloudStore.userByName(phone).id;
-        CloudStore.Device x = CloudStore.addDevice(uid, CloudStore.addRoom(uid, "卧室", 2).id, "aa-bb-cc-" + uid, "射灯", "7", 5);
+        CloudStore.Device x = addDevice(phone, "射灯", "7", 5);
         MainActivity main = login(phone).get();
         tapDevice(main, "射灯");
         ActivityController<XDevContorlActivity> screen = Robolectric.buildActivity(XDevContorlActivity.class,

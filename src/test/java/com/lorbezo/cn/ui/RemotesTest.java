@@ -30,8 +30,7 @@ public class RemotesTest extends AppTest {
     /** A new user with a K2 plug holding the IR and RF modules logs in and taps the plug's module icon. */
     private <T extends Activity> T remotes(Class<T> list) {
         String phone = newUser();
-        int user = CloudStore.userByName(phone).id;
-        plug = CloudStore.addDevice(user, CloudStore.addRoom(user, "客厅", 1).id, "K2" + phone, "K2插座", "5", 5);
+        plug = addDevice(phone, "K2插座", "5", 5);
         CloudStore.plugModules(plug.id, "ir_module", "rf_module");
         K2DevControlActivty k2 = openFromHome(login(phone).get(), "K2插座", K2DevControlActivty.class);
         View icon = k2.findViewById(list == InfraredActivity.class ? R.id.iv_environment : R.id.iv_human);
