@@ -131,8 +131,8 @@ public abstract class AppTest {
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
         opened.add(screen);
         LoginActivity login = screen.get();
-        ((EditText) login.findViewById(R.id.m_edituser)).setText(phone);
-        ((EditText) login.findViewById(R.id.m_editpwd)).setText("pw" + phone);
+        type(login, R.id.m_edituser, phone);
+        type(login, R.id.m_editpwd, "pw" + phone);
         login.findViewById(R.id.btn_login).performClick();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 started(login, MainActivity.class)).setup();
@@ -181,6 +181,11 @@ public abstract class AppTest {
     /** The drawable resource the image view shows. */
     protected static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Types the text into that field of the screen. */
+    protected static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
     }
 
     /** Taps the bottom bar of the device of this name in the home grid (once the grid shows it). */

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -49,8 +48,7 @@ public class RemotesTest extends AppTest {
             idle();
             types.findViewHolderForAdapterPosition(type).itemView.findViewById(R.id.item_room_iv).performClick();
         }
-        ((EditText) pop.findViewById(R.id.medit_rmname)).setText(name);
-        pop.findViewById(R.id.btn_andy_sure).performClick();
+        typeInPopup(R.id.medit_rmname, name, R.id.btn_andy_sure);
         assertTrue(name.trim().isEmpty() || waitUntil(() -> names(list).contains(name)));
     }
 
