@@ -31,8 +31,7 @@ public class SenceFragmentTest extends AppTest {
         String phone = newUser();
         SceneSteps home = new SceneSteps(phone);
         int lamp = home.device("台灯", "3", 3);
-        home.scene("{\"scene_name\":\"回家\",\"icon_id\":1,\"default_scene_id\":1,\"actions\":[{\"index\":0,\"devid\":"
-                + lamp + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}");
+        home.defaultScene(1, lamp, 1);
         MainActivity main = login(phone).get();
         tab(main, 1);
         RecyclerView gallery = main.findViewById(R.id.id_recyclerview_horizontal);
@@ -48,7 +47,7 @@ public class SenceFragmentTest extends AppTest {
         String phone = newUser();
         SceneSteps home = new SceneSteps(phone);
         int door = home.device("门磁", "10", 6);
-        int scene = home.scene(automation(door, home.device("台灯", "3", 3), home.device("插座", "4", 4)));
+        int scene = home.automation(door, home.device("台灯", "3", 3), home.device("插座", "4", 4));
         MainActivity main = login(phone).get();
         tab(main, 1);
         RecyclerView list = main.findViewById(R.id.rv_steward);
@@ -72,10 +71,7 @@ public class SenceFragmentTest extends AppTest {
         String phone = newUser();
         SceneSteps home = new SceneSteps(phone);
         int panel = home.device("情景面板", "6", 2);
-        int scene = home.scene("{\"scene_name\":\"回家场景\",\"house_keeper\":\"1\",\"bind_scene_id\":0,"
-                + "\"bind_default_scene_id\":1,\"first_action\":{\"devid\":" + panel + ",\"devOpt\":{\"action\":\"PANEL\","
-                + "\"actionArg\":{\"opt\":\"OPEN\"}}},\"actions\":[{\"index\":0,\"devid\":682,\"devOpt\":{\"action\":"
-                + "\"PANEL\",\"actionArg\":{\"opt\":\"OPEN\"}}}]}");
+        int scene = home.panelAutomation(panel, 1, "OPEN");
         MainActivity main = login(phone).get();
         tab(main, 1);
         View row = row(main.findViewById(R.id.rv_steward), R.id.tv_auto_name, "情景面板");
@@ -85,13 +81,5 @@ public class SenceFragmentTest extends AppTest {
         row(display.findViewById(R.id.lv), R.id.tv_dev_name, "回家场景");
         display.findViewById(R.id.re_schedul).performClick();
         assertTrue(waitUntil(() -> !CloudStore.scenes.containsKey(scene)));
-    }
-
-    /** When the door opens, the lamp goes on and the plug off. */
-    private static String automation(int door, int lamp, int plug) {
-        return "{\"scene_name\":\"管家\",\"house_keeper\":\"1\",\"first_action\":{\"devid\":" + door + ",\"devOpt\":"
-                + "{\"action\":\"MotorOpt\",\"actionArg\":{\"opt\":\"OPEN\"}}},\"actions\":[{\"index\":0,\"devid\":" + lamp
-                + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}},{\"index\":1,\"devid\":" + plug
-                + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"0\"}}}]}";
     }
 }

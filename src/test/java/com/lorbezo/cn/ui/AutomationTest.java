@@ -91,7 +91,7 @@ public class AutomationTest extends AppTest {
         int water = home.device("水浸", "11", 6);
         int lamp = home.device("台灯", "3", 3);
         int plug = home.device("插座", "4", 4);
-        int id = home.scene(automation(door, lamp));
+        int id = home.automation(door, lamp);
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
         RecyclerView list = main.get().findViewById(R.id.rv_steward);
@@ -122,10 +122,7 @@ public class AutomationTest extends AppTest {
         String phone = newUser();
         SceneSteps home = new SceneSteps(phone);
         int panel = home.device("情景面板", "6", 2);
-        int id = home.scene("{\"scene_name\":\"离家场景\",\"house_keeper\":\"1\",\"bind_scene_id\":0,"
-                + "\"bind_default_scene_id\":2,\"first_action\":{\"devid\":" + panel + ",\"devOpt\":{\"action\":\"PANEL\","
-                + "\"actionArg\":{\"opt\":\"OPEN\"}}},\"actions\":[{\"index\":0,\"devid\":682,\"devOpt\":{\"action\":"
-                + "\"PANEL\",\"actionArg\":{\"opt\":\"CLOSE\"}}}]}");
+        int id = home.panelAutomation(panel, 2, "CLOSE");
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
         row(main.get().findViewById(R.id.rv_steward), R.id.tv_auto_name, "情景面板").performLongClick();
@@ -183,12 +180,5 @@ public class AutomationTest extends AppTest {
         assertTrue(CloudStore.scenesOf(home.user, true).isEmpty());
         editor.destroy();
         main.close();
-    }
-
-    /** When the door opens, switch the lamp on. */
-    static String automation(int door, int lamp) {
-        return "{\"scene_name\":\"管家\",\"house_keeper\":\"1\",\"first_action\":{\"devid\":" + door + ",\"devOpt\":"
-                + "{\"action\":\"MotorOpt\",\"actionArg\":{\"opt\":\"OPEN\"}}},\"actions\":[{\"index\":0,\"devid\":" + lamp
-                + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}";
     }
 }

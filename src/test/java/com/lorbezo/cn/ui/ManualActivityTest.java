@@ -58,8 +58,7 @@ public class ManualActivityTest extends AppTest {
         SceneSteps home = new SceneSteps(phone);
         int lamp = home.device("台灯", "3", 3);
         int plug = home.device("插座", "4", 4);
-        int id = home.scene("{\"scene_name\":\"回家\",\"icon_id\":1,\"default_scene_id\":1,\"actions\":[{\"index\":0,"
-                + "\"devid\":" + lamp + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}");
+        int id = home.defaultScene(1, lamp, 1);
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
         row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text, "回家")
@@ -86,9 +85,7 @@ public class ManualActivityTest extends AppTest {
     public void emptySceneIsRefusedAndDeletedSceneFreesItsTile() {
         String phone = newUser();
         SceneSteps home = new SceneSteps(phone);
-        int id = home.scene("{\"scene_name\":\"离家\",\"icon_id\":2,\"default_scene_id\":2,\"actions\":[{\"index\":0,"
-                + "\"devid\":" + home.device("台灯", "3", 3) + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":"
-                + "{\"is_status\":\"0\"}}}]}");
+        int id = home.defaultScene(2, home.device("台灯", "3", 3), 0);
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
         View tile = row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text,

@@ -79,8 +79,7 @@ public class PanelTest extends AppTest {
         SceneSteps home = new SceneSteps(phone);
         home.device("情景屏", "18", 6);
         int lamp = home.device("台灯", "3", 3);
-        home.scene("{\"scene_name\":\"回家\",\"icon_id\":1,\"default_scene_id\":1,\"actions\":[{\"index\":0,\"devid\":"
-                + lamp + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"1\"}}}]}");
+        home.defaultScene(1, lamp, 1);
         openFromHome(login(phone).get(), "情景屏", ShortcutSenceActivity.class).findViewById(R.id.btn_iv_1).performClick();
         assertTrue(waitUntil(() -> CloudStore.devices.get(lamp).isStatus == 1));
     }

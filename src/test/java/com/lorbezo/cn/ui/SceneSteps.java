@@ -33,6 +33,35 @@ public final class SceneSteps extends AppTest {
         return CloudStore.addScene(user, json);
     }
 
+    /** The default scene of that place (1 回家, 2 离家, ...), switching the device on (1) or off (0); returns its id. */
+    public int defaultScene(int place, int device, int status) {
+        return scene("{\"scene_name\":\"" + CloudStore.DEFAULT_SCENES[place - 1] + "\",\"icon_id\":" + place
+                + ",\"default_scene_id\":" + place + ",\"actions\":[" + action(0, device, status) + "]}");
+    }
+
+    /** An automation: when the door opens, the first device goes on and the others off; returns its id. */
+    public int automation(int door, int on, int... off) {
+        StringBuilder actions = new StringBuilder(action(0, on, 1));
+        for (int i = 0; i < off.length; i++) {
+            actions.append(',').append(action(i + 1, off[i], 0));
+        }
+        return scene("{\"scene_name\":\"管家\",\"house_keeper\":\"1\",\"first_action\":{\"devid\":" + door
+                + ",\"devOpt\":{\"action\":\"MotorOpt\",\"actionArg\":{\"opt\":\"OPEN\"}}},\"actions\":[" + actions + "]}");
+    }
+
+    /** A scene panel's automation: its button (OPEN) runs the default scene of that place; returns its id. */
+    public int panelAutomation(int panel, int place, String opt) {
+        return scene("{\"scene_name\":\"" + CloudStore.DEFAULT_SCENES[place - 1] + "场景\",\"house_keeper\":\"1\","
+                + "\"bind_scene_id\":0,\"bind_default_scene_id\":" + place + ",\"first_action\":{\"devid\":" + panel
+                + ",\"devOpt\":{\"action\":\"PANEL\",\"actionArg\":{\"opt\":\"OPEN\"}}},\"actions\":[{\"index\":0,"
+                + "\"devid\":682,\"devOpt\":{\"action\":\"PANEL\",\"actionArg\":{\"opt\":\"" + opt + "\"}}}]}");
+    }
+
+    private static String action(int index, int device, int status) {
+        return "{\"index\":" + index + ",\"devid\":" + device
+                + ",\"devOpt\":{\"action\":\"doSwitch\",\"actionArg\":{\"is_status\":\"" + status + "\"}}}";
+    }
+
     /**
      * Hands the intent to the editor still open under the screen that started it, as the system does for a
      * singleTask activity (the manifest's launch mode; Robolectric does not apply launch modes itself).
