@@ -106,6 +106,21 @@ public class AddDevicesTest extends AppTest {
                         true, NetworkInfo.State.CONNECTED));
     }
 
+    /** On a Wi-Fi screen: the network "home" and its password, then bind; returns the room screen it opens (E4). */
+    private static AddSelectRoomActivity joinWifi(Activity wifi) {
+        type(wifi, R.id.edit_wifiname, "home");
+        type(wifi, R.id.edit_wifipwd, "homepass");
+        wifi.findViewById(R.id.btn_bind).performClick();
+        return next(wifi, AddSelectRoomActivity.class);
+    }
+
+    /** E3: the X lamp's guide, then its Wi-Fi screen. */
+    private AddSelectRoomActivity xLamp() {
+        XLeadActvity lead = next(pickType(X_LAMP), XLeadActvity.class);
+        lead.findViewById(R.id.btn_jump).performClick();
+        return joinWifi(next(lead, AddXWifiActivity.class));
+    }
+
     /** E4: adds a room in the popup, picks it from the list, names the device and registers it. */
     private CloudStore.Device register(AddSelectRoomActivity room, String deviceName) {
         addRoom(room, "书房");
@@ -159,10 +174,7 @@ public class AddDevicesTest extends AppTest {
         AddWifiActivity wifi = next(pickType(TUYA_LIGHT), AddWifiActivity.class);
         String devId = "tuya" + phone;
         TuyaCloud.powerOnForPairing(devId, "灯", "{\"1\":false,\"2\":\"white\"}");
-        type(wifi, R.id.edit_wifiname, "home");
-        type(wifi, R.id.edit_wifipwd, "homepass");
-        wifi.findViewById(R.id.btn_bind).performClick();
-        AddSelectRoomActivity room = next(wifi, AddSelectRoomActivity.class);
+        AddSelectRoomActivity room = joinWifi(wifi);
 
         CloudStore.Device d = register(room, "卧室灯");
         assertEquals(devId, d.mac);
@@ -174,11 +186,7 @@ public class AddDevicesTest extends AppTest {
     public void kPlugIsProvisionedThenRegisteredWithItsPassword() {
         wifiConnected("home");
         home();
-        AddWifiActivity wifi = next(pickType(K_PLUG), AddWifiActivity.class);
-        type(wifi, R.id.edit_wifiname, "home");
-        type(wifi, R.id.edit_wifipwd, "homepass");
-        wifi.findViewById(R.id.btn_bind).performClick();
-        AddSelectRoomActivity room = next(wifi, AddSelectRoomActivity.class);
+        AddSelectRoomActivity room = joinWifi(next(pickType(K_PLUG), AddWifiActivity.class));
         assertEquals("homepass", NorvoroPlug.get().password);
 
         CloudStore.Device d = register(room, "插座");
@@ -191,13 +199,7 @@ public class AddDevicesTest extends AppTest {
     @Test
     public void xLampIsSetUpOverUdpThenRegistered() {
         home();
-        XLeadActvity lead = next(pickType(X_LAMP), XLeadActvity.class);
-        lead.findViewById(R.id.btn_jump).performClick();
-        AddXWifiActivity wifi = next(lead, AddXWifiActivity.class);
-        type(wifi, R.id.edit_wifiname, "home");
-        type(wifi, R.id.edit_wifipwd, "homepass");
-        wifi.findViewById(R.id.btn_bind).performClick();
-        AddSelectRoomActivity room = next(wifi, AddSelectRoomActivity.class);
+        AddSelectRoomActivity room = xLamp();
         assertEquals("homepass", XWifiDevice.pwd);
 
         CloudStore.Device d = register(room, "台灯");
@@ -324,13 +326,7 @@ public class AddDevicesTest extends AppTest {
         CloudStore.addDevice(other.id, CloudStore.addRoom(other.id, "客厅", 0).id,
                 XWifiDevice.mac.replaceAll("(..)(?!$)", "$1-"), "灯", "7", 5);
         CloudStore.addRoom(userId(), "客厅", 0);
-        XLeadActvity lead = next(pickType(X_LAMP), XLeadActvity.class);
-        lead.findViewById(R.id.btn_jump).performClick();
-        AddXWifiActivity wifi = next(lead, AddXWifiActivity.class);
-        type(wifi, R.id.edit_wifiname, "home");
-        type(wifi, R.id.edit_wifipwd, "homepass");
-        wifi.findViewById(R.id.btn_bind).performClick();
-        AddSelectRoomActivity room = next(wifi, AddSelectRoomActivity.class);
+        AddSelectRoomActivity room = xLamp();
 
         type(room, R.id.m_input_edit, "台灯");
         room.findViewById(R.id.btn_bind_sure).performClick();
