@@ -37,7 +37,7 @@ public class SenceFragmentTest extends AppTest {
         RecyclerView gallery = main.findViewById(R.id.id_recyclerview_horizontal);
         assertTrue(waitUntil(() -> gallery.getAdapter().getItemCount() == 4));
         assertEquals(Arrays.asList("回家", "离家", "起床", "休息"), texts(gallery, R.id.id_index_gallery_item_text));
-        row(gallery, R.id.id_index_gallery_item_text, "回家").findViewById(R.id.id_index_gallery_item_image).performClick();
+        SceneSteps.tile(main, "回家").performClick();
         assertTrue(waitUntil(() -> CloudStore.devices.get(lamp).isStatus == 1));
     }
 

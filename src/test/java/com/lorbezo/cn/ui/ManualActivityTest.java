@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lorbezo.cn.AppTest;
@@ -31,8 +30,7 @@ public class ManualActivityTest extends AppTest {
         int lamp = home.device("台灯", "3", 3);
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
-        RecyclerView gallery = main.get().findViewById(R.id.id_recyclerview_horizontal);
-        View tile = row(gallery, R.id.id_index_gallery_item_text, "回家").findViewById(R.id.id_index_gallery_item_image);
+        View tile = SceneSteps.tile(main.get(), "回家");
         tile.performLongClick();
         ActivityController<ManualActivity> manual = Robolectric.buildActivity(ManualActivity.class,
                 started(main.get(), ManualActivity.class)).setup();
@@ -61,8 +59,7 @@ public class ManualActivityTest extends AppTest {
         int id = home.defaultScene(1, lamp, 1);
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
-        row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text, "回家")
-                .findViewById(R.id.id_index_gallery_item_image).performLongClick();
+        SceneSteps.tile(main.get(), "回家").performLongClick();
         Intent edit = started(main.get(), ManualActivity.class);
         assertEquals(id, edit.getIntExtra("scene_id", 0));
         ActivityController<ManualActivity> manual = Robolectric.buildActivity(ManualActivity.class, edit).setup();
@@ -88,8 +85,7 @@ public class ManualActivityTest extends AppTest {
         int id = home.defaultScene(2, home.device("台灯", "3", 3), 0);
         ActivityController<MainActivity> main = login(phone);
         tab(main.get(), 1);
-        View tile = row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text,
-                "起床").findViewById(R.id.id_index_gallery_item_image);
+        View tile = SceneSteps.tile(main.get(), "起床");
         tile.performLongClick();
         ActivityController<ManualActivity> empty = Robolectric.buildActivity(ManualActivity.class,
                 started(main.get(), ManualActivity.class)).setup();
@@ -97,8 +93,7 @@ public class ManualActivityTest extends AppTest {
         assertEquals("没有任何操作", ShadowToast.getTextOfLatestToast());
         empty.destroy();
 
-        View leave = row(main.get().findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text,
-                "离家").findViewById(R.id.id_index_gallery_item_image);
+        View leave = SceneSteps.tile(main.get(), "离家");
         leave.performLongClick();
         ActivityController<ManualActivity> manual = Robolectric.buildActivity(ManualActivity.class,
                 started(main.get(), ManualActivity.class)).setup();

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.lorbezo.cn.AppTest;
+import com.lorbezo.cn.MainActivity;
 import com.lorbezo.cn.R;
 
 import org.robolectric.Robolectric;
@@ -15,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.CloudStore;
 
-/** Steps the scene tests share: the user's home in the cloud stand-in, picking a device and its state for an editor. */
+/** Steps the scene tests share: the user's home and scenes in the cloud stand-in, a gallery tile, picking for an editor. */
 public final class SceneSteps extends AppTest {
     public final int user;
     public final int room;
@@ -55,6 +57,12 @@ public final class SceneSteps extends AppTest {
                 + "\"bind_scene_id\":0,\"bind_default_scene_id\":" + place + ",\"first_action\":{\"devid\":" + panel
                 + ",\"devOpt\":{\"action\":\"PANEL\",\"actionArg\":{\"opt\":\"OPEN\"}}},\"actions\":[{\"index\":0,"
                 + "\"devid\":682,\"devOpt\":{\"action\":\"PANEL\",\"actionArg\":{\"opt\":\"" + opt + "\"}}}]}");
+    }
+
+    /** The picture of that scene's tile in the scenes tab's gallery (once the gallery shows it). */
+    public static View tile(MainActivity main, String scene) {
+        return row(main.findViewById(R.id.id_recyclerview_horizontal), R.id.id_index_gallery_item_text, scene)
+                .findViewById(R.id.id_index_gallery_item_image);
     }
 
     private static String action(int index, int device, int status) {
