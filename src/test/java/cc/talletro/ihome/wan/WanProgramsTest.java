@@ -47,11 +47,7 @@ public class WanProgramsTest extends AppTest {
             sender.connect();
             sender.publish("test12345", "{\"msg\":\"hello\"}".getBytes(StandardCharsets.UTF_8), 1, false);
             sender.disconnect();
-            long end = System.currentTimeMillis() + 10_000;
-            while (!printed.toString("UTF-8").contains("receive<--test12345:{\"msg\":\"hello\"}")
-                    && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-            }
+            waitUntil(() -> printed.toString(StandardCharsets.UTF_8).contains("receive<--test12345:{\"msg\":\"hello\"}"));
         } finally {
             System.setOut(out);
             System.setIn(in);
