@@ -25,7 +25,6 @@ import com.tuya.smart.sdk.TuyaCloud;
 import com.tuya.smart.sdk.TuyaUser;
 import com.wzgiceman.rxbuslibrary.rxbus.RxBus;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -39,13 +38,6 @@ import standin.PushServer;
 /** The main screen after login: tabs, automation panels, push channel, gateway, CCU id, city, network, Tuya, leaving. */
 public class MainActivityTest extends AppTest {
     private ActivityController<MainActivity> main;
-
-    @After
-    public void closeMain() {
-        if (main != null) {
-            main.close();
-        }
-    }
 
     private static int userId(String phone) {
         return CloudStore.userByName(phone).id;
@@ -224,7 +216,6 @@ public class MainActivityTest extends AppTest {
         m.dispatchKeyEvent(back);
         assertTrue(m.isFinishing());
         main.pause().stop().destroy();
-        main = null;
         assertFalse(EventBus.getDefault().isRegistered(m));
     }
 }

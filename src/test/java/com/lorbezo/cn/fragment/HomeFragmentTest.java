@@ -51,10 +51,7 @@ public class HomeFragmentTest extends AppTest {
     private int room;
 
     @After
-    public void tearDown() {
-        if (main != null) {
-            main.close();
-        }
+    public void clearSettings() {
         System.clearProperty("baidu.location.city");
         System.clearProperty("baidu.speech.text");
     }

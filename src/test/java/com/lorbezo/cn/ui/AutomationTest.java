@@ -48,7 +48,6 @@ public class AutomationTest extends AppTest {
         assertEquals("OPEN", auto.actions.get(0).opt());
         row(main.get().findViewById(R.id.rv_steward), R.id.tv_auto_name, "门磁");
         editor.destroy();
-        main.close();
     }
 
     /** A scene panel as the condition: its one action is a scene picked from the list. */
@@ -79,7 +78,6 @@ public class AutomationTest extends AppTest {
         View row = row(main.get().findViewById(R.id.rv_steward), R.id.tv_auto_name, "情景面板");
         assertEquals(Arrays.asList("离家场景"), texts(row, R.id.tv_auto_dec));
         editor.destroy();
-        main.close();
     }
 
     /** Long-press an automation: change its condition, add an action, save. */
@@ -113,7 +111,6 @@ public class AutomationTest extends AppTest {
         assertEquals("CLOSE", auto.actions.get(1).opt());
         row(list, R.id.tv_auto_name, "水浸");
         editor.destroy();
-        main.close();
     }
 
     /** Only the condition of a scene-panel automation changes: the loaded scene stays its action. */
@@ -139,7 +136,6 @@ public class AutomationTest extends AppTest {
         assertEquals(2, auto.bindDefaultSceneId);
         assertEquals("离家", auto.bindSceneName);
         editor.destroy();
-        main.close();
     }
 
     /** The editor asks for a condition first, then an action; a scene panel takes one scene; a state must be picked. */
@@ -179,6 +175,5 @@ public class AutomationTest extends AppTest {
         assertEquals("情景面板只支持绑定一个场景,请点击保存", ShadowToast.getTextOfLatestToast());
         assertTrue(CloudStore.scenesOf(home.user, true).isEmpty());
         editor.destroy();
-        main.close();
     }
 }

@@ -47,7 +47,6 @@ public class ManualActivityTest extends AppTest {
 
         tile.performClick();
         assertTrue(waitUntil(() -> CloudStore.devices.get(lamp).isStatus == 1));
-        main.close();
     }
 
     @Test
@@ -74,7 +73,6 @@ public class ManualActivityTest extends AppTest {
         assertEquals(plug, scene.actions.get(1).devId);
         assertEquals("CLOSE", scene.actions.get(1).opt());
         manual.destroy();
-        main.close();
     }
 
     /** Saving with no action is refused; deleting the scene frees its tile, which opens an empty editor again. */
@@ -103,6 +101,5 @@ public class ManualActivityTest extends AppTest {
         manual.destroy();
         leave.performLongClick();
         assertEquals(0, started(main.get(), ManualActivity.class).getIntExtra("scene_id", -1));
-        main.close();
     }
 }
