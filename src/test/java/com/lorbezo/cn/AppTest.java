@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 import standin.CloudStore;
 import standin.StandIns;
 
-/** The shared base of every test: the runner, the stand-in servers (started once per JVM) and waiting helpers. */
+/** The shared base of every test: the runner, the stand-in servers (started once per JVM) and the shared steps. */
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
     /** The screens login() and build() built: closed after the test, also when it failed midway. */
@@ -64,8 +64,9 @@ public abstract class AppTest {
     }
 
     /**
-     * Closes what login() and build() opened and waits for the gateway SDK's pool to end what they left on it (a closed main
-     * screen disconnects there), so that no screen, subscriber or gateway connection lives on into the next test.
+     * Closes what login() and build() opened and waits for the gateway SDK's pool to end what they left on it (a
+     * closed main screen disconnects there), so that no screen, subscriber or gateway connection lives on into the
+     * next test.
      */
     @After
     public void closeOpened() throws ReflectiveOperationException, InterruptedException {
@@ -140,6 +141,40 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Types the text into that field of the screen. */
+    protected static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    /** Waits for the screen to start the given activity (skipping others it started) and returns that intent. */
+    protected static Intent started(Activity from, Class<?> activity) {
+        Intent[] next = new Intent[1];
+        if (!waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && activity.getName().equals(next[0].getComponent().getClassName()))) {
+            throw new AssertionError(from.getClass().getSimpleName() + " did not start " + activity.getSimpleName());
+        }
+        return next[0];
+    }
+
+    /** Builds and starts the screen for that intent (none: its plain start); it is closed after the test. */
+    protected static <T extends Activity> T build(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Builds the screen the given one started (as started() finds it); it is closed after the test. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return build(screen, started(from, screen));
+    }
+
+    /** Taps that tab of the main screen (0 home, 1 scenes, 2 settings) and returns its page. */
+    protected static View tab(MainActivity main, int index) {
+        ((TabLayout) main.findViewById(R.id.tabain)).getTabAt(index).select();
+        idle();
+        return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(index)).getView();
+    }
+
     /** The cards of the home grid as its adapter binds them, in order (also those scrolled out of sight). */
     @SuppressWarnings("unchecked")
     protected static List<View> cards(MainActivity main) {
@@ -172,55 +207,6 @@ public abstract class AppTest {
         return bound(main, name);
     }
 
-    /** The icon the home grid shows for the device of this name (0 while it shows no such device). */
-    protected static int gridIcon(MainActivity main, String name) {
-        View card = bound(main, name);
-        return card == null ? 0 : icon(card.findViewById(R.id.item_room_iv));
-    }
-
-    /** The drawable resource the image view shows. */
-    protected static int icon(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    /** Types the text into that field of the screen. */
-    protected static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    /** Taps the bottom bar of the device of this name in the home grid (once the grid shows it). */
-    protected static void tapDevice(MainActivity main, String name) {
-        card(main, name).findViewById(R.id.re_bottom).performClick();
-    }
-
-    /** Waits for the screen to start the given activity (skipping others it started) and returns that intent. */
-    protected static Intent started(Activity from, Class<?> activity) {
-        Intent[] next = new Intent[1];
-        if (!waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                && activity.getName().equals(next[0].getComponent().getClassName()))) {
-            throw new AssertionError(from.getClass().getSimpleName() + " did not start " + activity.getSimpleName());
-        }
-        return next[0];
-    }
-
-    /** Builds and starts the screen for that intent (none: its plain start); it is closed after the test. */
-    protected static <T extends Activity> T build(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Builds the screen the given one started (as started() finds it); it is closed after the test. */
-    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
-        return build(screen, started(from, screen));
-    }
-
-    /** Taps that device on the home grid and builds the screen it starts (closed after the test). */
-    protected static <T extends Activity> T openFromHome(MainActivity main, String device, Class<T> screen) {
-        tapDevice(main, device);
-        return next(main, screen);
-    }
-
     /** The device names the home grid shows, in order. */
     protected static List<String> gridNames(MainActivity main) {
         List<String> names = new ArrayList<>();
@@ -230,11 +216,26 @@ public abstract class AppTest {
         return names;
     }
 
-    /** Taps that tab of the main screen (0 home, 1 scenes, 2 settings) and returns its page. */
-    protected static View tab(MainActivity main, int index) {
-        ((TabLayout) main.findViewById(R.id.tabain)).getTabAt(index).select();
-        idle();
-        return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(index)).getView();
+    /** The icon the home grid shows for the device of this name (0 while it shows no such device). */
+    protected static int gridIcon(MainActivity main, String name) {
+        View card = bound(main, name);
+        return card == null ? 0 : icon(card.findViewById(R.id.item_room_iv));
+    }
+
+    /** Taps the bottom bar of the device of this name in the home grid (once the grid shows it). */
+    protected static void tapDevice(MainActivity main, String name) {
+        card(main, name).findViewById(R.id.re_bottom).performClick();
+    }
+
+    /** Taps that device on the home grid and builds the screen it starts (closed after the test). */
+    protected static <T extends Activity> T openFromHome(MainActivity main, String device, Class<T> screen) {
+        tapDevice(main, device);
+        return next(main, screen);
+    }
+
+    /** The drawable resource the image view shows. */
+    protected static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     /** The texts of the views with this id under the list, in order. */
