@@ -3,7 +3,8 @@ package cc.talletro.ihome.wan.entity;
 import java.io.Serializable;
 
 /**
- * One endpoint of a device: its number, type, name, data and status.
+ * One endpoint of a device: its number, type, name, data and status (fastjson fills it through the
+ * setters).
  */
 public class DeviceEPInfo implements Serializable {
 	private String ep;
@@ -11,10 +12,6 @@ public class DeviceEPInfo implements Serializable {
 	private String epName;
 	private String epData;
 	private String epStatus;
-
-	public String getEp() {
-		return ep;
-	}
 
 	public void setEp(String ep) {
 		this.ep = ep;
@@ -26,10 +23,6 @@ public class DeviceEPInfo implements Serializable {
 
 	public void setEpType(String epType) {
 		this.epType = epType;
-	}
-
-	public String getEpName() {
-		return epName;
 	}
 
 	public void setEpName(String epName) {

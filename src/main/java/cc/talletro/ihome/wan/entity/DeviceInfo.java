@@ -62,10 +62,6 @@ public class DeviceInfo implements Serializable {
 		this.isOnline = isOnline;
 	}
 
-	public DeviceEPInfo getDevEPInfo() {
-		return devEPInfo;
-	}
-
 	public void setDevEPInfo(DeviceEPInfo devEPInfo) {
 		this.devEPInfo = devEPInfo;
 	}

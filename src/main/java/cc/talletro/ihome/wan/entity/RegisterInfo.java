@@ -32,10 +32,6 @@ public class RegisterInfo implements Serializable {
 		return sdkToken;
 	}
 
-	public void setSdkToken(String sdkToken) {
-		this.sdkToken = sdkToken;
-	}
-
 	public String getAppID() {
 		return appID;
 	}
@@ -64,10 +60,6 @@ public class RegisterInfo implements Serializable {
 		return simId;
 	}
 
-	public void setSimId(String simId) {
-		this.simId = simId;
-	}
-
 	public String getNetType() {
 		return netType;
 	}
@@ -78,10 +70,6 @@ public class RegisterInfo implements Serializable {
 
 	public String getSimSerialNo() {
 		return simSerialNo;
-	}
-
-	public void setSimSerialNo(String simSerialNo) {
-		this.simSerialNo = simSerialNo;
 	}
 
 	public String getSimCountryIso() {

@@ -12,31 +12,15 @@ public class RoomInfo implements Serializable {
 		return gwID;
 	}
 
-	public void setGwID(String gwID) {
-		this.gwID = gwID;
-	}
-
 	public String getRoomID() {
 		return roomID;
-	}
-
-	public void setRoomID(String roomID) {
-		this.roomID = roomID;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getIcon() {
 		return icon;
-	}
-
-	public void setIcon(String icon) {
-		this.icon = icon;
 	}
 }
