@@ -44,10 +44,6 @@ public class DevListBean {
         return device_mac;
     }
 
-    public String getVersion_number() {
-        return version_number;
-    }
-
     public String getDevice_name() {
         return device_name;
     }

@@ -1,14 +1,10 @@
 package com.lorbezo.cn.bean;
 
 /**
- * An RxBus message with a type.
+ * An RxBus message with a type (code 2, which MainActivity hears and nothing in the app posts).
  */
 public class RxStrBean {
     private String type;
-
-    public RxStrBean(String type) {
-        this.type = type;
-    }
 
     public String getType() {
         return type;

@@ -23,28 +23,12 @@ public class SteWardBean {
         this.status = status;
     }
 
-    public int getDev_id() {
-        return dev_id;
-    }
-
-    public int getDevice_series() {
-        return device_series;
-    }
-
     public String getDevice_type() {
         return device_type;
     }
 
     public String getDevice_name() {
         return device_name;
-    }
-
-    public String getAction() {
-        return action;
-    }
-
-    public String getOpt() {
-        return opt;
     }
 
     public String getStatus() {

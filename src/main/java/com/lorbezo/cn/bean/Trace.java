@@ -1,22 +1,7 @@
 package com.lorbezo.cn.bean;
 
 /**
- * One entry of a time line: when and what.
+ * An entry of a sensor's alarm time line; the screens only declare lists of it and read no content.
  */
 public class Trace {
-    private String acceptTime;
-    private String acceptStation;
-
-    public Trace(String acceptTime, String acceptStation) {
-        this.acceptTime = acceptTime;
-        this.acceptStation = acceptStation;
-    }
-
-    public String getAcceptTime() {
-        return acceptTime;
-    }
-
-    public String getAcceptStation() {
-        return acceptStation;
-    }
 }

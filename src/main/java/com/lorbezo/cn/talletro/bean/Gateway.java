@@ -3,11 +3,10 @@ package com.lorbezo.cn.talletro.bean;
 import java.io.Serializable;
 
 /**
- * A gateway found on the LAN by NetSDK.search().
+ * A gateway found on the LAN by NetSDK.search() (read with fastjson).
  */
 public class Gateway implements Serializable {
     private String gwID;
-    private String gwName;
 
     public String getGwID() {
         return gwID;
@@ -15,13 +14,5 @@ public class Gateway implements Serializable {
 
     public void setGwID(String gwID) {
         this.gwID = gwID;
-    }
-
-    public String getGwName() {
-        return gwName;
-    }
-
-    public void setGwName(String gwName) {
-        this.gwName = gwName;
     }
 }
