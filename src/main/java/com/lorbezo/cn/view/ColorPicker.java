@@ -27,10 +27,6 @@ public class ColorPicker extends View {
     private OnColorSelectedListener onColorSelectedListener;
     private OnColorUPListerer onColorUPListerer;
 
-    public ColorPicker(Context context) {
-        this(context, null);
-    }
-
     public ColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         pointerPaint.setStyle(Paint.Style.STROKE);

@@ -18,10 +18,6 @@ public class WaterRippleView extends View {
     private boolean running;
     private long startTime;
 
-    public WaterRippleView(Context context) {
-        this(context, null);
-    }
-
     public WaterRippleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
