@@ -15,7 +15,6 @@ public class LocationService {
 
     public LocationService(Context context) {
         client = new LocationClient(context);
-        client.setLocOption(getDefaultLocationClientOption());
     }
 
     public boolean registerListener(BDAbstractLocationListener listener) {
