@@ -12,7 +12,7 @@ public class WifiUtil {
 	private Context mContext;
 	private WifiInfo wifiInfo;
 	/**
-	 * Connection info is read once here, so every getter reports the network as it was at
+	 * Connection info is read once here, so getSSID and getBSSID report the network as it was at
 	 * construction.
 	 */
 	public WifiUtil(Context context){
