@@ -97,17 +97,9 @@ public final class CloudServer {
         }
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), PORT), 0);
         s.createContext("/", CloudServer::handle);
-        s.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "cloud-standin");
-            t.setDaemon(true);
-            return t;
-        }));
+        s.setExecutor(Executors.newCachedThreadPool(r -> StandIns.thread("cloud-standin", r)));
         s.start();
-        Executors.newSingleThreadScheduledExecutor(r -> {
-            Thread t = new Thread(r, "cloud-standin-clock");
-            t.setDaemon(true);
-            return t;
-        }).scheduleAtFixedRate(() -> CloudStore.runTimers(LocalDateTime.now()), 0, 20, TimeUnit.SECONDS);
+        Executors.newSingleThreadScheduledExecutor(r -> StandIns.thread("cloud-standin-clock", r)).scheduleAtFixedRate(() -> CloudStore.runTimers(LocalDateTime.now()), 0, 20, TimeUnit.SECONDS);
         server = s;
     }
 

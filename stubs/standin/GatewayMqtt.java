@@ -31,11 +31,7 @@ public final class GatewayMqtt {
 		MqttConnectOptions options = new MqttConnectOptions();
 		options.setCleanSession(true);
 		client.connect(options);
-		ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
-			Thread t = new Thread(r, "standin-gateway-mqtt");
-			t.setDaemon(true);
-			return t;
-		});
+		ExecutorService worker = Executors.newSingleThreadExecutor(r -> StandIns.thread("standin-gateway-mqtt", r));
 		client.subscribe("Device/+/request", 1, (topic, message) -> worker.execute(() -> {
 			try {
 				String gwID = topic.split("/")[1];

@@ -318,15 +318,13 @@ public final class GatewayServer {
 		void run() throws Exception;
 	}
 
-	static void daemon(Task task) {
-		Thread t = new Thread(() -> {
+	private static void daemon(Task task) {
+		StandIns.daemon("standin-gateway", () -> {
 			try {
 				task.run();
 			} catch (Exception e) {
 				System.out.println("GatewayServer: " + e);
 			}
-		}, "standin-gateway");
-		t.setDaemon(true);
-		t.start();
+		});
 	}
 }

@@ -69,7 +69,7 @@ public final class LanPlug {
     public static LanPlug awaitingSetup(String mac) throws IOException {
         LanPlug plug = new LanPlug(mac);
         ServerSocket hotspot = new ServerSocket(HOTSPOT_PORT, 5, InetAddress.getByName("127.0.0.1"));
-        daemon(() -> {
+        StandIns.daemon("lan-plug", () -> {
             try (ServerSocket s = hotspot; Socket socket = s.accept()) {
                 InputStream in = socket.getInputStream();
                 ByteArrayOutputStream data = new ByteArrayOutputStream();
@@ -167,12 +167,12 @@ public final class LanPlug {
         server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
         ON_LAN.add(this);
         answerSearches();
-        daemon(() -> {
+        StandIns.daemon("lan-plug", () -> {
             while (!server.isClosed()) {
                 try {
                     Socket socket = server.accept();
                     connections.add(socket);
-                    daemon(() -> serve(socket));
+                    StandIns.daemon("lan-plug", () -> serve(socket));
                 } catch (IOException e) {
                     return;
                 }
@@ -216,7 +216,7 @@ public final class LanPlug {
             case "add_dev_to_server":
                 boundUser = f[3];
                 // the plug reaches the cloud a moment after it acknowledged
-                daemon(() -> {
+                StandIns.daemon("lan-plug", () -> {
                     try {
                         Thread.sleep(300);
                     } catch (InterruptedException e) {
@@ -235,7 +235,7 @@ public final class LanPlug {
             return;
         }
         search = new DatagramSocket(SEARCH_PORT, InetAddress.getByName("127.0.0.1"));
-        daemon(() -> {
+        StandIns.daemon("lan-plug", () -> {
             byte[] buffer = new byte[1024];
             while (true) {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
@@ -281,11 +281,5 @@ public final class LanPlug {
             }
         }
         return new String(bytes, StandardCharsets.US_ASCII);
-    }
-
-    private static void daemon(Runnable task) {
-        Thread thread = new Thread(task, "lan-plug");
-        thread.setDaemon(true);
-        thread.start();
     }
 }

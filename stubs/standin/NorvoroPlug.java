@@ -39,9 +39,9 @@ public final class NorvoroPlug {
             DatagramSocket smartConfig = new DatagramSocket(15000, local);
             DatagramSocket keepAlive = new DatagramSocket(27431, local);
             ServerSocket hotspot = new ServerSocket(37092, 5, local);
-            daemon(() -> plug.listenSmartConfig(smartConfig));
-            daemon(() -> plug.listenKeepAlive(keepAlive));
-            daemon(() -> plug.serveHotspot(hotspot));
+            StandIns.daemon("norvoro-plug", () -> plug.listenSmartConfig(smartConfig));
+            StandIns.daemon("norvoro-plug", () -> plug.listenKeepAlive(keepAlive));
+            StandIns.daemon("norvoro-plug", () -> plug.serveHotspot(hotspot));
             instance = plug;
         }
         return instance;
@@ -113,11 +113,5 @@ public final class NorvoroPlug {
 
     private static String announcement() {
         return "config%" + MAC + "%" + DEVICE_PASSWORD + "%" + STATE;
-    }
-
-    private static void daemon(Runnable task) {
-        Thread thread = new Thread(task, "norvoro-plug");
-        thread.setDaemon(true);
-        thread.start();
     }
 }

@@ -96,20 +96,16 @@ public final class PlugCloudServer {
         if (instance == null) {
             ServerSocket server = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
             instance = new PlugCloudServer();
-            Thread accept = new Thread(() -> {
+            StandIns.daemon("plug-cloud", () -> {
                 while (true) {
                     try {
                         Socket socket = server.accept();
-                        Thread t = new Thread(() -> instance.serve(instance.new Connection(socket)), "plug-cloud-conn");
-                        t.setDaemon(true);
-                        t.start();
+                        StandIns.daemon("plug-cloud-conn", () -> instance.serve(instance.new Connection(socket)));
                     } catch (IOException e) {
                         return;
                     }
                 }
-            }, "plug-cloud");
-            accept.setDaemon(true);
-            accept.start();
+            });
         }
         return instance;
     }

@@ -58,12 +58,8 @@ public final class PushServer {
         }
         server = new ServerSocket(PORT, 50, InetAddress.getByAddress(new byte[] {127, 0, 0, 1}));
         CloudStore.setPushSender(PushServer::send);
-        daemon("push-standin", PushServer::accept);
-        Executors.newSingleThreadScheduledExecutor(r -> {
-            Thread t = new Thread(r, "push-standin-ping");
-            t.setDaemon(true);
-            return t;
-        }).scheduleAtFixedRate(PushServer::heartbeat, PING_SECONDS, PING_SECONDS, TimeUnit.SECONDS);
+        StandIns.daemon("push-standin", PushServer::accept);
+        Executors.newSingleThreadScheduledExecutor(r -> StandIns.thread("push-standin-ping", r)).scheduleAtFixedRate(PushServer::heartbeat, PING_SECONDS, PING_SECONDS, TimeUnit.SECONDS);
     }
 
     /** Hook for tests: queues a frame to every connected client; returns how many there are. */
@@ -100,9 +96,9 @@ public final class PushServer {
                 Client c = new Client(server.accept());
                 c.socket.setTcpNoDelay(true);
                 c.out.add("{\"type\":\"init\",\"client_id\":\"" + c.id + "\"}");
-                c.writer = daemon("push-standin-out", () -> write(c));
+                c.writer = StandIns.daemon("push-standin-out", () -> write(c));
                 clients.put(c.id, c);
-                daemon("push-standin-in", () -> read(c));
+                StandIns.daemon("push-standin-in", () -> read(c));
             } catch (IOException e) {
                 return;
             }
@@ -163,12 +159,5 @@ public final class PushServer {
         synchronized (CloudStore.class) {
             CloudStore.pushClients.remove(c.id);
         }
-    }
-
-    private static Thread daemon(String name, Runnable r) {
-        Thread t = new Thread(r, name);
-        t.setDaemon(true);
-        t.start();
-        return t;
     }
 }

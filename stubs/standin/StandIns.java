@@ -2,7 +2,8 @@ package standin;
 
 /**
  * Starts the stand-in servers on this machine (127.0.0.1 only), once per JVM: used by the tests' shared base and
- * by the start command. Each server is a small working replacement of a host the app talks to; see README.
+ * by the start command. Each server is a small working replacement of a host the app talks to; see README. Also
+ * holds the helpers the servers share.
  */
 public final class StandIns {
     /** gateway server (TCP) and LAN gateway search (UDP) of cc.talletro */
@@ -35,5 +36,19 @@ public final class StandIns {
         Mosquitto.start(MQTT_PORT);
         GatewayMqtt.start(MQTT_PORT);
         AcsServer.start(ACS_PORT);
+    }
+
+    /** A daemon thread of that name, not started: the stand-ins' threads never keep the JVM alive. */
+    static Thread thread(String name, Runnable task) {
+        Thread t = new Thread(task, name);
+        t.setDaemon(true);
+        return t;
+    }
+
+    /** Runs the task on a new daemon thread of that name. */
+    static Thread daemon(String name, Runnable task) {
+        Thread t = thread(name, task);
+        t.start();
+        return t;
     }
 }

@@ -34,9 +34,7 @@ public final class XWifiDevice {
             return;
         }
         socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), PORT));
-        Thread t = new Thread(XWifiDevice::serve, "xwifi-standin");
-        t.setDaemon(true);
-        t.start();
+        StandIns.daemon("xwifi-standin", XWifiDevice::serve);
     }
 
     private static void serve() {
