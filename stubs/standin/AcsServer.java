@@ -27,13 +27,13 @@ public final class AcsServer {
 			int status = 200;
 			String body;
 			try {
-				JSONObject req = JSON.parseObject(GatewayServer.des(Cipher.DECRYPT_MODE, key,
+				JSONObject req = JSON.parseObject(StandIns.des(Cipher.DECRYPT_MODE, key,
 						new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 				JSONObject answer = GatewayServer.GATEWAYS.containsKey(req.getString("gwID"))
 						? GatewayServer.json("retCode", "0", "retData", GatewayServer.json("interfaceAddress",
 								req.getString("gwConnectServerIP") + ":" + port))
 						: GatewayServer.json("retCode", "1", "retMsg", "unknown gateway");
-				body = GatewayServer.des(Cipher.ENCRYPT_MODE, key, answer.toJSONString());
+				body = StandIns.des(Cipher.ENCRYPT_MODE, key, answer.toJSONString());
 			} catch (Exception e) {
 				status = 400;
 				body = "bad request: " + e;

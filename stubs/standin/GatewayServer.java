@@ -27,8 +27,6 @@ import java.util.function.Consumer;
 import java.util.zip.GZIPInputStream;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 /**
  * Stands in for the gateway server of the gateway WAN SDK (cc.talletro, socket mode) and for the
@@ -130,7 +128,7 @@ public final class GatewayServer {
 		Consumer<JSONObject> session = msg -> {
 			synchronized (out) {
 				try {
-					out.write(des(Cipher.ENCRYPT_MODE, key[0], msg.toJSONString()) + "\r\n");
+					out.write(StandIns.des(Cipher.ENCRYPT_MODE, key[0], msg.toJSONString()) + "\r\n");
 					out.flush();
 				} catch (Exception e) {
 					System.out.println("GatewayServer: write failed " + e);
@@ -141,7 +139,7 @@ public final class GatewayServer {
 			for (String line; (line = in.readLine()) != null; ) {
 				try {
 					JSONObject req = line.startsWith("{") ? JSON.parseObject(line)
-							: JSON.parseObject(des(Cipher.DECRYPT_MODE, key[0], line));
+							: JSON.parseObject(StandIns.des(Cipher.DECRYPT_MODE, key[0], line));
 					if ("01".equals(req.getString("cmd"))) {
 						key[0] = md5(req.getString("imeiId")).substring(0, 8);
 					} else if (line.startsWith("{")) {
@@ -296,16 +294,6 @@ public final class GatewayServer {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/** DES/ECB/PKCS5 with Base64 text, the line encoding of the protocol. */
-	static String des(int mode, String key, String text) throws Exception {
-		Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
-		c.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
-		if (mode == Cipher.ENCRYPT_MODE) {
-			return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-		}
-		return new String(c.doFinal(Base64.getDecoder().decode(text.trim())), StandardCharsets.UTF_8);
 	}
 
 	private static String gunzip(String base64) throws Exception {

@@ -23,8 +23,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 /**
  * Stand-in for the plug cloud of rici.roplug.open (TCP 203.0.113.10:7305 in the code, here 127.0.0.1:7305).
@@ -439,19 +437,12 @@ public final class PlugCloudServer {
         return new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8);
     }
 
-    private static Cipher cipher(int mode, String key) throws Exception {
-        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.US_ASCII))));
-        return cipher;
-    }
-
     private static String decode(String line) throws Exception {
         StringBuilder key = new StringBuilder();
         for (int i = 0; i < 8; i++) {
             key.append(POOL.charAt(Integer.parseInt(line.substring(2 * i, 2 * i + 2))));
         }
-        byte[] plain = cipher(Cipher.DECRYPT_MODE, key.toString()).doFinal(Base64.getMimeDecoder().decode(line.substring(16)));
-        return new String(plain, StandardCharsets.UTF_8);
+        return StandIns.des(Cipher.DECRYPT_MODE, key.toString(), line.substring(16));
     }
 
     private String encode(String json) {
@@ -463,8 +454,7 @@ public final class PlugCloudServer {
             key.append(POOL.charAt(index));
         }
         try {
-            byte[] secret = cipher(Cipher.ENCRYPT_MODE, key.toString()).doFinal(json.getBytes(StandardCharsets.UTF_8));
-            return digits + Base64.getEncoder().encodeToString(secret);
+            return digits + StandIns.des(Cipher.ENCRYPT_MODE, key.toString(), json);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -1,5 +1,12 @@
 package standin;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
 /**
  * Starts the stand-in servers on this machine (127.0.0.1 only), once per JVM: used by the tests' shared base and
  * by the start command. Each server is a small working replacement of a host the app talks to; see README. Also
@@ -36,6 +43,16 @@ public final class StandIns {
         Mosquitto.start(MQTT_PORT);
         GatewayMqtt.start(MQTT_PORT);
         AcsServer.start(ACS_PORT);
+    }
+
+    /** DES/ECB/PKCS5 with Base64 text: the line encoding of the gateway SDK's and the plug library's protocols. */
+    static String des(int mode, String key, String text) throws Exception {
+        Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        c.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+        if (mode == Cipher.ENCRYPT_MODE) {
+            return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        }
+        return new String(c.doFinal(Base64.getDecoder().decode(text.trim())), StandardCharsets.UTF_8);
     }
 
     /** A daemon thread of that name, not started: the stand-ins' threads never keep the JVM alive. */
