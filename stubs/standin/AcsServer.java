@@ -4,9 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
 
@@ -27,8 +25,7 @@ public final class AcsServer {
 			int status = 200;
 			String body;
 			try {
-				JSONObject req = JSON.parseObject(StandIns.des(Cipher.DECRYPT_MODE, key,
-						new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+				JSONObject req = JSON.parseObject(StandIns.des(Cipher.DECRYPT_MODE, key, StandIns.body(exchange)));
 				JSONObject answer = GatewayServer.GATEWAYS.containsKey(req.getString("gwID"))
 						? GatewayServer.json("retCode", "0", "retData", GatewayServer.json("interfaceAddress",
 								req.getString("gwConnectServerIP") + ":" + port))
@@ -38,11 +35,7 @@ public final class AcsServer {
 				status = 400;
 				body = "bad request: " + e;
 			}
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(status, bytes.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
+			StandIns.reply(exchange, status, null, body);
 		});
 		server.start();
 	}

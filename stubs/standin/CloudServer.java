@@ -8,11 +8,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.List;
@@ -112,8 +109,7 @@ public final class CloudServer {
             reply = fail(404, "接口不存在");
         } else {
             try {
-                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                JsonObject p = params(body, ex.getRequestURI().getRawQuery());
+                JsonObject p = params(StandIns.body(ex), ex.getRequestURI().getRawQuery());
                 synchronized (CloudStore.class) {
                     User user = null;
                     if (route.auth) {
@@ -138,12 +134,7 @@ public final class CloudServer {
                 }
             }
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(http, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        StandIns.reply(ex, http, "application/json;charset=UTF-8", reply.toString());
     }
 
     /** A JSON body as it is, or the url-encoded form (and query) fields as strings. */
@@ -152,15 +143,7 @@ public final class CloudServer {
         if (t.startsWith("{")) {
             return JsonParser.parseString(t).getAsJsonObject();
         }
-        JsonObject p = new JsonObject();
-        for (String part : (t + "&" + (query == null ? "" : query)).split("&")) {
-            int eq = part.indexOf('=');
-            if (eq > 0) {
-                p.addProperty(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return p;
+        return StandIns.form(t + "&" + (query == null ? "" : query));
     }
 
     private static JsonObject ok(String desc) {

@@ -1,5 +1,11 @@
 package standin;
 
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -53,6 +59,36 @@ public final class StandIns {
             return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         }
         return new String(c.doFinal(Base64.getDecoder().decode(text.trim())), StandardCharsets.UTF_8);
+    }
+
+    /** The body of an HTTP request, as UTF-8 text. */
+    static String body(HttpExchange ex) throws IOException {
+        return new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The fields of a url-encoded form (name=value&...) as strings; a part without a name is left out. */
+    static JsonObject form(String text) {
+        JsonObject p = new JsonObject();
+        for (String part : text.split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                p.addProperty(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return p;
+    }
+
+    /** Answers an HTTP request: the status, the content type (none when null) and the text in UTF-8. */
+    static void reply(HttpExchange ex, int status, String contentType, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        if (contentType != null) {
+            ex.getResponseHeaders().set("Content-Type", contentType);
+        }
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** A daemon thread of that name, not started: the stand-ins' threads never keep the JVM alive. */

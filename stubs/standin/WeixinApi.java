@@ -6,12 +6,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -47,13 +43,9 @@ public final class WeixinApi {
     }
 
     private void token(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body(exchange).split("&")) {
-            String[] kv = pair.split("=", 2);
-            form.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
+        JsonObject form = StandIns.form(StandIns.body(exchange));
         JsonObject reply = new JsonObject();
-        if (form.getOrDefault("appid", "").isEmpty() || form.getOrDefault("secret", "").isEmpty()) {
+        if (CloudStore.str(form, "appid").isEmpty() || CloudStore.str(form, "secret").isEmpty()) {
             reply.addProperty("errcode", 40013);
             reply.addProperty("errmsg", "invalid appid");
         } else {
@@ -62,7 +54,7 @@ public final class WeixinApi {
             reply.addProperty("access_token", token);
             reply.addProperty("expires_in", 7200);
         }
-        answer(exchange, reply);
+        StandIns.reply(exchange, 200, "application/json", reply.toString());
     }
 
     private void qrcode(HttpExchange exchange) throws IOException {
@@ -72,7 +64,7 @@ public final class WeixinApi {
             reply.addProperty("errcode", 40001);
             reply.addProperty("errmsg", "invalid credential");
         } else {
-            JsonObject request = JsonParser.parseString(body(exchange)).getAsJsonObject();
+            JsonObject request = JsonParser.parseString(StandIns.body(exchange)).getAsJsonObject();
             String ticket = UUID.randomUUID().toString().replace("-", "");
             String url = "http://weixin.qq.com/q/" + ticket;
             scenes.put(url, request.getAsJsonObject("action_info").getAsJsonObject("scene").get("scene_id").getAsInt());
@@ -80,19 +72,7 @@ public final class WeixinApi {
             reply.addProperty("expire_seconds", request.get("expire_seconds").getAsInt());
             reply.addProperty("url", url);
         }
-        answer(exchange, reply);
+        StandIns.reply(exchange, 200, "application/json", reply.toString());
     }
 
-    private static String body(HttpExchange exchange) throws IOException {
-        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static void answer(HttpExchange exchange, JsonObject reply) throws IOException {
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
 }
