@@ -1344,6 +1344,11 @@ public final class CloudStore {
         pushClients.put(clientId, userId);
     }
 
+    /** The push server closed this client's connection. */
+    static synchronized void unbindPushClient(String clientId) {
+        pushClients.remove(clientId);
+    }
+
     private static void statusPush(Device d) {
         JsonObject m = new JsonObject();
         m.addProperty("devId", d.id);

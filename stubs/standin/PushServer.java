@@ -156,8 +156,6 @@ public final class PushServer {
             // already closed
         }
         c.writer.interrupt();
-        synchronized (CloudStore.class) {
-            CloudStore.pushClients.remove(c.id);
-        }
+        CloudStore.unbindPushClient(c.id);
     }
 }
