@@ -12,12 +12,14 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.function.BiConsumer;
+import java.util.function.Predicate;
 
 /**
  * Stands in for the data behind the app's cloud API (see CloudServer): users, tokens, rooms, devices with their
@@ -467,13 +469,7 @@ public final class CloudStore {
     // ---------------------------------------------------------------- rooms
 
     public static synchronized List<Room> roomsOf(int userId) {
-        List<Room> list = new ArrayList<>();
-        for (Room r : rooms.values()) {
-            if (r.userId == userId) {
-                list.add(r);
-            }
-        }
-        return list;
+        return filter(rooms.values(), r -> r.userId == userId);
     }
 
     public static synchronized Room addRoom(int userId, String name, int type) {
@@ -517,13 +513,7 @@ public final class CloudStore {
 
     /** Devices of a room; room 0 is the pseudo room of the devices marked common (常用). */
     public static synchronized List<Device> devicesOf(int userId, int roomId) {
-        List<Device> list = new ArrayList<>();
-        for (Device d : devices.values()) {
-            if (d.userId == userId && (roomId == 0 ? d.isCommon == 1 : d.roomId == roomId)) {
-                list.add(d);
-            }
-        }
-        return list;
+        return filter(devices.values(), d -> d.userId == userId && (roomId == 0 ? d.isCommon == 1 : d.roomId == roomId));
     }
 
     // ---------------------------------------------------------------- devices
@@ -858,13 +848,7 @@ public final class CloudStore {
     // ---------------------------------------------------------------- central hosts and ZigBee devices
 
     public static synchronized List<Ccu> ccusOf(int userId) {
-        List<Ccu> list = new ArrayList<>();
-        for (Ccu c : ccus.values()) {
-            if (c.owner == userId) {
-                list.add(c);
-            }
-        }
-        return list;
+        return filter(ccus.values(), c -> c.owner == userId);
     }
 
     static synchronized void bindCcu(int userId, String qr) {
@@ -985,13 +969,7 @@ public final class CloudStore {
     // ---------------------------------------------------------------- scenes and automations
 
     public static synchronized List<Scene> scenesOf(int userId, boolean houseKeeper) {
-        List<Scene> list = new ArrayList<>();
-        for (Scene s : scenes.values()) {
-            if (s.userId == userId && s.houseKeeper == houseKeeper) {
-                list.add(s);
-            }
-        }
-        return list;
+        return filter(scenes.values(), s -> s.userId == userId && s.houseKeeper == houseKeeper);
     }
 
     static synchronized Scene scene(int userId, int sceneId) {
@@ -1237,13 +1215,7 @@ public final class CloudStore {
     }
 
     public static synchronized List<Remote> remotesOf(int userId, int sendType) {
-        List<Remote> list = new ArrayList<>();
-        for (Remote r : remotes.values()) {
-            if (r.userId == userId && r.sendType == sendType) {
-                list.add(r);
-            }
-        }
-        return list;
+        return filter(remotes.values(), r -> r.userId == userId && r.sendType == sendType);
     }
 
     static synchronized Remote remote(int userId, int remoteId) {
@@ -1379,6 +1351,16 @@ public final class CloudStore {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static <T> List<T> filter(Collection<T> items, Predicate<T> keep) {
+        List<T> list = new ArrayList<>();
+        for (T t : items) {
+            if (keep.test(t)) {
+                list.add(t);
+            }
+        }
+        return list;
+    }
 
     static String hex(int bytes) {
         byte[] b = new byte[bytes];
