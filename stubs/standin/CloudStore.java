@@ -1017,24 +1017,22 @@ public final class CloudStore {
         s.defaultSceneId = defaultId;
         s.iconId = num(b, "icon_id", s.iconId);
         String name = str(b, "scene_name");
-        s.name = !name.isEmpty() ? name : s.name != null ? s.name
-                : defaultId >= 1 && defaultId <= 4 ? DEFAULT_SCENES[defaultId - 1] : "管家";
+        s.name = !name.isEmpty() ? name : s.name != null ? s.name : defaultName(defaultId, "管家");
         JsonObject bind = b;
-        for (JsonElement e : arr) {
-            if (!b.has("bind_scene_id") && e.getAsJsonObject().has("device_series") && "PANEL".equals(
-                    obj(e.getAsJsonObject().has("devOpt") ? e.getAsJsonObject().get("devOpt") : e.getAsJsonObject().get("dev_opt"))
-                            .get("action").getAsString())) {
+        for (int i = 0; i < arr.size(); i++) {
+            JsonObject e = arr.get(i).getAsJsonObject();
+            if (!b.has("bind_scene_id") && e.has("device_series") && "PANEL".equals(actions.get(i).action)) {
                 bind = new JsonObject();
-                bind.add("bind_scene_id", e.getAsJsonObject().get("device_series"));
-                bind.add("bind_default_scene_id", e.getAsJsonObject().get("device_type"));
-                bind.add("bind_scene_name", e.getAsJsonObject().get("device_name"));
+                bind.add("bind_scene_id", e.get("device_series"));
+                bind.add("bind_default_scene_id", e.get("device_type"));
+                bind.add("bind_scene_name", e.get("device_name"));
             }
         }
         s.bindSceneId = num(bind, "bind_scene_id", s.bindSceneId);
         s.bindDefaultSceneId = num(bind, "bind_default_scene_id", s.bindDefaultSceneId);
-        Scene bound = s.bindSceneId != 0 ? scenes.get(s.bindSceneId) : defaultScene(userId, s.bindDefaultSceneId);
+        Scene bound = boundScene(s);
         s.bindSceneName = bind.has("bind_scene_name") ? str(bind, "bind_scene_name") : bound != null ? bound.name
-                : s.bindDefaultSceneId >= 1 && s.bindDefaultSceneId <= 4 ? DEFAULT_SCENES[s.bindDefaultSceneId - 1] : s.bindSceneName;
+                : defaultName(s.bindDefaultSceneId, s.bindSceneName);
         if (sceneId == 0) {
             nextId++;
             scenes.put(s.id, s);
@@ -1078,7 +1076,7 @@ public final class CloudStore {
         JsonArray needApp = new JsonArray();
         for (Action a : s.actions) {
             if ("PANEL".equals(a.action)) {
-                Scene bound = s.bindSceneId != 0 ? scenes.get(s.bindSceneId) : defaultScene(s.userId, s.bindDefaultSceneId);
+                Scene bound = boundScene(s);
                 if (bound != null && depth < 4) {
                     needApp.addAll(runScene(bound, depth + 1));
                 }
@@ -1110,6 +1108,16 @@ public final class CloudStore {
             return n;
         }
         return null;
+    }
+
+    /** The scene a PANEL step runs: the bound scene, or the user's default scene of the bound kind. */
+    private static Scene boundScene(Scene s) {
+        return s.bindSceneId != 0 ? scenes.get(s.bindSceneId) : defaultScene(s.userId, s.bindDefaultSceneId);
+    }
+
+    /** The name of default scene 1..4, or the given name for any other id. */
+    private static String defaultName(int defaultSceneId, String otherwise) {
+        return defaultSceneId >= 1 && defaultSceneId <= 4 ? DEFAULT_SCENES[defaultSceneId - 1] : otherwise;
     }
 
     static synchronized Scene defaultScene(int userId, int defaultSceneId) {
