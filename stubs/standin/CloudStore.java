@@ -95,7 +95,6 @@ public final class CloudStore {
         public int online = 1;
         public int isCommon = 1;
         public String kznCcuId = "";
-        public String kznDevId = "";
         /** kzn_status of a ZigBee (series 6) device: switchStatus, motorPos, on, power, battery, sound. */
         public final JsonObject kzn = new JsonObject();
         public String lockPassword = "123456";
@@ -218,12 +217,10 @@ public final class CloudStore {
     }
 
     static final class Learn {
-        final String kid;
         final String orderName;
         final String remoteName;
 
-        Learn(String kid, String orderName, String remoteName) {
-            this.kid = kid;
+        Learn(String orderName, String remoteName) {
             this.orderName = orderName;
             this.remoteName = remoteName;
         }
@@ -555,7 +552,6 @@ public final class CloudStore {
         Device d = new Device(nextId++, userId, roomId, mac, name, type, series);
         d.pwd = pwd;
         d.kznCcuId = ccuId == null ? "" : ccuId;
-        d.kznDevId = kznDevId;
         d.kid = series == 6 ? kznDevId : mac;
         seed(d);
         devices.put(d.id, d);
@@ -1249,7 +1245,7 @@ public final class CloudStore {
     /** The blaster starts listening for a key; the name the learned code will get is returned. */
     static synchronized Learn startLearn(int userId, String kid) {
         online(blaster(userId, kid));
-        Learn l = new Learn(kid, "order_" + hex(4), "remote_" + kid);
+        Learn l = new Learn("order_" + hex(4), "remote_" + kid);
         learning.put(kid, l);
         return l;
     }
