@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import standin.CloudStore.Action;
 import standin.CloudStore.ApiError;
@@ -70,6 +72,11 @@ public final class CloudServer {
                 throw new ApiError(10002, "参数错误: " + key);
             }
             return v;
+        }
+
+        /** The number, or def when the parameter is not given. */
+        int num(String key, int def) {
+            return has(key) ? num(key) : def;
         }
 
         boolean has(String key) {
@@ -247,9 +254,9 @@ public final class CloudServer {
         return o;
     }
 
-    private static JsonArray list(List<?> items, java.util.function.Function<Object, JsonElement> f) {
+    private static <T> JsonArray list(List<T> items, Function<T, JsonElement> f) {
         JsonArray a = new JsonArray();
-        for (Object i : items) {
+        for (T i : items) {
             a.add(f.apply(i));
         }
         return a;
@@ -365,7 +372,7 @@ public final class CloudServer {
             if (room != 0) {
                 CloudStore.room(r.user.id, room);
             }
-            return ok("成功", "rsp", list(CloudStore.devicesOf(r.user.id, room), d -> device((Device) d)));
+            return ok("成功", "rsp", list(CloudStore.devicesOf(r.user.id, room), CloudServer::device));
         });
         route("/api/dev/add", true, null, r -> ok("添加设备成功", "device_id",
                 CloudStore.addDevice(r.user.id, r.num("room_id"), r.str("device_mac"), r.str("device_pwd"),
@@ -394,7 +401,7 @@ public final class CloudServer {
                 return ok("操作成功");
             }
             JsonObject o = fail(10208, "部分设备需由APP控制");
-            o.add("rsp", list(app, d -> brief((Device) d)));
+            o.add("rsp", list(app, CloudServer::brief));
             return o;
         });
         route("/api/dev/switchByName", true, null, r -> {
@@ -456,7 +463,7 @@ public final class CloudServer {
             Device d = CloudStore.device(r.user.id, r.devid());
             JsonObject rsp = new JsonObject();
             rsp.addProperty("key", d.kid);
-            rsp.add("module", list(d.modules, m -> new com.google.gson.JsonPrimitive((String) m)));
+            rsp.add("module", list(d.modules, JsonPrimitive::new));
             return ok("成功", "rsp", rsp);
         });
         route("/api/dev/findAllGroupSeries", true, "{\"rsp\":[]}", r -> {
@@ -470,15 +477,15 @@ public final class CloudServer {
             return ok("成功", "rsp", rsp);
         });
         route("/api/dev/getEnvironmentInfo", true, "{\"rsp\":[]}", r -> ok("成功", "rsp",
-                list(CloudStore.module(r.user.id, r.devid(), "tp_module").environment, o -> ((JsonObject) o).deepCopy())));
+                list(CloudStore.module(r.user.id, r.devid(), "tp_module").environment, JsonObject::deepCopy)));
         route("/api/dev/getKLatestHumanInfo", true, "{\"rsp\":[]}", r -> {
             List<String> log = CloudStore.module(r.user.id, r.devid(), "rt_module").humanLog;
-            return ok("成功", "rsp", list(log.subList(0, Math.min(20, log.size())), t -> new com.google.gson.JsonPrimitive((String) t)));
+            return ok("成功", "rsp", list(log.subList(0, Math.min(20, log.size())), JsonPrimitive::new));
         });
         route("/api/dev/getAlarmNotifyMsg", true, "{\"rsp\":[]}", r -> {
             Device d = CloudStore.device(r.user.id, r.devid());
-            int size = r.has("pageSize") ? Math.max(1, r.num("pageSize")) : 30;
-            int from = (r.has("curPage") ? Math.max(1, r.num("curPage")) - 1 : 0) * size;
+            int size = Math.max(1, r.num("pageSize", 30));
+            int from = (Math.max(1, r.num("curPage", 1)) - 1) * size;
             JsonArray rsp = new JsonArray();
             for (int i = from; i < Math.min(d.alarms.size(), from + size); i++) {
                 JsonObject msg = new JsonObject();
@@ -499,7 +506,7 @@ public final class CloudServer {
     private static void extra(String path, String what, Integer fixed) {
         route(path, true, null, r -> {
             CloudStore.setExtra(r.user.id, r.devid(), what, fixed != null ? fixed : r.num("is_status"),
-                    r.has("interval") ? r.num("interval") : 0);
+                    r.num("interval", 0));
             return ok("操作成功");
         });
     }
@@ -507,8 +514,7 @@ public final class CloudServer {
     // ---------------------------------------------------------------- central hosts, ZigBee devices, panels
 
     static {
-        route("/api/kzn/findAll", true, "{\"rsp\":[]}", r -> ok("成功", "rsp", list(CloudStore.ccusOf(r.user.id), x -> {
-            CloudStore.Ccu c = (CloudStore.Ccu) x;
+        route("/api/kzn/findAll", true, "{\"rsp\":[]}", r -> ok("成功", "rsp", list(CloudStore.ccusOf(r.user.id), c -> {
             JsonObject o = new JsonObject();
             o.addProperty("ccu_id", c.ccuId);
             o.addProperty("kzn_ccu_id", c.kznCcuId);
@@ -531,7 +537,7 @@ public final class CloudServer {
             return o;
         });
         route("/api/kzn/getOpenNetDevice", true, "{\"rsp\":[]}", r -> ok("成功", "rsp",
-                list(CloudStore.ccu(r.user.id, r.str("kzn_ccu_id")).joined, j -> ((JsonObject) j).deepCopy())));
+                list(CloudStore.ccu(r.user.id, r.str("kzn_ccu_id")).joined, JsonObject::deepCopy)));
         route("/api/kzn/openNet", true, null, r -> {
             CloudStore.openNet(r.user.id, r.str("kzn_ccu_id"));
             return ok("已开启组网");
@@ -572,9 +578,9 @@ public final class CloudServer {
 
     static {
         route("/api/remote/findAll", true, "{\"rsp\":[]}", r -> ok("成功", "rsp",
-                list(CloudStore.remotesOf(r.user.id, r.has("send_type") ? r.num("send_type") : 1), x -> remote((Remote) x))));
+                list(CloudStore.remotesOf(r.user.id, r.num("send_type", 1)), CloudServer::remote)));
         route("/api/remote/add", true, null, r -> ok("添加成功", "remote_id", CloudStore.addRemote(r.user.id,
-                r.str("remote_name"), r.str("kid"), r.num("remote_type"), r.has("send_type") ? r.num("send_type") : 1).id));
+                r.str("remote_name"), r.str("kid"), r.num("remote_type"), r.num("send_type", 1)).id));
         route("/api/remote/rename", true, null, r -> {
             CloudStore.renameRemote(r.user.id, r.num("remote_id"), r.str("remote_name"));
             return ok("修改成功");
@@ -635,7 +641,7 @@ public final class CloudServer {
             return o;
         });
         route("/api/remote/queryMcHistory", true, "{\"rsp\":[]}", r -> ok("成功", "rsp",
-                list(CloudStore.doorSensor(r.user.id, r.str("kid"), r.str("menci_id")).doorLog, o -> ((JsonObject) o).deepCopy())));
+                list(CloudStore.doorSensor(r.user.id, r.str("kid"), r.str("menci_id")).doorLog, JsonObject::deepCopy)));
     }
 
     // ---------------------------------------------------------------- scenes and automations
@@ -658,7 +664,7 @@ public final class CloudServer {
         });
         route("/api/scene/find", true, "{\"rsp\":[]}", r -> {
             Scene s = CloudStore.scene(r.user.id, r.num("scene_id"));
-            return ok("成功", "rsp", list(s.actions, a -> step(s, (Action) a)));
+            return ok("成功", "rsp", list(s.actions, a -> step(s, a)));
         });
         route("/api/scene/add", true, null,
                 r -> ok("添加成功", "scene_id", CloudStore.saveScene(r.user.id, 0, r.p).id));
@@ -678,14 +684,13 @@ public final class CloudServer {
             return ok("执行成功", "count", CloudStore.fireAutomations(r.user.id, dev, r.str("opt")));
         });
         route("/api/scene/houseKeeperFindAll", true, "{\"rsp\":[]}", r -> ok("成功", "rsp",
-                list(CloudStore.scenesOf(r.user.id, true), x -> {
-                    Scene s = (Scene) x;
+                list(CloudStore.scenesOf(r.user.id, true), s -> {
                     JsonObject o = gallery(s.name, s.id, s.iconId, 0);
                     o.addProperty("bind_scene_id", s.bindSceneId);
                     o.addProperty("bind_default_scene_id", s.bindDefaultSceneId);
                     o.addProperty("bind_scene_name", s.bindSceneName);
                     o.add("first_action", s.first == null ? new JsonObject() : step(null, s.first));
-                    o.add("actions", list(s.actions, a -> step(s, (Action) a)));
+                    o.add("actions", list(s.actions, a -> step(s, a)));
                     return o;
                 })));
     }
