@@ -3,10 +3,10 @@ package com.daivd.chart.data.style;
 
 public class PointStyle {
     public static final int CIRCLE = 0;
-    public static final int SQUARE = 1;
 
     private int shape = CIRCLE;
 
+    /** CIRCLE, or any other value for a square. */
     public void setShape(int shape) {
         this.shape = shape;
     }

@@ -1,7 +1,10 @@
 // Stand-in for MPAndroidChart's Legend (com.github.mikephil.charting, served by no registry): a key of the lines.
 package com.github.mikephil.charting.components;
 
-/** One entry (a form in the line's colour and its label) per line with a label; sizes in dp. */
+/**
+ * One entry (a form in the line's colour and its label) per line with a label; sizes in dp. Form, alignments and
+ * orientation have the one value the chart draws (circles, in a row at the bottom right): those settings are only kept.
+ */
 public class Legend {
 
     public enum LegendForm {
@@ -32,10 +35,6 @@ public class Legend {
         this.form = form;
     }
 
-    public LegendForm getForm() {
-        return form;
-    }
-
     public void setFormSize(float formSize) {
         this.formSize = formSize;
     }
@@ -56,24 +55,12 @@ public class Legend {
         this.verticalAlignment = verticalAlignment;
     }
 
-    public LegendVerticalAlignment getVerticalAlignment() {
-        return verticalAlignment;
-    }
-
     public void setHorizontalAlignment(LegendHorizontalAlignment horizontalAlignment) {
         this.horizontalAlignment = horizontalAlignment;
     }
 
-    public LegendHorizontalAlignment getHorizontalAlignment() {
-        return horizontalAlignment;
-    }
-
     public void setOrientation(LegendOrientation orientation) {
         this.orientation = orientation;
-    }
-
-    public LegendOrientation getOrientation() {
-        return orientation;
     }
 
     /** Whether the legend lies over the plotting area rather than in a row below it. */

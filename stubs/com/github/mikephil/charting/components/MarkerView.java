@@ -29,10 +29,6 @@ public class MarkerView extends RelativeLayout {
         chartView = chart;
     }
 
-    public LineChart getChartView() {
-        return chartView;
-    }
-
     /** Where the layout's top left corner lies from the value's point; by default on the point. */
     public MPPointF getOffset() {
         return new MPPointF(0, 0);
