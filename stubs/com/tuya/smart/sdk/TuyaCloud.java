@@ -95,7 +95,7 @@ public final class TuyaCloud {
 
     /** Runs the work on the main thread once it has been through the worker thread. */
     static void later(Runnable work) {
-        NET.execute(() -> new Handler(Looper.getMainLooper()).post(work));
+        schedule(work, 0);
     }
 
     /** An SDK call: the SDK must have been initialised. */
