@@ -10,6 +10,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import smartplug.JniC;
+
 /**
  * Stand-in for a com.norvoro smart plug being set up, on 127.0.0.1: smart config on UDP 15000 (the packet lengths
  * carry "bssid%password%timeZone" between a 600- and a 601-byte packet, see smartplug.JniC), the keep-alive on
@@ -62,9 +64,9 @@ public final class NorvoroPlug {
                 return;
             }
             int length = packet.getLength();
-            if (length == 600) {
+            if (length == JniC.CONFIG_START) {
                 config = new ByteArrayOutputStream();
-            } else if (length == 601 && config != null) {
+            } else if (length == JniC.CONFIG_END && config != null) {
                 String[] fields = config.toString(StandardCharsets.UTF_8).split("%", -1);
                 config = null;
                 if (fields.length == 3) {
