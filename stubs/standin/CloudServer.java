@@ -4,21 +4,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import standin.CloudStore.Action;
 import standin.CloudStore.ApiError;
@@ -75,6 +74,11 @@ public final class CloudServer {
             return v;
         }
 
+        /** The number, or def when the parameter is not given. */
+        int num(String key, int def) {
+            return has(key) ? num(key) : def;
+        }
+
         boolean has(String key) {
             return !str(key).isEmpty();
         }
@@ -97,17 +101,9 @@ public final class CloudServer {
         }
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), PORT), 0);
         s.createContext("/", CloudServer::handle);
-        s.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "cloud-standin");
-            t.setDaemon(true);
-            return t;
-        }));
+        s.setExecutor(Executors.newCachedThreadPool(r -> StandIns.thread("cloud-standin", r)));
         s.start();
-        Executors.newSingleThreadScheduledExecutor(r -> {
-            Thread t = new Thread(r, "cloud-standin-clock");
-            t.setDaemon(true);
-            return t;
-        }).scheduleAtFixedRate(() -> CloudStore.runTimers(LocalDateTime.now()), 0, 20, TimeUnit.SECONDS);
+        Executors.newSingleThreadScheduledExecutor(r -> StandIns.thread("cloud-standin-clock", r)).scheduleAtFixedRate(() -> CloudStore.runTimers(LocalDateTime.now()), 0, 20, TimeUnit.SECONDS);
         server = s;
     }
 
@@ -120,8 +116,7 @@ public final class CloudServer {
             reply = fail(404, "接口不存在");
         } else {
             try {
-                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                JsonObject p = params(body, ex.getRequestURI().getRawQuery());
+                JsonObject p = params(StandIns.body(ex), ex.getRequestURI().getRawQuery());
                 synchronized (CloudStore.class) {
                     User user = null;
                     if (route.auth) {
@@ -146,12 +141,7 @@ public final class CloudServer {
                 }
             }
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(http, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        StandIns.reply(ex, http, "application/json;charset=UTF-8", reply.toString());
     }
 
     /** A JSON body as it is, or the url-encoded form (and query) fields as strings. */
@@ -160,15 +150,7 @@ public final class CloudServer {
         if (t.startsWith("{")) {
             return JsonParser.parseString(t).getAsJsonObject();
         }
-        JsonObject p = new JsonObject();
-        for (String part : (t + "&" + (query == null ? "" : query)).split("&")) {
-            int eq = part.indexOf('=');
-            if (eq > 0) {
-                p.addProperty(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return p;
+        return StandIns.form(t + "&" + (query == null ? "" : query));
     }
 
     private static JsonObject ok(String desc) {
@@ -272,9 +254,9 @@ public final class CloudServer {
         return o;
     }
 
-    private static JsonArray list(List<?> items, java.util.function.Function<Object, JsonElement> f) {
+    private static <T> JsonArray list(List<T> items, Function<T, JsonElement> f) {
         JsonArray a = new JsonArray();
-        for (Object i : items) {
+        for (T i : items) {
             a.add(f.apply(i));
         }
         return a;
@@ -390,7 +372,7 @@ public final class CloudServer {
             if (room != 0) {
                 CloudStore.room(r.user.id, room);
             }
-            return ok("成功", "rsp", list(CloudStore.devicesOf(r.user.id, room), d -> device((Device) d)));
+            return ok("成功", "rsp", list(CloudStore.devicesOf(r.user.id, room), CloudServer::device));
         });
         route("/api/dev/add", true, null, r -> ok("添加设备成功", "device_id",
                 CloudStore.addDevice(r.user.id, r.num("room_id"), r.str("device_mac"), r.str("device_pwd"),
@@ -419,7 +401,7 @@ public final class CloudServer {
                 return ok("操作成功");
             }
             JsonObject o = fail(10208, "部分设备需由APP控制");
-            o.add("rsp", list(app, d -> brief((Device) d)));
+            o.add("rsp", list(app, CloudServer::brief));
             return o;
         });
         route("/api/dev/switchByName", true, null, r -> {
@@ -481,7 +463,7 @@ public final class CloudServer {
             Device d = CloudStore.device(r.user.id, r.devid());
             JsonObject rsp = new JsonObject();
             rsp.addProperty("key", d.kid);
-            rsp.add("module", list(d.modules, m -> new com.google.gson.JsonPrimitive((String) m)));
+            rsp.add("module", list(d.modules, JsonPrimitive::new));
             return ok("成功", "rsp", rsp);
         });
         route("/api/dev/findAllGroupSeries", true, "{\"rsp\":[]}", r -> {
@@ -495,15 +477,15 @@ public final class CloudServer {
             return ok("成功", "rsp", rsp);
         });
         route("/api/dev/getEnvironmentInfo", true, "{\"rsp\":[]}", r -> ok("成功", "rsp",
-                list(CloudStore.module(r.user.id, r.devid(), "tp_module").environment, o -> ((JsonObject) o).deepCopy())));
+                list(CloudStore.module(r.user.id, r.devid(), "tp_module").environment, JsonObject::deepCopy)));
         route("/api/dev/getKLatestHumanInfo", true, "{\"rsp\":[]}", r -> {
             List<String> log = CloudStore.module(r.user.id, r.devid(), "rt_module").humanLog;
-            return ok("成功", "rsp", list(log.subList(0, Math.min(20, log.size())), t -> new com.google.gson.JsonPrimitive((String) t)));
+            return ok("成功", "rsp", list(log.subList(0, Math.min(20, log.size())), JsonPrimitive::new));
         });
         route("/api/dev/getAlarmNotifyMsg", true, "{\"rsp\":[]}", r -> {
             Device d = CloudStore.device(r.user.id, r.devid());
-            int size = r.has("pageSize") ? Math.max(1, r.num("pageSize")) : 30;
-            int from = (r.has("curPage") ? Math.max(1, r.num("curPage")) - 1 : 0) * size;
+            int size = Math.max(1, r.num("pageSize", 30));
+            int from = (Math.max(1, r.num("curPage", 1)) - 1) * size;
             JsonArray rsp = new JsonArray();
             for (int i = from; i < Math.min(d.alarms.size(), from + size); i++) {
                 JsonObject msg = new JsonObject();
@@ -524,7 +506,7 @@ public final class CloudServer {
     private static void extra(String path, String what, Integer fixed) {
         route(path, true, null, r -> {
             CloudStore.setExtra(r.user.id, r.devid(), what, fixed != null ? fixed : r.num("is_status"),
-                    r.has("interval") ? r.num("interval") : 0);
+                    r.num("interval", 0));
             return ok("操作成功");
         });
     }
@@ -532,8 +514,7 @@ public final class CloudServer {
     // ---------------------------------------------------------------- central hosts, ZigBee devices, panels
 
     static {
-        route("/api/kzn/findAll", true, "{\"rsp\":[]}", r -> ok("成功", "rsp", list(CloudStore.ccusOf(r.user.id), x -> {
-            CloudStore.Ccu c = (CloudStore.Ccu) x;
+        route("/api/kzn/findAll", true, "{\"rsp\":[]}", r -> ok("成功", "rsp", list(CloudStore.ccusOf(r.user.id), c -> {
             JsonObject o = new JsonObject();
             o.addProperty("ccu_id", c.ccuId);
             o.addProperty("kzn_ccu_id", c.kznCcuId);
@@ -556,7 +537,7 @@ public final class CloudServer {
             return o;
         });
         route("/api/kzn/getOpenNetDevice", true, "{\"rsp\":[]}", r -> ok("成功", "rsp",
-                list(CloudStore.ccu(r.user.id, r.str("kzn_ccu_id")).joined, j -> ((JsonObject) j).deepCopy())));
+                list(CloudStore.ccu(r.user.id, r.str("kzn_ccu_id")).joined, JsonObject::deepCopy)));
         route("/api/kzn/openNet", true, null, r -> {
             CloudStore.openNet(r.user.id, r.str("kzn_ccu_id"));
             return ok("已开启组网");
@@ -597,9 +578,9 @@ public final class CloudServer {
 
     static {
         route("/api/remote/findAll", true, "{\"rsp\":[]}", r -> ok("成功", "rsp",
-                list(CloudStore.remotesOf(r.user.id, r.has("send_type") ? r.num("send_type") : 1), x -> remote((Remote) x))));
+                list(CloudStore.remotesOf(r.user.id, r.num("send_type", 1)), CloudServer::remote)));
         route("/api/remote/add", true, null, r -> ok("添加成功", "remote_id", CloudStore.addRemote(r.user.id,
-                r.str("remote_name"), r.str("kid"), r.num("remote_type"), r.has("send_type") ? r.num("send_type") : 1).id));
+                r.str("remote_name"), r.str("kid"), r.num("remote_type"), r.num("send_type", 1)).id));
         route("/api/remote/rename", true, null, r -> {
             CloudStore.renameRemote(r.user.id, r.num("remote_id"), r.str("remote_name"));
             return ok("修改成功");
@@ -660,7 +641,7 @@ public final class CloudServer {
             return o;
         });
         route("/api/remote/queryMcHistory", true, "{\"rsp\":[]}", r -> ok("成功", "rsp",
-                list(CloudStore.doorSensor(r.user.id, r.str("kid"), r.str("menci_id")).doorLog, o -> ((JsonObject) o).deepCopy())));
+                list(CloudStore.doorSensor(r.user.id, r.str("kid"), r.str("menci_id")).doorLog, JsonObject::deepCopy)));
     }
 
     // ---------------------------------------------------------------- scenes and automations
@@ -683,7 +664,7 @@ public final class CloudServer {
         });
         route("/api/scene/find", true, "{\"rsp\":[]}", r -> {
             Scene s = CloudStore.scene(r.user.id, r.num("scene_id"));
-            return ok("成功", "rsp", list(s.actions, a -> step(s, (Action) a)));
+            return ok("成功", "rsp", list(s.actions, a -> step(s, a)));
         });
         route("/api/scene/add", true, null,
                 r -> ok("添加成功", "scene_id", CloudStore.saveScene(r.user.id, 0, r.p).id));
@@ -703,14 +684,13 @@ public final class CloudServer {
             return ok("执行成功", "count", CloudStore.fireAutomations(r.user.id, dev, r.str("opt")));
         });
         route("/api/scene/houseKeeperFindAll", true, "{\"rsp\":[]}", r -> ok("成功", "rsp",
-                list(CloudStore.scenesOf(r.user.id, true), x -> {
-                    Scene s = (Scene) x;
+                list(CloudStore.scenesOf(r.user.id, true), s -> {
                     JsonObject o = gallery(s.name, s.id, s.iconId, 0);
                     o.addProperty("bind_scene_id", s.bindSceneId);
                     o.addProperty("bind_default_scene_id", s.bindDefaultSceneId);
                     o.addProperty("bind_scene_name", s.bindSceneName);
                     o.add("first_action", s.first == null ? new JsonObject() : step(null, s.first));
-                    o.add("actions", list(s.actions, a -> step(s, (Action) a)));
+                    o.add("actions", list(s.actions, a -> step(s, a)));
                     return o;
                 })));
     }

@@ -12,12 +12,14 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.function.BiConsumer;
+import java.util.function.Predicate;
 
 /**
  * Stands in for the data behind the app's cloud API (see CloudServer): users, tokens, rooms, devices with their
@@ -93,7 +95,6 @@ public final class CloudStore {
         public int online = 1;
         public int isCommon = 1;
         public String kznCcuId = "";
-        public String kznDevId = "";
         /** kzn_status of a ZigBee (series 6) device: switchStatus, motorPos, on, power, battery, sound. */
         public final JsonObject kzn = new JsonObject();
         public String lockPassword = "123456";
@@ -216,12 +217,10 @@ public final class CloudStore {
     }
 
     static final class Learn {
-        final String kid;
         final String orderName;
         final String remoteName;
 
-        Learn(String kid, String orderName, String remoteName) {
-            this.kid = kid;
+        Learn(String orderName, String remoteName) {
             this.orderName = orderName;
             this.remoteName = remoteName;
         }
@@ -467,13 +466,7 @@ public final class CloudStore {
     // ---------------------------------------------------------------- rooms
 
     public static synchronized List<Room> roomsOf(int userId) {
-        List<Room> list = new ArrayList<>();
-        for (Room r : rooms.values()) {
-            if (r.userId == userId) {
-                list.add(r);
-            }
-        }
-        return list;
+        return filter(rooms.values(), r -> r.userId == userId);
     }
 
     public static synchronized Room addRoom(int userId, String name, int type) {
@@ -517,13 +510,7 @@ public final class CloudStore {
 
     /** Devices of a room; room 0 is the pseudo room of the devices marked common (常用). */
     public static synchronized List<Device> devicesOf(int userId, int roomId) {
-        List<Device> list = new ArrayList<>();
-        for (Device d : devices.values()) {
-            if (d.userId == userId && (roomId == 0 ? d.isCommon == 1 : d.roomId == roomId)) {
-                list.add(d);
-            }
-        }
-        return list;
+        return filter(devices.values(), d -> d.userId == userId && (roomId == 0 ? d.isCommon == 1 : d.roomId == roomId));
     }
 
     // ---------------------------------------------------------------- devices
@@ -565,7 +552,6 @@ public final class CloudStore {
         Device d = new Device(nextId++, userId, roomId, mac, name, type, series);
         d.pwd = pwd;
         d.kznCcuId = ccuId == null ? "" : ccuId;
-        d.kznDevId = kznDevId;
         d.kid = series == 6 ? kznDevId : mac;
         seed(d);
         devices.put(d.id, d);
@@ -858,13 +844,7 @@ public final class CloudStore {
     // ---------------------------------------------------------------- central hosts and ZigBee devices
 
     public static synchronized List<Ccu> ccusOf(int userId) {
-        List<Ccu> list = new ArrayList<>();
-        for (Ccu c : ccus.values()) {
-            if (c.owner == userId) {
-                list.add(c);
-            }
-        }
-        return list;
+        return filter(ccus.values(), c -> c.owner == userId);
     }
 
     static synchronized void bindCcu(int userId, String qr) {
@@ -985,13 +965,7 @@ public final class CloudStore {
     // ---------------------------------------------------------------- scenes and automations
 
     public static synchronized List<Scene> scenesOf(int userId, boolean houseKeeper) {
-        List<Scene> list = new ArrayList<>();
-        for (Scene s : scenes.values()) {
-            if (s.userId == userId && s.houseKeeper == houseKeeper) {
-                list.add(s);
-            }
-        }
-        return list;
+        return filter(scenes.values(), s -> s.userId == userId && s.houseKeeper == houseKeeper);
     }
 
     static synchronized Scene scene(int userId, int sceneId) {
@@ -1039,24 +1013,22 @@ public final class CloudStore {
         s.defaultSceneId = defaultId;
         s.iconId = num(b, "icon_id", s.iconId);
         String name = str(b, "scene_name");
-        s.name = !name.isEmpty() ? name : s.name != null ? s.name
-                : defaultId >= 1 && defaultId <= 4 ? DEFAULT_SCENES[defaultId - 1] : "管家";
+        s.name = !name.isEmpty() ? name : s.name != null ? s.name : defaultName(defaultId, "管家");
         JsonObject bind = b;
-        for (JsonElement e : arr) {
-            if (!b.has("bind_scene_id") && e.getAsJsonObject().has("device_series") && "PANEL".equals(
-                    obj(e.getAsJsonObject().has("devOpt") ? e.getAsJsonObject().get("devOpt") : e.getAsJsonObject().get("dev_opt"))
-                            .get("action").getAsString())) {
+        for (int i = 0; i < arr.size(); i++) {
+            JsonObject e = arr.get(i).getAsJsonObject();
+            if (!b.has("bind_scene_id") && e.has("device_series") && "PANEL".equals(actions.get(i).action)) {
                 bind = new JsonObject();
-                bind.add("bind_scene_id", e.getAsJsonObject().get("device_series"));
-                bind.add("bind_default_scene_id", e.getAsJsonObject().get("device_type"));
-                bind.add("bind_scene_name", e.getAsJsonObject().get("device_name"));
+                bind.add("bind_scene_id", e.get("device_series"));
+                bind.add("bind_default_scene_id", e.get("device_type"));
+                bind.add("bind_scene_name", e.get("device_name"));
             }
         }
         s.bindSceneId = num(bind, "bind_scene_id", s.bindSceneId);
         s.bindDefaultSceneId = num(bind, "bind_default_scene_id", s.bindDefaultSceneId);
-        Scene bound = s.bindSceneId != 0 ? scenes.get(s.bindSceneId) : defaultScene(userId, s.bindDefaultSceneId);
+        Scene bound = boundScene(s);
         s.bindSceneName = bind.has("bind_scene_name") ? str(bind, "bind_scene_name") : bound != null ? bound.name
-                : s.bindDefaultSceneId >= 1 && s.bindDefaultSceneId <= 4 ? DEFAULT_SCENES[s.bindDefaultSceneId - 1] : s.bindSceneName;
+                : defaultName(s.bindDefaultSceneId, s.bindSceneName);
         if (sceneId == 0) {
             nextId++;
             scenes.put(s.id, s);
@@ -1100,7 +1072,7 @@ public final class CloudStore {
         JsonArray needApp = new JsonArray();
         for (Action a : s.actions) {
             if ("PANEL".equals(a.action)) {
-                Scene bound = s.bindSceneId != 0 ? scenes.get(s.bindSceneId) : defaultScene(s.userId, s.bindDefaultSceneId);
+                Scene bound = boundScene(s);
                 if (bound != null && depth < 4) {
                     needApp.addAll(runScene(bound, depth + 1));
                 }
@@ -1132,6 +1104,16 @@ public final class CloudStore {
             return n;
         }
         return null;
+    }
+
+    /** The scene a PANEL step runs: the bound scene, or the user's default scene of the bound kind. */
+    private static Scene boundScene(Scene s) {
+        return s.bindSceneId != 0 ? scenes.get(s.bindSceneId) : defaultScene(s.userId, s.bindDefaultSceneId);
+    }
+
+    /** The name of default scene 1..4, or the given name for any other id. */
+    private static String defaultName(int defaultSceneId, String otherwise) {
+        return defaultSceneId >= 1 && defaultSceneId <= 4 ? DEFAULT_SCENES[defaultSceneId - 1] : otherwise;
     }
 
     static synchronized Scene defaultScene(int userId, int defaultSceneId) {
@@ -1237,13 +1219,7 @@ public final class CloudStore {
     }
 
     public static synchronized List<Remote> remotesOf(int userId, int sendType) {
-        List<Remote> list = new ArrayList<>();
-        for (Remote r : remotes.values()) {
-            if (r.userId == userId && r.sendType == sendType) {
-                list.add(r);
-            }
-        }
-        return list;
+        return filter(remotes.values(), r -> r.userId == userId && r.sendType == sendType);
     }
 
     static synchronized Remote remote(int userId, int remoteId) {
@@ -1269,7 +1245,7 @@ public final class CloudStore {
     /** The blaster starts listening for a key; the name the learned code will get is returned. */
     static synchronized Learn startLearn(int userId, String kid) {
         online(blaster(userId, kid));
-        Learn l = new Learn(kid, "order_" + hex(4), "remote_" + kid);
+        Learn l = new Learn("order_" + hex(4), "remote_" + kid);
         learning.put(kid, l);
         return l;
     }
@@ -1344,6 +1320,11 @@ public final class CloudStore {
         pushClients.put(clientId, userId);
     }
 
+    /** The push server closed this client's connection. */
+    static synchronized void unbindPushClient(String clientId) {
+        pushClients.remove(clientId);
+    }
+
     private static void statusPush(Device d) {
         JsonObject m = new JsonObject();
         m.addProperty("devId", d.id);
@@ -1374,6 +1355,16 @@ public final class CloudStore {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static <T> List<T> filter(Collection<T> items, Predicate<T> keep) {
+        List<T> list = new ArrayList<>();
+        for (T t : items) {
+            if (keep.test(t)) {
+                list.add(t);
+            }
+        }
+        return list;
+    }
 
     static String hex(int bytes) {
         byte[] b = new byte[bytes];
