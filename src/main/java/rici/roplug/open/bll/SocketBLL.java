@@ -78,6 +78,7 @@ public class SocketBLL implements ISocketBLL {
 	private Activity mainActivity = null;
 
 	private String currentPassword = null;
+	private String newPassword = null;
 	public static final String AUTO_LOGIN = "auto_login";
 	public static final String LAST_LOGIN_USERNAME = "last_login_username";
 	public static final String LAST_LOGIN_PASSWORD = "last_login_password";
@@ -336,6 +337,7 @@ public class SocketBLL implements ISocketBLL {
 	@Override
 	public void modifyPassword(String newPassword) {
 		if (remoteServer != null) {
+			this.newPassword = newPassword;
 			remoteServer.modifyPassword(newPassword);
 		}
 	}
@@ -687,7 +689,7 @@ public class SocketBLL implements ISocketBLL {
 						deviceInfo.setDeviceName(deviceInfo.getDeviceName() + "1");
 					}
 					socketInfos.add(new SocketInfo(size, deviceInfo));
-					if (dataBaseUtil != null) {
+					if (dataBaseUtil != null && remoteServer.getClientInfo().getUserId() != null) {
 						dataBaseUtil.addNewDevice(deviceInfo, Integer.valueOf(remoteServer.getClientInfo().getUserId()));
 					}
 					size++;
@@ -723,6 +725,11 @@ public class SocketBLL implements ISocketBLL {
 			return;
 		}
 		switch (msg.what) {
+		case 105:
+			if (isMessageSuccess(msg)) {
+				setCurrentPassword(newPassword);
+			}
+			break;
 		case 101:
 		case 103:
 			if (msg.what == 101 && localServer != null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import cc.talletro.ihome.wan.core.ConnectionManager;
+import cc.talletro.ihome.wan.core.mqpush.MQPushConnection;
 import cc.talletro.ihome.wan.entity.DeviceInfo;
 import cc.talletro.ihome.wan.entity.MqttConnectionInfo;
 
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import standin.GatewayServer;
+import standin.StandIns;
 
 /** The gateway SDK's MQTT mode through mosquitto and the stand-in gateway (the push-only connection: WanProgramsTest). */
 public class GatewayMqttTest extends AppTest {
@@ -62,5 +64,9 @@ public class GatewayMqttTest extends AppTest {
         assertNotNull(calls.await("ConnectGateway", c -> (int) c[1] == -1));
         assertTrue(calls.all("ConnectGateway").stream().noneMatch(c -> (int) c[1] == 0));
         assertFalse(ConnectionManager.getInstance().isConnected(GW));
+
+        MQPushConnection push = new MQPushConnection();
+        push.setConnectionInfo(nowhere);
+        assertEquals(-1, push.connect(nowhere.host, StandIns.MQTT_PORT));
     }
 }

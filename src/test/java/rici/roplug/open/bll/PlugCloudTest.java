@@ -62,11 +62,13 @@ public class PlugCloudTest extends PlugTest {
         bll.modifyPassword("second2");
         assertEquals(0, take(105).arg1);
         assertEquals(JsonUtil.md5("second2"), PlugCloudServer.get().account("ann@plug").passwordMd5);
+        bll.modifyPassword("third3");
+        assertEquals(0, take(105).arg1);
 
         bll.loginOut();
         assertTrue(bll.isLoginOut());
         assertFalse(RemoteServerConnecte.instance.isSocketConnected());
-        bll.loginUser("ann@plug", "second2");
+        bll.loginUser("ann@plug", "third3");
         assertEquals(0, take(101).arg1);
     }
 

@@ -43,10 +43,11 @@ public class PlugLanTest extends PlugTest {
 
     @Test
     public void bindsAPlugFoundOnTheLanToTheAccount() throws IOException {
-        PlugCloudServer.Account account = loggedIn();
+        bll.initDbHelper(app);
         LanPlug plug = plug(LanPlug.onLan("A1B2C30000A2"));
         bll.searchAllDevice(700);
         assertEquals(1, take(5).arg1);
+        PlugCloudServer.Account account = loggedIn();
         SocketInfo socket = bll.getSocketInfoByMac(plug.mac);
         assertTrue(waitUntil(() -> plug.received.contains("reply_tick_pkt#1#")));
 

@@ -41,7 +41,7 @@ public class MQPushConnection extends MQTTConnection {
                 runConnect();
             }
         }
-        return 0;
+        return isConnected() ? 0 : -1;
     }
 
     @Override
