@@ -1534,6 +1534,7 @@ public class HomeFragment extends BaseFragment {
                     iconFalse.put(btnClickData, false);
                     iconFalse.put("0", true);
                 }
+                btnClickData = "0";
                 mRoomListPopupWindow.dismiss();
 
             }
@@ -1562,6 +1563,7 @@ public class HomeFragment extends BaseFragment {
                                 int errCode = jsonObject.getInt("errCode");
                                 iconFalse.put("0", true);
                                 iconFalse.put(btnClickData, false);
+                                btnClickData = "0";
                                 String errDesc = jsonObject.getString("errDesc");
 
                                 RxBus.getDefault().post(1001, new RxsUtils("1", ""));
@@ -1578,6 +1580,7 @@ public class HomeFragment extends BaseFragment {
                             Log.i("NNN", "f  " + result);
                             iconFalse.put("0", true);
                             iconFalse.put(btnClickData, false);
+                            btnClickData = "0";
                             BaseUitls.showShortToast(getActivity(), "添加失败");
 
                         }

@@ -129,6 +129,10 @@ public class KSetTimeFragment extends BaseNoLoadFragment {
 
                 String  startTime = String.format(beginTime, parse1.getHours()+"", parse1.getMinutes()+"");
                 String  overTime= String.format(endTime, parse2.getHours()+"", parse2.getMinutes()+"");
+                beginhour = parse1.getHours();
+                beginminute = parse1.getMinutes();
+                endhour = parse2.getHours();
+                endminute = parse2.getMinutes();
 
                 showListBottonWindow(startTime,overTime);
 

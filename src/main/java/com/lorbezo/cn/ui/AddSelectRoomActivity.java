@@ -391,6 +391,7 @@ public class AddSelectRoomActivity extends BaseActivity implements View.OnClickL
                             int errCode = jsonObject.getInt("errCode");
                             iconFalse.put("0", true);
                             iconFalse.put(btnClickData, false);
+                            btnClickData = "0";
                             String errDesc = jsonObject.getString("errDesc");
                             if (errCode != 0) {
                                 BaseUitls.showShortToast(AddSelectRoomActivity.this, errDesc);
@@ -409,6 +410,7 @@ public class AddSelectRoomActivity extends BaseActivity implements View.OnClickL
                         Log.i("NNN", "f  " + s);
                         iconFalse.put("0", true);
                         iconFalse.put(btnClickData, false);
+                        btnClickData = "0";
                         BaseUitls.showShortToast(AddSelectRoomActivity.this, "添加失败");
 
                     }
@@ -497,6 +499,7 @@ public class AddSelectRoomActivity extends BaseActivity implements View.OnClickL
                     iconFalse.put(btnClickData, false);
                     iconFalse.put("0", true);
                 }
+                btnClickData = "0";
 
                 mRoomListPopupWindow.dismiss();
                 break;

@@ -71,6 +71,8 @@ public class CurtainMachineActivity extends BaseActivity implements View.OnClick
         btn_open.setOnClickListener(this);
 
         iv_change_state = (ImageView) findViewById(R.id.iv_change_state);
+        iv_change_state.setImageResource(switchStatus ? R.mipmap.cur_close : R.mipmap.cur_open);
+        sb.setProgress(motorPos);
 
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

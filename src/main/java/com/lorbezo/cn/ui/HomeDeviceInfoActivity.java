@@ -139,6 +139,10 @@ public class HomeDeviceInfoActivity extends AppCompatActivity implements View.On
                 }
                 final String startTime = String.format(beginTime, String.valueOf(validFormat1.getHours()), String.valueOf(validFormat1.getMinutes()));
                 final String overTime = String.format(endTime, String.valueOf(validFormat2.getHours()), String.valueOf(validFormat2.getMinutes()));
+                beginhour = validFormat1.getHours();
+                beginminute = validFormat1.getMinutes();
+                endhour = validFormat2.getHours();
+                endminute = validFormat2.getMinutes();
                 showListBottonWindow(startTime, overTime);
 
             }

@@ -161,6 +161,8 @@ public class ShortcutActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("panel_devId", mDeviceId);
                     intent.putExtra("button_id", 1);
                     startActivity(intent);
+                } else {
+                    setPlanetOpen(mDeviceId, 1);
                 }
                 break;
             case R.id.btn_iv_2:
@@ -170,6 +172,8 @@ public class ShortcutActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("panel_devId", mDeviceId);
                     intent.putExtra("button_id", 2);
                     startActivity(intent);
+                } else {
+                    setPlanetOpen(mDeviceId, 2);
                 }
                 break;
             case R.id.btn_iv_3:
@@ -179,6 +183,8 @@ public class ShortcutActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("panel_devId", mDeviceId);
                     intent.putExtra("button_id", 3);
                     startActivity(intent);
+                } else {
+                    setPlanetOpen(mDeviceId, 3);
                 }
                 break;
             case R.id.btn_cancel:

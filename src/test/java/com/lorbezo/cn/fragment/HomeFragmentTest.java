@@ -295,6 +295,11 @@ public class HomeFragmentTest extends AppTest {
         CloudStore.Room added = CloudStore.roomsOf(uid).get(1);
         assertEquals(name, added.name);
         assertEquals(1, added.type);
+
+        addRoomPopup();
+        typeInPopup(R.id.medit_rmname, "会客厅", R.id.btn_andy_sure);
+        assertTrue(waitUntil(() -> left.getCount() == 4));
+        assertEquals(0, CloudStore.roomsOf(uid).get(2).type);
     }
 
     @Test

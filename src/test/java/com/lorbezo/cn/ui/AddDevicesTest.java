@@ -317,7 +317,7 @@ public class AddDevicesTest extends AppTest {
         assertFalse(sdk.deviceListJsonChar.contains("mc" + phone));
     }
 
-    /** Mended at AddSelectRoomActivity.java:395: a room the cloud refuses is not reported as added. */
+    /** Mended at AddSelectRoomActivity.java:395: a room the cloud refuses is not reported as added (nor its type kept for the next). */
     @Test
     public void registeringChecksNameRoomAndTheCloudsAnswers() {
         home();
@@ -331,13 +331,21 @@ public class AddDevicesTest extends AppTest {
         type(room, R.id.m_input_edit, "台灯");
         room.findViewById(R.id.btn_bind_sure).performClick();
         assertEquals("信息不完全", ShadowToast.getTextOfLatestToast());
-        addRoom(room, "客厅");
+        room.findViewById(R.id.re_add_room).performClick();
+        RecyclerView icons = popup().getContentView().findViewById(R.id.recycleview);
+        RecyclerView.ViewHolder kitchen = icons.getAdapter().createViewHolder(icons, 0);
+        icons.getAdapter().bindViewHolder(kitchen, 7);
+        kitchen.itemView.findViewById(R.id.item_room_iv).performClick();
+        typeInPopup(R.id.medit_rmname, "客厅", R.id.btn_andy_sure);
         assertTrue(toasted("房间名称已存在"));
         pickRoom(room);
         room.findViewById(R.id.btn_bind_sure).performClick();
         assertTrue(toasted("设备已被其他用户绑定"));
         assertNotStarted(room, MainActivity.class);
         assertEquals(0, CloudStore.devicesOf(userId(), CloudStore.roomsOf(userId()).get(0).id).size());
+        addRoom(room, "会客厅");
+        assertTrue(toasted("恭喜添加成功"));
+        assertEquals(0, CloudStore.roomsOf(userId()).get(1).type);
     }
 
     @Test

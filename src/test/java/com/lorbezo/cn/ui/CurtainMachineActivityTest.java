@@ -23,6 +23,8 @@ public class CurtainMachineActivityTest extends AppTest {
     public void openCurtain() {
         String phone = newUser();
         motor = addDevice(phone, "卧室窗帘", "15", 6);
+        CloudStore.reportState(motor.id, "switchStatus", "\"OPEN\"");
+        CloudStore.reportState(motor.id, "motorPos", "80");
         screen = openFromHome(login(phone).get(), "卧室窗帘", CurtainMachineActivity.class);
     }
 
@@ -32,6 +34,8 @@ public class CurtainMachineActivityTest extends AppTest {
 
     @Test
     public void motorOpensPausesAndCloses() {
+        assertEquals(80, ((SeekBar) screen.findViewById(R.id.sb)).getProgress());
+        assertEquals(R.mipmap.cur_close, shownState());
         screen.findViewById(R.id.btn_end).performClick();
         assertTrue(waitUntil(() -> shownState() == R.mipmap.cur_open));
         assertEquals("CLOSE", kzn(motor).optString("switchStatus"));

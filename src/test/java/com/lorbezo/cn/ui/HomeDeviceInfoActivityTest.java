@@ -28,16 +28,18 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         return openFromHome(login(phone).get(), plug.name, HomeDeviceInfoActivity.class);
     }
 
-    /** In the timer popup: the start and end time on the picker, the days ticked, then 确定. */
+    /** In the timer popup: the start and end time on the picker (an end hour below 0: the end left as shown), the days ticked, then 确定. */
     static void setTimer(int startH, int startM, int endH, int endM, int... days) {
         View pop = popup().getContentView();
         TimePicker picker = pop.findViewById(R.id.kk_timepicker);
         pop.findViewById(R.id.re_time_left_bg).performClick();
         picker.setHour(startH);
         picker.setMinute(startM);
-        pop.findViewById(R.id.re_time_right_bg).performClick();
-        picker.setHour(endH);
-        picker.setMinute(endM);
+        if (endH >= 0) {
+            pop.findViewById(R.id.re_time_right_bg).performClick();
+            picker.setHour(endH);
+            picker.setMinute(endM);
+        }
         for (int day : days) {
             pop.findViewById(day).performClick();
         }
@@ -99,9 +101,10 @@ public class HomeDeviceInfoActivityTest extends AppTest {
 
         child(list, 0).performClick();
         assertEquals("7:30", ((TextView) popup().getContentView().findViewById(R.id.tv_start)).getText().toString());
-        setTimer(21, 5, 22, 10, R.id.kk_dialog_weeks_six);
+        setTimer(21, 5, -1, 0, R.id.kk_dialog_weeks_six);
         assertTrue(waitUntil(() -> texts(list, R.id.kk_item_time_begintext).equals(List.of("21:05"))));
         assertTrue(plug.timers.get(0).openTime.endsWith("-21:05:00"));
+        assertTrue(plug.timers.get(0).closeTime.endsWith("-08:00:00"));
         assertEquals(1, plug.timers.size());
         assertEquals("17", plug.timers.get(0).timerId);
         assertEquals("7", plug.timers.get(0).repeat);

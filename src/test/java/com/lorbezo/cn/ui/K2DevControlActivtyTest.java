@@ -129,10 +129,12 @@ public class K2DevControlActivtyTest extends AppTest {
         assertEquals("6", plug.timers.get(1).repeat);
 
         child(list, 0).performClick();
-        setTimer(6, 15, 6, 45, R.id.kk_dialog_weeks_one, R.id.kk_dialog_weeks_two);
+        setTimer(6, 15, -1, 0, R.id.kk_dialog_weeks_one, R.id.kk_dialog_weeks_two);
         assertTrue(waitUntil(() -> texts(list, R.id.kk_item_time_begintext).contains("06:15")));
         assertEquals(2, plug.timers.size());
-        assertEquals("2,3", plug.timers.stream().filter(t -> t.timerId.equals("17")).findFirst().get().repeat);
+        CloudStore.Timer edited = plug.timers.stream().filter(t -> t.timerId.equals("17")).findFirst().get();
+        assertEquals("2,3", edited.repeat);
+        assertTrue(edited.closeTime, edited.closeTime.endsWith("-08:00:00"));
 
         child(list, 1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();

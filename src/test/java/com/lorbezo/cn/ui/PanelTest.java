@@ -23,7 +23,7 @@ import standin.CloudStore;
  */
 public class PanelTest extends AppTest {
 
-    /** Buttons of a shortcut panel are bound to switching the lamp on and to its motor command for a curtain. */
+    /** Buttons of a shortcut panel are bound to switching the lamp on (a tap then switches it) and to its motor command for a curtain. */
     @Test
     public void bindPanelButtonsToASwitchAndToAMotorCommand() {
         String phone = newUser();
@@ -41,6 +41,8 @@ public class PanelTest extends AppTest {
         CloudStore.Action bound = CloudStore.panels.get(panel).get(1);
         assertEquals(lamp, bound.devId);
         assertEquals("OPEN", bound.opt());
+        shortcut.get().findViewById(R.id.btn_iv_1).performClick();
+        assertTrue(waitUntil(() -> CloudStore.devices.get(lamp).isStatus == 1));
 
         SceneSteps.pick(shortcut, R.id.btn_iv_3, PanelActiveActivity.class, "窗帘", PanelOpenActivity.class, R.id.re_pause);
         TextView third = shortcut.get().findViewById(R.id.tv_dev_name_3);
