@@ -560,9 +560,9 @@ public class MainActivity extends FragmentActivity implements NetBroadcastReceiv
     }
 
     private void initTab() {
-        tabMain.addTab(tabMain.newTab().setIcon(R.drawable.dr_home).setTag(0));
-        tabMain.addTab(tabMain.newTab().setIcon(R.drawable.dr_sence).setTag(1));
-        tabMain.addTab(tabMain.newTab().setIcon(R.drawable.dr_sett).setTag(2));
+        tabMain.addTab(tabMain.newTab().setIcon(R.drawable.dr_home).setText(R.string.tab_home).setTag(0));
+        tabMain.addTab(tabMain.newTab().setIcon(R.drawable.dr_sence).setText(R.string.tab_sence).setTag(1));
+        tabMain.addTab(tabMain.newTab().setIcon(R.drawable.dr_sett).setText(R.string.tab_sett).setTag(2));
         tabMain.setTabMode(TabLayout.MODE_FIXED);
         tabMain.setSelectedTabIndicatorHeight(0);
         tabMain.setFitsSystemWindows(false);

@@ -50,6 +50,7 @@ public class MainActivityTest extends AppTest {
         MainActivity m = main.get();
         TabLayout tabs = m.findViewById(R.id.tabain);
         assertEquals(3, tabs.getTabCount());
+        assertEquals("首页 场景 设置", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());
         ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
         String[] shown = new String[1];
         for (int tab : new int[] {1, 2, 0}) {
