@@ -281,6 +281,14 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** Taps the type icon at that place of the popup shown last (its recycleview of room or remote types). */
+    protected static void pickInPopup(int position) {
+        RecyclerView types = popup().getContentView().findViewById(R.id.recycleview);
+        RecyclerView.ViewHolder holder = types.getAdapter().createViewHolder(types, 0);
+        types.getAdapter().bindViewHolder(holder, position);
+        holder.itemView.findViewById(R.id.item_room_iv).performClick();
+    }
+
     /** Types the text into that field of the popup shown last, which must show, and taps its button. */
     protected static void typeInPopup(int field, String text, int button) {
         if (popup() == null || !popup().isShowing()) {

@@ -284,10 +284,7 @@ public class HomeFragmentTest extends AppTest {
         ListView left = (ListView) view(R.id.lv_left);
         assertTrue(waitUntil(() -> left.getCount() == 2));
         View popup = addRoomPopup().getContentView();
-        RecyclerView icons = popup.findViewById(R.id.recycleview);
-        RecyclerView.ViewHolder pick = icons.getAdapter().createViewHolder(icons, 0);
-        icons.getAdapter().bindViewHolder(pick, 1);
-        pick.itemView.findViewById(R.id.item_room_iv).performClick();
+        pickInPopup(1);
         String name = RuntimeEnvironment.getApplication().getString(R.string.app_masterbedroom);
         assertEquals(name, ((EditText) popup.findViewById(R.id.medit_rmname)).getText().toString());
         popup.findViewById(R.id.btn_andy_sure).performClick();

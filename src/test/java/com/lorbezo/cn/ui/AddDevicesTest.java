@@ -332,10 +332,7 @@ public class AddDevicesTest extends AppTest {
         room.findViewById(R.id.btn_bind_sure).performClick();
         assertEquals("信息不完全", ShadowToast.getTextOfLatestToast());
         room.findViewById(R.id.re_add_room).performClick();
-        RecyclerView icons = popup().getContentView().findViewById(R.id.recycleview);
-        RecyclerView.ViewHolder kitchen = icons.getAdapter().createViewHolder(icons, 0);
-        icons.getAdapter().bindViewHolder(kitchen, 7);
-        kitchen.itemView.findViewById(R.id.item_room_iv).performClick();
+        pickInPopup(7);
         typeInPopup(R.id.medit_rmname, "客厅", R.id.btn_andy_sure);
         assertTrue(toasted("房间名称已存在"));
         pickRoom(room);

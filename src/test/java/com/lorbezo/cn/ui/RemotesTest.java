@@ -42,11 +42,8 @@ public class RemotesTest extends AppTest {
      *  waits for the list to show a named one. */
     private static void addRemote(Activity list, int type, String name) {
         list.findViewById(R.id.rl_add).performClick();
-        View pop = popup().getContentView();
         if (type >= 0) {
-            RecyclerView types = pop.findViewById(R.id.recycleview);
-            idle();
-            types.findViewHolderForAdapterPosition(type).itemView.findViewById(R.id.item_room_iv).performClick();
+            pickInPopup(type);
         }
         typeInPopup(R.id.medit_rmname, name, R.id.btn_andy_sure);
         assertTrue(name.trim().isEmpty() || waitUntil(() -> names(list).contains(name)));
@@ -152,11 +149,8 @@ public class RemotesTest extends AppTest {
     public void addPopupKeepsTheChosenTypeAfterCancelAndRefusesAnEmptyName() {
         InfraredActivity list = remotes(InfraredActivity.class);
         list.findViewById(R.id.rl_add).performClick();
-        View pop = popup().getContentView();
-        RecyclerView types = pop.findViewById(R.id.recycleview);
-        idle();
-        types.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_room_iv).performClick();
-        pop.findViewById(R.id.btn_andy_cancle).performClick();
+        pickInPopup(1);
+        popup().getContentView().findViewById(R.id.btn_andy_cancle).performClick();
         addRemote(list, -1, "书房空调");
         assertEquals(1, stored(1, "书房空调").type);
 
