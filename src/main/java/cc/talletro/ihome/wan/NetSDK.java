@@ -47,6 +47,9 @@ public class NetSDK extends UserNetSDK {
 		// The same connection supplies the appID in the body and is handed to sendPacket, so both
 		// refer to one lookup.
 		Connection connection = connectionManager.getConnection(gwID);
+		if (connection == null) {
+			return;
+		}
 		JSONObject jsonObj = new JSONObject();
 		try {
 			jsonObj.put("cmd", "11");
