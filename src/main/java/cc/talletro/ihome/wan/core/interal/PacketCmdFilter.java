@@ -13,11 +13,11 @@ public class PacketCmdFilter implements PacketFilter {
 
 	public PacketCmdFilter(JSONObject obj) {
 		if (obj == null) {
-			new RuntimeException("json object can not be null");
+			throw new RuntimeException("json object can not be null");
 		}
 
 		if (!obj.containsKey("cmd")) {
-			new RuntimeException("json object cmd key is null");
+			throw new RuntimeException("json object cmd key is null");
 		}
 		this.cmd = obj.getString("cmd");
 
