@@ -78,11 +78,11 @@ public class MQTTConnection extends AbstractConnection {
 
                 options.setPassword(connectionInfo.passwd.toCharArray());
                 options.setUserName(connectionInfo.user);
-                options.setKeepAliveInterval(KEEPALIVEINTERVAL_TIME);
+                options.setKeepAliveInterval(KEEPALIVEINTERVAL_TIME / 1000);
                 // Clean session off lets the broker keep subscriptions between connects that use
                 // the same client ID.
                 options.setCleanSession(false);
-                options.setConnectionTimeout(CONNECT_TIMEOUT);
+                options.setConnectionTimeout(CONNECT_TIMEOUT / 1000);
                 runConnect();
             }
         }
@@ -177,11 +177,11 @@ public class MQTTConnection extends AbstractConnection {
     public synchronized void close() {
         try {
             Logger.debug("close client");
-            if (client != null) {
-                client.disconnect();
-            }
             if (writerThread != null) {
                 writerThread.shutdown();
+            }
+            if (client != null) {
+                client.disconnect();
             }
         } catch (Exception ignored) {
         } finally {
@@ -239,10 +239,12 @@ public class MQTTConnection extends AbstractConnection {
     public Packet sendPacketResponse(Packet packet) {
         PacketCollector collector = new PacketCollector(new PacketCmdFilter(packet.getJsonObject()));
         addPacketCollector(collector);
-        sendPacket(packet);
-        Packet result = collector.pollResult(REQUEST_TIMEOUT);
-        removePacketCollector(collector);
-        return result;
+        try {
+            sendPacket(packet);
+            return collector.pollResult(REQUEST_TIMEOUT);
+        } finally {
+            removePacketCollector(collector);
+        }
     }
 
     public void subscribe(String topic) {
