@@ -59,6 +59,7 @@ public class SocketConnection extends AbstractConnection {
 				fireConnected();
 				return 0;
 			}
+			close();
 			return -1;
 		} catch (Exception e) {
 			return -1;
