@@ -45,11 +45,15 @@ public class WriterThread extends Thread {
 			writer.write(msg + "\r\n");
 			writer.flush();
 		} catch (SocketException se) {
-			if(!se.getMessage().startsWith("Socket Closed")){
+			if(se.getMessage() == null || !se.getMessage().toLowerCase().startsWith("socket closed")){
 				Logger.debug("write thread execpetion");
 				this.connection.fireDisconnected(SocketConnection.RESULT_EXCEPTION);
 			}
+		} catch (IOException e) {
+			Logger.debug("write thread execpetion");
+			this.connection.fireDisconnected(SocketConnection.RESULT_EXCEPTION);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
