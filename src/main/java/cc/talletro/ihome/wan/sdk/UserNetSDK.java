@@ -70,7 +70,15 @@ public class UserNetSDK extends CfgNetSDK {
 				socket.setSoTimeout((int) left);
 				DatagramPacket answer = new DatagramPacket(buf, buf.length);
 				socket.receive(answer);
-				JSONObject gateway = JSON.parseObject(new String(buf, 0, answer.getLength(), StandardCharsets.UTF_8));
+				JSONObject gateway;
+				try {
+					gateway = JSON.parseObject(new String(buf, 0, answer.getLength(), StandardCharsets.UTF_8));
+				} catch (RuntimeException e) {
+					continue;
+				}
+				if (gateway == null) {
+					continue;
+				}
 				boolean known = false;
 				for (int i = 0; i < gateways.size(); i++) {
 					known |= StringUtil.equals(gateways.getJSONObject(i).getString("gwID"), gateway.getString("gwID"));
@@ -124,11 +132,17 @@ public class UserNetSDK extends CfgNetSDK {
 
 	private static void connect(String gwID, Configuration configuration) {
 		// result 3: a login of this gateway is still under way
-		if (connectionManager.isConnecting(gwID)) {
+		boolean busy;
+		synchronized (UserNetSDK.class) {
+			busy = connectionManager.isConnecting(gwID);
+			if (!busy) {
+				connectionManager.setConnecting(gwID, true);
+			}
+		}
+		if (busy) {
 			connectionManager.fireLogin(3, configuration, messageCallback);
 			return;
 		}
-		connectionManager.setConnecting(gwID, true);
 		try {
 			connectionManager.connect(gwID, configuration, packetListener, messageCallback);
 		} finally {
