@@ -144,7 +144,7 @@ public class GatewaySocketTest extends AppTest {
     @Test
     public void h6_dataServiceAddressComesFromTheCloud() throws Exception {
         login();
-        assertEquals(TalletroCloudURLManager.DEFAULT_QUERY_DATA_URL, TalletroCloudURLManager.getBaseUrl(GW));
+        assertEquals("127.0.0.1:33006", TalletroCloudURLManager.getBaseUrl(GW));
         assertEquals("http://127.0.0.1:33006/acs/gateway/queryDeviceData", TalletroCloudURLManager.getDeviceInfoURL(GW));
     }
 }

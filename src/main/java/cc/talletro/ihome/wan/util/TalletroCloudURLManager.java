@@ -176,6 +176,9 @@ public class TalletroCloudURLManager {
 		if (StringUtil.isNullOrEmpty(url)) {
 			url = DEFAULT_QUERY_DATA_URL;
 			instance.checkTalletroCloudURL(gwID);
+			if (!StringUtil.isNullOrEmpty(baseURL)) {
+				url = baseURL;
+			}
 		}
 		return url;
 	}
