@@ -4,6 +4,8 @@ import com.alsafen.wifi.util.L;
 import com.alsafen.wifi.util.SystemArgument;
 import com.alsafen.wifi.util.WifiUtil;
 
+import android.os.Message;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -20,7 +22,7 @@ final class SocketReceiveThread extends Thread {
     /**
      * Starts true. The owner must set it false before start, or run ends at once.
      */
-    private boolean stopped = true;
+    private volatile boolean stopped = true;
     private Socket socket = null;
 
     SocketReceiveThread(WifiConnecte connecte, Socket socket) {
@@ -75,17 +77,19 @@ final class SocketReceiveThread extends Thread {
                             }
                         } else {
                             if (this.connecte.activityHandler != null) {
-                                this.connecte.message = this.connecte.
+                                Message message = this.connecte.
                                     activityHandler.obtainMessage();
-                                this.connecte.message.what = 12;
+                                message.what = 12;
                                 // Prefixed with the device MAC and REGULAREX so the receiver can
                                 // tell devices apart.
-                                this.connecte.message.obj = this.connecte.deviceInfo.getMacAddress() +
+                                message.obj = this.connecte.deviceInfo.getMacAddress() +
                                     SystemArgument.getInstance().REGULAREX + udpCommand;
-                                this.connecte.message.sendToTarget();
+                                message.sendToTarget();
                             }
                         }
                     }
+                } else {
+                    this.stopped = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
