@@ -96,13 +96,18 @@ final class SwitchStateHandler extends Handler {
                     state.wifiConfigure.disconnectWifi(state.wifiConfigure.getNetworkId());
                     boolean flag = state.wifiConfigure.addNetwork(wifi);
                     L.d("connect " + wifiName + " success? " + flag);
-                    // When addNetwork fails nothing is posted and connectIndex stays put, so the
-                    // walk ends at this entry.
+                    // When addNetwork fails this entry is skipped and case 2 is posted again, so the
+                    // walk goes on to the next entry.
                     if (flag) {
                         Message wifiMessge = state.stateHandler.obtainMessage();
                         wifiMessge.what = 3;
                         wifiMessge.sendToTarget();
                         connectIndex++;
+                    } else {
+                        connectIndex++;
+                        Message nextMessge = state.stateHandler.obtainMessage();
+                        nextMessge.what = 2;
+                        nextMessge.sendToTarget();
                     }
                 } else {
                     // After the last entry it waits 3 s, rejoins the saved wifiName network if one
@@ -170,6 +175,12 @@ final class SwitchStateHandler extends Handler {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            state.socket.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 // Posted whether or not the send worked, so the next access point is still tried.
