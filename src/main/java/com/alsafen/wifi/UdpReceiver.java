@@ -13,7 +13,7 @@ import java.net.SocketException;
  */
 final class UdpReceiver implements Runnable {
     private SendWifiBroadcast broadcast;
-    private boolean running;
+    private volatile boolean running;
 
     private DatagramSocket socket = null;
     private DatagramPacket packet = null;
@@ -49,7 +49,7 @@ final class UdpReceiver implements Runnable {
     }
 
     public final void setRunning(boolean running) {
-        this.running = true;
+        this.running = running;
     }
 
     @Override
@@ -60,9 +60,9 @@ final class UdpReceiver implements Runnable {
                     L.d("isRun=" + this.running);
                     try {
                         this.socket.receive(packet);
-                        // Decodes the whole buffer rather than the packet length. Only the text
+                        // Decodes only the received packet length. Only the text
                         // before the first \r\n is used.
-                        String info = new String(packet.getData(), 0, broadcast.bufferSize);
+                        String info = new String(packet.getData(), 0, packet.getLength());
                         String[] arrayDate = info.split("\r\n");
                         String decode = WifiUtil.getInstance().encrypt(arrayDate[0]);
                         L.d("encrypt read:" + decode);
