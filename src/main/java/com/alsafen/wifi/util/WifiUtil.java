@@ -112,6 +112,8 @@ public class WifiUtil {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 
@@ -156,6 +158,8 @@ public class WifiUtil {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 			return intToIp(ip);
@@ -179,7 +183,7 @@ public class WifiUtil {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo info = Manager.getActiveNetworkInfo();
-		int i = info.getType();
+		int i = (info == null) ? -1 : info.getType();
 		return i;
 
 	}
@@ -256,10 +260,11 @@ public class WifiUtil {
 	public boolean checkURL(String url) {
 
 		boolean connected = false;
+		HttpURLConnection con = null;
 		try {
 
 			URL serverUrl = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) serverUrl
+			con = (HttpURLConnection) serverUrl
 					.openConnection();
 			int state = con.getResponseCode();
 			L.d(">>>>>>>>>>>>>>>> " + state + " <<<<<<<<<<<<<<<<<<");
@@ -274,6 +279,10 @@ public class WifiUtil {
 
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return connected;
 	}
