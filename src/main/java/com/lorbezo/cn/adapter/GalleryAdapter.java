@@ -125,6 +125,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyHolder
 
     public void setdeleteDev(int postion) {
         mGalleryBeans.remove(postion);
+        for (int i = postion; i < mGalleryBeans.size(); i++) {
+            iconFalse.put(i + "", iconFalse.get((i + 1) + ""));
+        }
+        iconFalse.remove(mGalleryBeans.size() + "");
         notifyDataSetChanged();
     }
 
