@@ -34,8 +34,8 @@ public class HomeLeftAdapter extends BaseAdapter {
     }
 
     /**
-     * Notifies only after the last element is added. An empty input clears the rows without
-     * sending any notify.
+     * Notifies only after the last element is added. An empty input clears the rows and
+     * notifies once.
      */
     public void leftAddDeviceUp(List<HomeBeanLeft.RspBean> rsps) {
         rsp.clear();
@@ -46,6 +46,9 @@ public class HomeLeftAdapter extends BaseAdapter {
             } else {
                 rsp.add(rsps.get(i));
             }
+        }
+        if (rsps.isEmpty()) {
+            notifyDataSetChanged();
         }
     }
 
