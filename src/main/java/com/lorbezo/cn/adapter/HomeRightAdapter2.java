@@ -181,8 +181,8 @@ public class HomeRightAdapter2 extends RecyclerView.Adapter<HomeRightAdapter2.My
         holder.tv_devicename.setText(device_name);
 
         // Rows are recycled, so a view a case does not set keeps what the row's previous item
-        // left. Cases 19, 20, 21 and default set neither the background nor iv_power. Most battery
-        // cases leave iv_power's visibility as it was when offline.
+        // left. Cases 19, 20, 21 and default set neither the background nor iv_power. Every battery
+        // case hides iv_power when offline.
         switch (device_type) {
 
             // The lit background shows only when online == 1 and is_status == 1. Offline and off
@@ -338,6 +338,7 @@ public class HomeRightAdapter2 extends RecyclerView.Adapter<HomeRightAdapter2.My
                 } else {
                     holder.room.setBackgroundResource(R.drawable.bg_home_iten_false);
                     holder.item_room_iv.setImageResource(R.mipmap.rx_door_sensor_off);
+                    holder.iv_power.setVisibility(View.INVISIBLE);
                 }
                 break;
 
@@ -390,6 +391,7 @@ public class HomeRightAdapter2 extends RecyclerView.Adapter<HomeRightAdapter2.My
                     holder.room.setBackgroundResource(R.drawable.bg_home_iten_true);
                 } else {
                     holder.room.setBackgroundResource(R.drawable.bg_home_iten_false);
+                    holder.iv_power.setVisibility(View.INVISIBLE);
                 }
                 break;
             case "11": //漏水传感器
@@ -413,6 +415,7 @@ public class HomeRightAdapter2 extends RecyclerView.Adapter<HomeRightAdapter2.My
                     holder.room.setBackgroundResource(R.drawable.bg_home_iten_true);
                 } else {
                     holder.room.setBackgroundResource(R.drawable.bg_home_iten_false);
+                    holder.iv_power.setVisibility(View.INVISIBLE);
                 }
 
                 break;
@@ -439,7 +442,6 @@ public class HomeRightAdapter2 extends RecyclerView.Adapter<HomeRightAdapter2.My
                     holder.room.setBackgroundResource(R.drawable.bg_home_iten_true);
                 } else {
                     holder.room.setBackgroundResource(R.drawable.bg_home_iten_false);
-                    // Among the battery cases, only smoke hides the battery icon when offline.
                     holder.iv_power.setVisibility(View.INVISIBLE);
 
                 }
@@ -467,6 +469,7 @@ public class HomeRightAdapter2 extends RecyclerView.Adapter<HomeRightAdapter2.My
                     holder.room.setBackgroundResource(R.drawable.bg_home_iten_true);
                 } else {
                     holder.room.setBackgroundResource(R.drawable.bg_home_iten_false);
+                    holder.iv_power.setVisibility(View.INVISIBLE);
                 }
                 break;
 
@@ -492,6 +495,7 @@ public class HomeRightAdapter2 extends RecyclerView.Adapter<HomeRightAdapter2.My
                     holder.room.setBackgroundResource(R.drawable.bg_home_iten_true);
                 } else {
                     holder.room.setBackgroundResource(R.drawable.bg_home_iten_false);
+                    holder.iv_power.setVisibility(View.INVISIBLE);
                 }
 
                 break;
@@ -553,6 +557,7 @@ public class HomeRightAdapter2 extends RecyclerView.Adapter<HomeRightAdapter2.My
 
                 } else {
                     holder.room.setBackgroundResource(R.drawable.bg_home_iten_false);
+                    holder.iv_power.setVisibility(View.INVISIBLE);
                     holder.item_room_iv.setImageResource(R.mipmap.app_wl_lock_on);
                 }
 
@@ -600,11 +605,14 @@ public class HomeRightAdapter2 extends RecyclerView.Adapter<HomeRightAdapter2.My
             mDevname.put(mDevMaps.get(key).getDevice_name(), key);
 
             // The redraw runs only after the last key is copied. With an empty mMacLists the loop
-            // never runs, so the clears above are not followed by notifyDataSetChanged.
+            // never runs, so the redraw after the loop covers the clears above.
             if (i == mMacLists.size() - 1) {
                 notifyDataSetChanged();
                 Log.i("TTT", "结果3--------适配器刷新----");
             }
+        }
+        if (mMacLists.isEmpty()) {
+            notifyDataSetChanged();
         }
     }
 
