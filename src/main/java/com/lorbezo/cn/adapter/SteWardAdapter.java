@@ -186,6 +186,9 @@ public class SteWardAdapter extends RecyclerView.Adapter<SteWardAdapter.MyHolder
 				notifyDataSetChanged();
 			}
 		}
+		if (size == 0) {
+			notifyDataSetChanged();
+		}
 	}
 
 	public void setdeleteDev() {
