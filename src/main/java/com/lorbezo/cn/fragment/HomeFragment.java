@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment {
                 String sid = devInfo.getSid();//主控设备ID
                 String action = devInfo.getAction();//1开声光报警，0 关闭
                 String mac = devInfo.getMac();
-                if (!BaseUitls.getEmptyDis(sid)) {
+                if (!BaseUitls.getEmptyDis(sid) && mSenceCamMac != null) {
                     for (int j = 0; j < mSenceCamMac.size(); j++) {
                         DeviceBean deviceBean = mSenceCamMac.get(j);
                         String macAddress = deviceBean.getMacAddress();
@@ -644,6 +644,9 @@ public class HomeFragment extends BaseFragment {
         String devName;
 
         devName = rspBean.getDevice_name();
+        if (mSenceCamMac == null) {
+            return;
+        }
         for (int i = 0; i < mSenceCamMac.size(); i++) {
             DeviceBean deviceBean = mSenceCamMac.get(i);
             String macAddress = deviceBean.getMacAddress();
@@ -670,6 +673,9 @@ public class HomeFragment extends BaseFragment {
         Log.i("NNN", "device_mac " + device_mac);
         devicenams = rspBean.getDevice_name();
         int device_id = rspBean.getDevice_id();
+        if (mSenceCamMac == null) {
+            return;
+        }
         for (int i = 0; i < mSenceCamMac.size(); i++) {
             DeviceBean deviceBean = mSenceCamMac.get(i);
             String macAddress = deviceBean.getMacAddress();
@@ -1099,7 +1105,7 @@ public class HomeFragment extends BaseFragment {
                     if (isTrue) {
 
                         int mKActive = 0;
-                        if (dpIdBoolen) {
+                        if (mTruestate != 1) {
                             mKActive = 0;
                         } else {
                             mKActive = 1;
@@ -1566,9 +1572,13 @@ public class HomeFragment extends BaseFragment {
                                 btnClickData = "0";
                                 String errDesc = jsonObject.getString("errDesc");
 
-                                RxBus.getDefault().post(1001, new RxsUtils("1", ""));
+                                if (errCode == 0) {
+                                    RxBus.getDefault().post(1001, new RxsUtils("1", ""));
 
-                                Log.i("MMM", "添加成功");
+                                    Log.i("MMM", "添加成功");
+                                } else {
+                                    BaseUitls.showShortToast(getActivity(), "添加失败");
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
