@@ -85,11 +85,20 @@ public class KElectricFragment extends BaseNoLoadFragment {
 
     private void initFragment() {
         // 添加显示第一个fragment
-        DayFragment homeFragment = new DayFragment();
-        MouthFragment messageFragment = new MouthFragment();
+        FragmentManager fm = getChildFragmentManager();
+        Fragment homeFragment = fm.findFragmentByTag("day");
+        if (homeFragment == null) {
+            homeFragment = new DayFragment();
+        }
+        Fragment messageFragment = fm.findFragmentByTag("mouth");
+        if (messageFragment == null) {
+            messageFragment = new MouthFragment();
+        }
         mFragments = new Fragment[]{homeFragment, messageFragment};
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, homeFragment)
-                .commit();
+        if (!homeFragment.isAdded()) {
+            fm.beginTransaction().add(R.id.frameLayout, homeFragment, "day")
+                    .commit();
+        }
         // 默认设置为第0个
         setIndexSelected(0);
     }
@@ -112,14 +121,14 @@ public class KElectricFragment extends BaseNoLoadFragment {
             return;
         }
 
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         //开启事务
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // 隐藏
         ft.hide(mFragments[mIndex]);
         // 判断是否添加
         if (!mFragments[index].isAdded()) {
-            ft.add(R.id.frameLayout, mFragments[index]).show(mFragments[index]);
+            ft.add(R.id.frameLayout, mFragments[index], index == 0 ? "day" : "mouth").show(mFragments[index]);
         } else {
             // 显示
             ft.show(mFragments[index]);

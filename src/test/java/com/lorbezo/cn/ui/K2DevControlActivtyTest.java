@@ -25,6 +25,8 @@ import com.lorbezo.cn.fragment.MouthFragment;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,10 +42,12 @@ public class K2DevControlActivtyTest extends AppTest {
     }
 
     private View page(Class<? extends Fragment> page) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return f.getView();
+        List<Fragment> shown = new ArrayList<>(screen.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < shown.size(); i++) {
+            if (page.isInstance(shown.get(i))) {
+                return shown.get(i).getView();
             }
+            shown.addAll(shown.get(i).getChildFragmentManager().getFragments());
         }
         throw new AssertionError(page.getSimpleName() + " is not shown");
     }
