@@ -84,6 +84,7 @@ public class KSetTimeFragment extends BaseNoLoadFragment {
     private CheckBox time_endCheck;
     private View parent;
     private View view;
+    private List<KTimeList.RspBean> mTimerList = new ArrayList<>();
 
     @Override
     protected int setContentView() {
@@ -167,9 +168,9 @@ public class KSetTimeFragment extends BaseNoLoadFragment {
             @Override
             public void onItemBtnClick(int position, boolean isopen, KTimeList.RspBean rspBean) {
                 Log.i("NNN", isopen + "---------------------------chceckBo");
-                setUpdataKTimerCheckBox(Integer.parseInt(rspBean.getTimerId()), rspBean.getOpenTime(), rspBean.getCloseTime(), rspBean.getRepeat(), isopen);
                 mSetTimePostion = position;
                 mSetTimeBolean = isopen;
+                setUpdataKTimerCheckBox(Integer.parseInt(rspBean.getTimerId()), rspBean.getOpenTime(), rspBean.getCloseTime(), rspBean.getRepeat(), isopen);
 
             }
         });
@@ -197,6 +198,10 @@ public class KSetTimeFragment extends BaseNoLoadFragment {
             public void onClick(View v) {
                 isStart = false;
                 isShow = false;
+                beginhour = 0;
+                beginminute = 0;
+                endhour = 0;
+                endminute = 0;
                 showListBottonWindow("00:00", "00:00");
             }
         });
@@ -253,6 +258,9 @@ public class KSetTimeFragment extends BaseNoLoadFragment {
 
                 Random rand = new Random();
                 int mRandid = rand.nextInt(1000);
+                while (isTimerIdUsed(mRandid)) {
+                    mRandid = rand.nextInt(1000);
+                }
 
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(Calendar.YEAR);
@@ -339,7 +347,7 @@ public class KSetTimeFragment extends BaseNoLoadFragment {
 
         mRoomListPopupWindow.setBackgroundDrawable(new ColorDrawable());
         mRoomListPopupWindow.setAnimationStyle(R.style.pop_anim_style);
-        mRoomListPopupWindow.showAtLocation(parent,Gravity.BOTTOM,0,0);
+        mRoomListPopupWindow.showAtLocation(getActivity().getWindow().getDecorView(),Gravity.BOTTOM,0,0);
 
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 0.7f;
@@ -354,6 +362,15 @@ public class KSetTimeFragment extends BaseNoLoadFragment {
             }
         });
 
+    }
+
+    private boolean isTimerIdUsed(int id) {
+        for (KTimeList.RspBean bean : mTimerList) {
+            if (String.valueOf(id).equals(bean.getTimerId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private String addWeeks() {
@@ -517,6 +534,14 @@ public class KSetTimeFragment extends BaseNoLoadFragment {
                 int errCode = kListData.getErrCode();
                 String errDesc = kListData.getErrDesc();
                 if (errCode == 0) {
+                    mTimerList = rsp;
+                    if (rsp.size() == 0) {
+                        iv_no_data.setVisibility(View.VISIBLE);
+                        swip.setVisibility(View.INVISIBLE);
+                    } else {
+                        iv_no_data.setVisibility(View.INVISIBLE);
+                        swip.setVisibility(View.VISIBLE);
+                    }
                     adapter.mDeviceUp(rsp);
                 } else {
                     BaseUitls.showShortToast(getActivity(), errDesc);
@@ -588,6 +613,8 @@ public class KSetTimeFragment extends BaseNoLoadFragment {
         mapsright.put("closeEnable", true);
         mapsright.put("closeTime", endTime);
         mapsright.put("repeat", repeat);
+        final int setPosition = mSetTimePostion;
+        final boolean setEnable = timerEnable;
 
 
         X3HttpUtils.getInstance().postFromHead(url, mapsright, tokens, new X3HttpUtils.X3HttpCallBack() {
@@ -602,7 +629,7 @@ public class KSetTimeFragment extends BaseNoLoadFragment {
                     isSetTimerChange = false;
                     if (errCode == 0) {
                         Log.i("NNN", mSetTimeBolean + "----------------mSetTimeBolean-----------");
-                        adapter.addUpdataCheckBoxSetTime(mSetTimePostion, mSetTimeBolean);
+                        adapter.addUpdataCheckBoxSetTime(setPosition, setEnable);
 
                     } else {
                         BaseUitls.showShortToast(getActivity(), errDesc);
@@ -654,6 +681,7 @@ public class KSetTimeFragment extends BaseNoLoadFragment {
                     int errCode = kListData.getErrCode();
                     String errDesc = kListData.getErrDesc();
                     if (errCode == 0) {
+                        mTimerList = rsp;
 
                         if (rsp.size() == 0) {
                             iv_no_data.setVisibility(View.VISIBLE);
