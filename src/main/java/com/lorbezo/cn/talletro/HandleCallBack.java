@@ -60,8 +60,10 @@ public class HandleCallBack implements MessageCallback {
             isConnectGw = true;
             Message.obtain(mHandle, 1).sendToTarget();
         } else if (2 == result) {
+            isConnectGw = false;
             Message.obtain(mHandle, 5).sendToTarget();
         } else if (-1 == result) {
+            isConnectGw = false;
             Log.i("WWW", "错误");
         } else {
             isConnectGw = false;
