@@ -284,6 +284,7 @@ public class ACInfoActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFail(String result) {
+                BaseUitls.showShortToast(ACInfoActivity.this, "命令失败");
             }
         });
     }
@@ -303,7 +304,7 @@ public class ACInfoActivity extends BaseActivity implements View.OnClickListener
                 TvStudy.RspBean rsp = tvStudy.getRsp();
                 if (errCode == 0) {
                     int code = rsp.getCode();
-                    if (code == 1) {
+                    if (code == 1 && mCenterNamePopShow != null && mCenterNamePopShow.isShowing()) {
                         orderName = rsp.getOrderName();
                         remoteName = rsp.getRemoteName();
                         timer = new Timer();
@@ -328,7 +329,7 @@ public class ACInfoActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFail(String result) {
-
+                mDismiss();
             }
         });
     }
@@ -395,6 +396,9 @@ public class ACInfoActivity extends BaseActivity implements View.OnClickListener
         mVibrator.cancel();
         Log.i("LLL", "onDestroy");
         setNull();
+        if (mCenterNamePopShow != null) {
+            mCenterNamePopShow.dismiss();
+        }
     }
 
     private void showCenterNameWindow() {
