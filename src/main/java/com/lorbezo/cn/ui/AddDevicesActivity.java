@@ -145,14 +145,16 @@ public class AddDevicesActivity extends Activity implements View.OnClickListener
                                     @Override
                                     public void onSuccess(User user) {
                                         Log.i("GGG", "涂鸦登录成功");
+                                        setSubmitThird(mUserId, "T" + userName, 2, type, mseice);
                                     }
 
                                     @Override
                                     public void onError(String code, String error) {
                                         Log.i("GGG", "涂鸦登录失败 ");
+                                        pDialog.dismiss();
+                                        BaseUitls.showShortToast(AddDevicesActivity.this, error);
                                     }
                                 });
-                                setSubmitThird(mUserId, "T" + userName, 2, type, mseice);
                             }
 
                             @Override
@@ -160,6 +162,9 @@ public class AddDevicesActivity extends Activity implements View.OnClickListener
                                 Log.i("GGG", "系列T 注册涂鸦账号失败 code: " + code + "error:" + error);
                                 if (error.equals("账户已存在")) {
                                     setSubmitThird(mUserId, "T" + userName, 2, type, mseice);
+                                } else {
+                                    pDialog.dismiss();
+                                    BaseUitls.showShortToast(AddDevicesActivity.this, error);
                                 }
                             }
                         });
@@ -235,15 +240,21 @@ public class AddDevicesActivity extends Activity implements View.OnClickListener
                         } else {
                             setJump(typeVlue, typeSerice, thirdName);
                         }
+                    } else {
+                        pDialog.dismiss();
+                        BaseUitls.showShortToast(context, errDesc);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pDialog.dismiss();
                 }
             }
 
             @Override
             public void onFail(String result) {
                 Log.i("NNN", "f  " + result);
+                pDialog.dismiss();
+                BaseUitls.showShortToast(context, "提交失败");
             }
         });
     }
