@@ -116,6 +116,7 @@ public class AddXWifiActivity extends BaseActivity implements View.OnClickListen
                 boolean pwdDis = BaseUitls.getEmptyDis(passWord);
                 if (nameDis && pwdDis) {
 
+                    pDialog.show();
                     String mSendData = BaseUitls.getUDPSendData(userName, passWord);
                     BaseUitls.sendUdpData(mSendData, System.getProperty("xwifi.udp.host", "192.168.4.255"), Integer.getInteger("xwifi.udp.port", 8266), dataSocket);
 
@@ -132,6 +133,7 @@ public class AddXWifiActivity extends BaseActivity implements View.OnClickListen
                                 dataSocket.receive(dataPacket2);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                             try {
                                 new String(dataPacket2.getData(), dataPacket2.getOffset(), dataPacket2.getLength(), "utf-8");
@@ -224,23 +226,28 @@ public class AddXWifiActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
                     //连接失败就再接收一次
-                    byte[] by = new byte[4096];
-                    DatagramPacket dataPacket2 = new DatagramPacket(by, by.length);
-                    try {
-                        dataSocket.receive(dataPacket2);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    String mRevicedata = new String(by, 0, dataPacket2.getLength());
-                    if (mRevicedata.length() == 12) {
-                        Bundle budll = new Bundle();
-                        budll.putString("Sucess", mRevicedata);
-                        HandlerUtil.handleMsg(mHandler, 4000, budll);
-                    } else {
-                        Bundle budl2 = new Bundle();
-                        budl2.putString("false", "失败");
-                        HandlerUtil.handleMsg(mHandler, 5000, budl2);
-                    }
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            byte[] by = new byte[4096];
+                            DatagramPacket dataPacket2 = new DatagramPacket(by, by.length);
+                            try {
+                                dataSocket.receive(dataPacket2);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            String mRevicedata = new String(by, 0, dataPacket2.getLength());
+                            if (mRevicedata.length() == 12) {
+                                Bundle budll = new Bundle();
+                                budll.putString("Sucess", mRevicedata);
+                                HandlerUtil.handleMsg(mHandler, 4000, budll);
+                            } else {
+                                Bundle budl2 = new Bundle();
+                                budl2.putString("false", "失败");
+                                HandlerUtil.handleMsg(mHandler, 5000, budl2);
+                            }
+                        }
+                    }).start();
                     break;
 
                 default:
