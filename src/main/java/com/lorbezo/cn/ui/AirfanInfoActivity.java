@@ -66,6 +66,7 @@ public class AirfanInfoActivity extends BaseActivity implements View.OnClickList
 
     private Button btn_high, btn_off, btn_low, btn_middle, btn_on;
     Timer timer = null;
+    private boolean destroyed = false;
 
     private int mRemoteId;
     private String orderName = "";//学习键名称
@@ -253,7 +254,7 @@ public class AirfanInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(String result) {
-
+                BaseUitls.showShortToast(AirfanInfoActivity.this, "获取指令失败");
             }
         });
     }
@@ -297,6 +298,9 @@ public class AirfanInfoActivity extends BaseActivity implements View.OnClickList
                    if(rsp.getCode() == 1){
                        orderName = rsp.getOrderName();
                        remoteName = rsp.getRemoteName();
+                       if (destroyed) {
+                           return;
+                       }
                        timer = new Timer();
                        timer.schedule(new TimerTask() {
                            @Override
@@ -316,7 +320,8 @@ public class AirfanInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(String result) {
-
+                mDismiss();
+                BaseUitls.showShortToast(AirfanInfoActivity.this, "学习失败");
             }
         });
     }
@@ -384,6 +389,7 @@ public class AirfanInfoActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         mVibrator.cancel();
         Log.i("LLL", "onDestroy");
+        destroyed = true;
         setNull();
 
     }
