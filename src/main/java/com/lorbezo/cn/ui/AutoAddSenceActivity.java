@@ -219,6 +219,7 @@ public class AutoAddSenceActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void onFail(String result) {
                                     Log.i("UUU", "onFail " + result);
+                                    BaseUitls.showShortToast(AutoAddSenceActivity.this, "保存失败,请重试");
                                 }
                             });
                         } else {
