@@ -78,6 +78,7 @@ public class AutoDisplayActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFail(String result) {
                         Log.i("UUU", "cuowi");
+                        BaseUitls.showShortToast(AutoDisplayActivity.this, "加载失败");
                     }
                 });
     }
