@@ -45,6 +45,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
     private RelativeLayout rl_add;
     private RelativeLayout rl_back;
     private String mDeviceId;
+    private int mCurrentType = 1;
 
     @Override
     protected int initLayout() {
@@ -187,10 +188,14 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
 
     public void fdfd(int type) {
         Map<String, Object> mapsLogin = new HashMap<>();
+        mCurrentType = type;
         mapsLogin.put("devid", mDeviceId);
         X3HttpUtils.getInstance().postJsons("http://api.server.example:8084/api/dev/getEnvironmentInfo", mapsLogin, tokens, new X3HttpUtils.X3HttpCallBack() {
             @Override
             public void onSucess(String result) {
+                if (type != mCurrentType) {
+                    return;
+                }
 
                 LogUtils.json("UUU", result, false);
                 List<String> chartYDataList = new ArrayList<>();// 设置x轴数据
@@ -227,6 +232,9 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
                         ChartData<LineData> chartData2 = new ChartData<>("Line chart", chartYDataList, ColumnDatas);
                         setView(chartData2);
                     }
+                }
+                if (rsp.isEmpty()) {
+                    setView(new ChartData<>("Line chart", chartYDataList, ColumnDatas));
                 }
             }
 
