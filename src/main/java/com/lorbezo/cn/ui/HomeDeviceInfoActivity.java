@@ -73,6 +73,7 @@ public class HomeDeviceInfoActivity extends AppCompatActivity implements View.On
     private boolean isShow, isSetTimerChange;
     private boolean mSetTimeBolean;
     private int mSetTimePostion;
+    private List<KTimeList.RspBean> mTimerList = new ArrayList<>();
 
     String imei = "";
 
@@ -202,6 +203,10 @@ public class HomeDeviceInfoActivity extends AppCompatActivity implements View.On
             case R.id.btn_dev_time:
                 isStart = false;
                 isShow = false;
+                beginhour = 0;
+                beginminute = 0;
+                endhour = 0;
+                endminute = 0;
                 showListBottonWindow("00:00", "00:00");
                 break;
             case R.id.rl_back:
@@ -211,6 +216,9 @@ public class HomeDeviceInfoActivity extends AppCompatActivity implements View.On
                 Log.i("NNN", beginhour + " " + beginminute + " " + endhour + " " + endminute);
                 Random rand = new Random();
                 int mRandid = rand.nextInt(1000);
+                while (isTimerIdUsed(mRandid)) {
+                    mRandid = rand.nextInt(1000);
+                }
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH);
@@ -382,6 +390,7 @@ public class HomeDeviceInfoActivity extends AppCompatActivity implements View.On
                 int errCode = kListData.getErrCode();
                 String errDesc = kListData.getErrDesc();
                 if (errCode == 0) {
+                    mTimerList = rsp;
                     if (rsp.size() == 0) {
                         iv_no_data.setVisibility(View.VISIBLE);
                         swip.setVisibility(View.INVISIBLE);
@@ -461,6 +470,17 @@ public class HomeDeviceInfoActivity extends AppCompatActivity implements View.On
         });
     }
 
+
+    private boolean isTimerIdUsed(int id) {
+        if (mTimerList != null) {
+            for (KTimeList.RspBean bean : mTimerList) {
+                if (String.valueOf(id).equals(bean.getTimerId())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     //周日为1，周一至周六为2-7，都未选时为0
     private String addWeeks() {
@@ -557,6 +577,7 @@ public class HomeDeviceInfoActivity extends AppCompatActivity implements View.On
                 int errCode = kListData.getErrCode();
                 String errDesc = kListData.getErrDesc();
                 if (errCode == 0) {
+                    mTimerList = rsp;
                     adapter.mDeviceUp(rsp);
                 } else {
                     BaseUitls.showShortToast(context, errDesc);
