@@ -96,6 +96,7 @@ public class HumPoliceActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFail(String result) {
                 Log.i("PPP", result);
+                swip.setRefreshing(false);
             }
         });
 
@@ -124,9 +125,9 @@ public class HumPoliceActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFail(String result) {
                 Log.i("PPP", result);
+                swip.setRefreshing(false);
             }
         });
-        swip.setRefreshing(false);
     }
 
     @Override
