@@ -116,6 +116,8 @@ public class IBindActivity extends BaseActivity implements View.OnClickListener{
             btn_next_step.setText(getResources().getString(R.string.xpower_lead_pic));
             mWaterWrv.stop();
             btn_next_step.setEnabled(true);
+            ithkSWBind.stopSoundWaveWithSSID();   // 停止播放声波
+            ithkSWBind.stopSWCheckBindStartStatus();  //停止声波绑定检测
             Log.i("TTT","时间到----");
         }
         });
@@ -218,6 +220,9 @@ public class IBindActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.stop();
+        }
         // Stops the sound wave and the status polling so they do not keep running after the screen
         // is gone.
         if (ithkSWBind != null) {
