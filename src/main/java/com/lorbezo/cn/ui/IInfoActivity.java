@@ -263,12 +263,14 @@ public class IInfoActivity extends BaseActivity implements View.OnClickListener 
                     } else BaseUitls.showShortToast(IInfoActivity.this, "删除失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BaseUitls.showShortToast(IInfoActivity.this, "删除失败");
                 }
             }
 
             @Override
             public void onFail(String result) {
                 Log.i("NNN", "f  " + result);
+                BaseUitls.showShortToast(IInfoActivity.this, "删除失败");
             }
         });
     }
