@@ -89,7 +89,7 @@ public class IWifiActivity extends BaseActivity implements View.OnClickListener 
         Log.i("UIY", "ipAddress " + ipAddress + " ip " + ip + " serverAddress " + serverAdress + " bssid " + bssid + " hiddenSSID " + hiddenSSID);
         // 获取Wifi名称，去掉两侧的引号
         String WifiID = connectionInfo.getSSID();
-        if (WifiID.length() != 0) {
+        if (WifiID != null && WifiID.length() >= 2 && WifiID.startsWith("\"") && WifiID.endsWith("\"")) {
             String mWifiName = WifiID.substring(1, WifiID.length() - 1);
 
             edit_wifiname.setText(mWifiName);
@@ -128,7 +128,7 @@ public class IWifiActivity extends BaseActivity implements View.OnClickListener 
                 //拿到SSID，密码
                 int netWorkState = NetUtil.getNetWorkState(this);
                 String userName = edit_wifiname.getText().toString().trim();
-                String passWord = edit_wifipwd.getText().toString().trim();
+                String passWord = edit_wifipwd.getText().toString();
                 boolean nameDis = BaseUitls.getEmptyDis(userName);
                 boolean pwdDis = BaseUitls.getEmptyDis(passWord);
                 if (nameDis && pwdDis) {
