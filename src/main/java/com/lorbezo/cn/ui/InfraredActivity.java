@@ -217,7 +217,7 @@ public class InfraredActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFail(String result) {
-
+                BaseUitls.showShortToast(InfraredActivity.this, "操作失败，请检查网络");
             }
         });
     }
@@ -428,7 +428,7 @@ public class InfraredActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFail(String result) {
-
+                BaseUitls.showShortToast(InfraredActivity.this, "操作失败，请检查网络");
             }
         });
     }
@@ -452,7 +452,7 @@ public class InfraredActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFail(String result) {
-
+                BaseUitls.showShortToast(InfraredActivity.this, "操作失败，请检查网络");
             }
         });
     }
