@@ -143,7 +143,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     iv_eye.setImageResource(R.mipmap.app_open);
                     eyeOpen=false;
                 } else {
-                    m_editpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    m_editpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     iv_eye.setImageResource(R.mipmap.app_close);
                     eyeOpen=true;
                 }
@@ -239,6 +239,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        BaseUitls.showShortToast(context, e.getMessage());
                     }
                 }
 
