@@ -479,7 +479,19 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
                                     Log.i("UUU", mList);
                                     mEditSunData = "";
                                     mEditcenter = "";
-                                    ManualActivity.this.finish();
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(mList);
+                                        int errCode = jsonObject.getInt("errCode");
+                                        String errDesc = jsonObject.getString("errDesc");
+                                        if (errCode == 0) {
+                                            RxBus.getDefault().post(1006, new RxsSenceUtils(position, scene_id));
+                                            ManualActivity.this.finish();
+                                        } else {
+                                            BaseUitls.showShortToast(ManualActivity.this, errDesc);
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
 
                                 }
 
@@ -522,7 +534,19 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
                                     mEditcenter = "";
 
                                     Log.i("UUU", mList);
-                                    ManualActivity.this.finish();
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(mList);
+                                        int errCode = jsonObject.getInt("errCode");
+                                        String errDesc = jsonObject.getString("errDesc");
+                                        if (errCode == 0) {
+                                            RxBus.getDefault().post(1006, new RxsSenceUtils(position, scene_id));
+                                            ManualActivity.this.finish();
+                                        } else {
+                                            BaseUitls.showShortToast(ManualActivity.this, errDesc);
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
 
                                 @Override
