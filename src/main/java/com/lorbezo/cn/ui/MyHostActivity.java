@@ -102,6 +102,7 @@ public class MyHostActivity extends BaseActivity implements View.OnClickListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            BaseUitls.showShortToast(MyHostActivity.this, "网络请求出错");
                         }
 
                     }
@@ -174,6 +175,7 @@ swip.setRefreshing(false);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BaseUitls.showShortToast(MyHostActivity.this, "网络请求出错");
                 }
 
 
