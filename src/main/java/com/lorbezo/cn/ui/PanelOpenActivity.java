@@ -189,6 +189,7 @@ public class PanelOpenActivity extends BaseActivity implements View.OnClickListe
                         public void onFail(String result) {
 
                             Log.i("UUU", "onFail " + result);
+                            BaseUitls.showShortToast(PanelOpenActivity.this, "绑定失败");
                         }
                     });
 
