@@ -119,7 +119,7 @@ public class PwdBackActivity extends AppCompatActivity implements View.OnClickLi
 				if (BaseUitls.getEmptyDis(mSMSCode)) {
 					if (BaseUitls.getEmptyDis(mPassWord)) {
 
-						sendToServce(monlie,mSMSCode,mPassWord);
+						sendToServce(mEditYan.getText().toString().trim(),mSMSCode,mPassWord);
 
 					} else {
 						BaseUitls.showShortToast(PwdBackActivity.this, getResources().getString(R.string.xpower_login_error_pwd));
@@ -168,7 +168,11 @@ public class PwdBackActivity extends AppCompatActivity implements View.OnClickLi
 			@Override
 			public void onFail(String result) {
 				Log.i("PPP", result);
-
+				if (mTimer != null) {
+					mTimer.stop();
+					tv_send_yan.setText(getResources().getString(R.string.xpower_login_code_hint));
+				}
+				BaseUitls.showShortToast(PwdBackActivity.this, getResources().getString(R.string.xpower_wifi_yan_error));
 			}
 		});
 
@@ -195,7 +199,7 @@ public class PwdBackActivity extends AppCompatActivity implements View.OnClickLi
 
 			@Override
 			public void onFail(String result) {
-
+				BaseUitls.showShortToast(PwdBackActivity.this,getResources().getString(R.string.xpower_wifi_back_pwd_error));
 			}
 		});
 	}
