@@ -160,14 +160,23 @@ public class RFActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSucess(String result) {
                 LogUtils.json("LLL", result, false);
+                swip.setRefreshing(false);
                 Gson gson = new Gson();
-                InfraedBean homeBean = gson.fromJson(result, InfraedBean.class);
+                InfraedBean homeBean;
+                try {
+                    homeBean = gson.fromJson(result, InfraedBean.class);
+                } catch (RuntimeException e) {
+                    homeBean = null;
+                }
+                if (homeBean == null) {
+                    Log.i("LLL", "错误 " + result);
+                    return;
+                }
                 int errCode = homeBean.getErrCode();
                 if (errCode == 0) {
                     List<InfraedBean.RspBean> rsp = homeBean.getRsp();
                     adapter.setNomalData(rsp);
                 }
-                swip.setRefreshing(false);
             }
 
             @Override
@@ -196,7 +205,7 @@ public class RFActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFail(String result) {
-
+                BaseUitls.showShortToast(RFActivity.this, "添加失败");
             }
         });
     }
@@ -382,7 +391,7 @@ public class RFActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFail(String result) {
-
+                BaseUitls.showShortToast(RFActivity.this, "重命名失败");
             }
         });
     }
@@ -403,7 +412,7 @@ public class RFActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFail(String result) {
-
+                BaseUitls.showShortToast(RFActivity.this, "删除失败");
             }
         });
     }
