@@ -146,6 +146,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BaseUitls.showShortToast(context, getResources().getString(R.string.xpower_wifi_tips));
                 }
             }
 
@@ -153,6 +154,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             public void onFail(String result) {
                 pDialog.dismiss();
                 Log.i("NNN", "失败 " + result);
+                BaseUitls.showShortToast(context, getResources().getString(R.string.xpower_wifi_tips));
             }
         });
     }
