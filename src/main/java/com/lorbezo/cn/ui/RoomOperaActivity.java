@@ -169,14 +169,16 @@ public class RoomOperaActivity extends BaseActivity implements View.OnClickListe
                             try {
 
                                 JSONObject jsonObject = new JSONObject(result);
-                                jsonObject.getInt("errCode");
+                                int code = jsonObject.getInt("errCode");
                                 iconFalse.put("0", true);
                                 iconFalse.put(btnClickData, false);
                                 String dese = jsonObject.getString("errDesc");
                                 BaseUitls.showShortToast(RoomOperaActivity.this, dese);
-                                RxBus.getDefault().post(1001, new RxsUtils("1", ""));
-                                Log.i("MMM", "添加成功");
-                                startActivity(new Intent(RoomOperaActivity.this, MainActivity.class));
+                                if (code == 0) {
+                                    RxBus.getDefault().post(1001, new RxsUtils("1", ""));
+                                    Log.i("MMM", "添加成功");
+                                    startActivity(new Intent(RoomOperaActivity.this, MainActivity.class));
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
