@@ -1,6 +1,7 @@
 package com.lorbezo.cn.ui;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Vibrator;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -86,6 +87,15 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
     }
 
     private boolean istrue = false;
+    private boolean mCameraAsked = false;
+
+    private final Runnable mRescan = new Runnable() {
+        @Override
+        public void run() {
+            mQRCodeView.startCamera();
+            mQRCodeView.startSpot();
+        }
+    };
 
     @Override
     public void onClick(View v) {
@@ -125,7 +135,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == REQUEST_CODE_CAMERA) {
+        if (requestCode == REQUEST_CODE_CAMERA && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             mQRCodeView.startCamera();
             mQRCodeView.startSpot();
         }
@@ -160,15 +171,18 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                             BaseUitls.showShortToast(ScanActivity.this, "设备已经被绑定，请退出");
                         } else {
                             BaseUitls.showShortToast(ScanActivity.this, errDesc);
+                            mQRCodeView.postDelayed(mRescan, 2000);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mQRCodeView.postDelayed(mRescan, 2000);
                     }
                 }
 
                 @Override
                 public void onFail(String result) {
                     Log.i("GGG", " show type  onFail " + result);
+                    mQRCodeView.postDelayed(mRescan, 2000);
                 }
             });
 
@@ -181,12 +195,16 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
     @Override
     public void onScanQRCodeOpenCameraError() {
         Log.e("LLL", "无相机权限,打开相机出错");
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
+        if (!mCameraAsked) {
+            mCameraAsked = true;
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
+        }
         Log.e("LLL","扫码:07");
     }
 
     @Override
     protected void onStop() {
+        mQRCodeView.removeCallbacks(mRescan);
         mQRCodeView.stopCamera();
         super.onStop();
         Log.e("LLL","扫码:03");
