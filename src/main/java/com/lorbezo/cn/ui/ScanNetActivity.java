@@ -10,6 +10,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lorbezo.cn.R;
@@ -139,17 +140,22 @@ public class ScanNetActivity extends BaseActivity implements View.OnClickListene
                                 intent.setClass(ScanNetActivity.this, AddSelectRoomActivity.class);
                                 startActivity(intent);
                                 finish();
+                                break;
                             }
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    iv_center.clearAnimation();
+                    Toast.makeText(ScanNetActivity.this, "获取设备失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFail(String result) {
                 Log.i("GGG", "onFail " + result);
+                iv_center.clearAnimation();
+                Toast.makeText(ScanNetActivity.this, "获取设备失败", Toast.LENGTH_SHORT).show();
             }
         });
 
