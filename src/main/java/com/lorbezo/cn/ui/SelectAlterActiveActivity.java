@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorbezo.cn.R;
 import com.lorbezo.cn.adapter.SselectSenceConditionAdapter;
@@ -96,6 +97,8 @@ public class SelectAlterActiveActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFail(String result) {
                 Log.i("UUU", "失败 SenceFragment " + result);
+                swip.setRefreshing(false);
+                Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
