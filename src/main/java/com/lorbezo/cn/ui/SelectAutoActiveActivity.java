@@ -93,6 +93,7 @@ public class SelectAutoActiveActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFail(String result) {
+                swip.setRefreshing(false);
                 Log.i("UUU", "失败 SenceFragment " + result);
             }
         });
