@@ -274,6 +274,10 @@ public class ShortSenceActivity extends BaseActivity implements View.OnClickList
     public void update(String reslut) {
         Gson gson = new Gson();
         PanalBean panal = gson.fromJson(reslut, PanalBean.class);
+        if (panal == null || panal.getRsp() == null || panal.getRsp().get_$1() == null
+                || panal.getRsp().get_$2() == null || panal.getRsp().get_$3() == null) {
+            return;
+        }
         PanalBean.RspBean._$1Bean mBtn1 = panal.getRsp().get_$1();
         String device_type = mBtn1.getDevice_type();
         String status = mBtn1.getStatus();
