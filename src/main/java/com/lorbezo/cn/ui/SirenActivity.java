@@ -93,6 +93,7 @@ public class SirenActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFail(String result) {
                 Log.i("PPP",result);
+                swip.setRefreshing(false);
             }
         });
     }
@@ -109,7 +110,12 @@ public class SirenActivity extends BaseActivity implements View.OnClickListener 
                 Gson gsn = new Gson();
                 SirenBean sirenBean = gsn.fromJson(result, SirenBean.class);
                 List<SirenBean.RspBean> rsp1 = sirenBean.getRsp();
-                mAdapter.mSetData(rsp1);
+                if (mAdapter == null) {
+                    mAdapter = new TraceAdapter(SirenActivity.this, rsp1);
+                    tracerv.setAdapter(mAdapter);
+                } else {
+                    mAdapter.mSetData(rsp1);
+                }
                 swip.setRefreshing(false);
             }
 
