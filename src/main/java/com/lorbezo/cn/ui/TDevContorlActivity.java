@@ -125,8 +125,8 @@ public class TDevContorlActivity extends AppCompatActivity implements View.OnCli
                 Log.i("UUU", "抬起------------------------ #" + BaseUitls.hexAdd0Oprate(strRed) + BaseUitls.hexAdd0Oprate(strgreen) + BaseUitls.hexAdd0Oprate(strblue));
                 // colour value sent to the lamp: RRGGBB followed by a fixed suffix
                 String mNomalValues = BaseUitls.hexAdd0Oprate(strRed) + BaseUitls.hexAdd0Oprate(strgreen) + BaseUitls.hexAdd0Oprate(strblue) + "0168ffff";
-                // This sends "2" as "scene" and the colour string under "6" in one command. Its
-                // onError is empty, so a failed colour change shows no message.
+                // This sends "2" as "scene" and the colour string under "6" in one command. A
+                // failed colour change shows a Toast.
                 openLampLightsss(mNomalValues);
             }
         });
@@ -222,10 +222,9 @@ public class TDevContorlActivity extends AppCompatActivity implements View.OnCli
                 Log.i("UUU", "onProgressChanged sb_light");
 
 
-                // The stored value is the bar position plus 25: progress 0 gives 25 and progress
-                // 40 gives 65. It is only sent when tracking stops. If the thumb is released
-                // without any progress change, the last stored value is sent, which is 0 before
-                // any change.
+                // The value is the bar position plus 25: progress 0 gives 25 and progress
+                // 40 gives 65. It is only sent when tracking stops, and is then taken from the
+                // bar position at release.
                 mProgress = progress + 25;
                 Log.i("UUU", "progress " + progress + " mProgress " + mProgress);
             }
@@ -239,7 +238,7 @@ public class TDevContorlActivity extends AppCompatActivity implements View.OnCli
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.i("UUU", "onStopTrackingTouch ");
                 // This overload also puts "2" as "white" into the same command, next to key "3".
-                openLampLight("3", mProgress);
+                openLampLight("3", seekBar.getProgress() + 25);
             }
         });
 
@@ -486,6 +485,7 @@ public class TDevContorlActivity extends AppCompatActivity implements View.OnCli
         tuyaDevice.publishDps(cmd, new IControlCallback() {
             @Override
             public void onError(String s, String s1) {
+                flag = !flag;
                 Toast.makeText(context, "失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -581,7 +581,7 @@ public class TDevContorlActivity extends AppCompatActivity implements View.OnCli
         tuyaDevice.publishDps(cmd, new IControlCallback() {
             @Override
             public void onError(String s, String s1) {
-
+                Toast.makeText(context, "失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -603,7 +603,7 @@ public class TDevContorlActivity extends AppCompatActivity implements View.OnCli
         tuyaDevice.publishDps(cmd, new IControlCallback() {
             @Override
             public void onError(String s, String s1) {
-
+                Toast.makeText(context, "失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -614,8 +614,7 @@ public class TDevContorlActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Only the given key is sent and "2" is left untouched. onError is empty, so failures give no
-     * feedback.
+     * Only the given key is sent and "2" is left untouched. A failure shows a Toast.
      */
     public void openLampHot(String type, int d) {
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -625,7 +624,7 @@ public class TDevContorlActivity extends AppCompatActivity implements View.OnCli
         tuyaDevice.publishDps(cmd, new IControlCallback() {
             @Override
             public void onError(String s, String s1) {
-
+                Toast.makeText(context, "失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
