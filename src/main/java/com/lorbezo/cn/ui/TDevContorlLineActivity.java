@@ -278,6 +278,7 @@ public class TDevContorlLineActivity extends AppCompatActivity implements View.O
         tuyaDevice.publishDps(jsonParams, new IControlCallback() {
             @Override
             public void onError(String code, String error) {
+                flag = !flag;
                 Toast.makeText(context, "失败", Toast.LENGTH_SHORT).show();
             }
 
