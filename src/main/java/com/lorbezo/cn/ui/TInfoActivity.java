@@ -285,6 +285,7 @@ public class TInfoActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFail(String result) {
                 Log.i("NNN", "f  " + result);
+                BaseUitls.showShortToast(TInfoActivity.this, "删除失败");
             }
         });
     }
@@ -329,6 +330,7 @@ public class TInfoActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFail(String result) {
                 Log.i("NNN", "f  " + result);
+                BaseUitls.showShortToast(TInfoActivity.this, "设置失败");
             }
         });
     }
