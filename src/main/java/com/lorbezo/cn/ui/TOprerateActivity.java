@@ -352,6 +352,7 @@ public class TOprerateActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onError(String code, String error) {
                 //DP控制失败回调，返回错误编码和错误描述
+                flag = !flag;
                 Toast.makeText(context, "失败", Toast.LENGTH_SHORT).show();
             }
 
