@@ -74,6 +74,7 @@ public class TVInfoActivity extends BaseActivity implements View.OnClickListener
     String result = "";
     private int mRemoteId;
     String systemModel = "";
+    private boolean destroyed = false;
 
     @Override
     protected int initLayout() {
@@ -320,7 +321,7 @@ public class TVInfoActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFail(String result) {
-
+                BaseUitls.showShortToast(TVInfoActivity.this,"命令失败");
             }
         });
 
@@ -348,6 +349,9 @@ public class TVInfoActivity extends BaseActivity implements View.OnClickListener
                     if (code == 1) {
                         orderName = rsp.getOrderName();
                         remoteName = rsp.getRemoteName();
+                        if (destroyed || mCenterNamePopShow == null || !mCenterNamePopShow.isShowing()) {
+                            return;
+                        }
                         timer = new Timer();
                         timer.schedule(new TimerTask() {
                             public void run() {
@@ -357,10 +361,12 @@ public class TVInfoActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         orderName = "";
                         remoteName = "";
+                        learnFailed();
                     }
                 } else {
                     orderName = "";
                     remoteName = "";
+                    learnFailed();
                 }
 
 
@@ -368,11 +374,18 @@ public class TVInfoActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFail(String result) {
-
+                learnFailed();
             }
         });
 
 
+    }
+
+    private void learnFailed() {
+        if (!destroyed && mCenterNamePopShow != null && mCenterNamePopShow.isShowing()) {
+            mDismiss();
+            BaseUitls.showShortToast(TVInfoActivity.this, "学习失败");
+        }
     }
 
 
@@ -450,6 +463,7 @@ public class TVInfoActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         mVibrator.cancel();
         Log.i("LLL", "onDestroy");
+        destroyed = true;
         setNull();
     }
 
