@@ -78,6 +78,7 @@ public class TestKokenActivity extends Activity implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BaseUitls.showShortToast(TestKokenActivity.this, "开锁失败");
                 }
             }
 
