@@ -163,12 +163,14 @@ public class XDevContorlActivity extends AppCompatActivity implements View.OnCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BaseUitls.showShortToast(context, "操作失败");
                 }
             }
 
             @Override
             public void onFail(String result) {
                 Log.i("NNN", "f2  " + result);
+                BaseUitls.showShortToast(context, "操作失败");
             }
         });
     }
