@@ -146,6 +146,9 @@ public class BaseUitls {
         String[] weeks = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
         StringBuilder builder = new StringBuilder();
         for (String day : repeat.split(",")) {
+            if (day.trim().isEmpty()) {
+                continue;
+            }
             int index = Integer.parseInt(day.trim());
             if (index >= 1 && index <= 7) {
                 builder.append(builder.length() == 0 ? "" : " ").append(weeks[index - 1]);
