@@ -1111,8 +1111,8 @@ public class X3HttpUtils {
 
     //post网络请求，添加请求头数据
     public void postXSenceJson(String url, Map<String, Object> maps, String headdata, final XSencce3HttpCallBack callback) {
-        // Parses scene actions into SenceListBeanA. Results arrive only through onSucess on the
-        // last element, or through onFail for a non-zero errCode.
+        // Parses scene actions into SenceListBeanA. Results arrive through onSucess on the last
+        // element or with an empty list, or through onFail for a non-zero errCode.
         RequestParams params = new RequestParams(url);
         //将map转换格式字符串
         JSONObject jsonObject = new JSONObject(maps);
@@ -1134,8 +1134,8 @@ public class X3HttpUtils {
                     JSONObject jsonObject = new JSONObject(result);
                     int errCode = jsonObject.getInt("errCode");
                     String errDesc = jsonObject.getString("errDesc");
-                    // errCode 0 with an empty rsp never enters the loop, so neither onSucess nor
-                    // onFail is called. A JSONException likewise reaches only the stack trace.
+                    // errCode 0 with an empty rsp gives onSucess with an empty list. A
+                    // JSONException reaches only the stack trace.
                     if (errCode == 0) {
                         JSONArray rsp = jsonObject.getJSONArray("rsp");
                         for (int i = 0; i < rsp.length(); i++) {
@@ -1171,6 +1171,9 @@ public class X3HttpUtils {
                             if (i == rsp.length() - 1) {
                                 callback.onSucess(mList);
                             }
+                        }
+                        if (rsp.length() == 0) {
+                            callback.onSucess(mList);
                         }
                     } else {
                         callback.onFail(errDesc);
@@ -1269,8 +1272,7 @@ public class X3HttpUtils {
                     JSONObject jsons = new JSONObject(result);
                     int errCode = jsons.getInt("errCode");
                     String errDesc = jsons.getString("errDesc");
-                    // errCode 0 with an empty rsp calls neither onSucess nor onFail, because both
-                    // success calls sit inside the loop.
+                    // errCode 0 with an empty rsp gives onSucess with an empty list.
                     if (errCode == 0) {
                         JSONArray rsp = jsons.getJSONArray("rsp");
                         for (int i = 0; i < rsp.length(); i++) {
@@ -1304,6 +1306,9 @@ public class X3HttpUtils {
                             }
 
 
+                        }
+                        if (rsp.length() == 0) {
+                            callback.onSucess(mlist, iconFalse);
                         }
                     } else {
                         callback.onFail(errDesc);
@@ -1411,19 +1416,24 @@ public class X3HttpUtils {
                                     opt2 = actionArg2.getString("is_status");
                                 }
                                 sta.add(new SteWardBean(dev_id2, device_series2, device_type2, device_name2, action2, opt2, status));
-                                // A scene is added to lists only when its last action is
-                                // processed, so a scene with an empty actions array is left out of
-                                // the result.
+                                // A scene is added to lists when its last action is processed.
                                 if (j == actions.length() - 1) {
                                     senceList.setActions(sta);
                                     lists.add(senceList);
                                 }
                             }
-                            // onSucess fires on the last scene even when that scene was left out
-                            // for having no actions. An empty rsp calls nothing.
+                            // A scene with an empty actions array is added here instead.
+                            if (actions.length() == 0) {
+                                senceList.setActions(sta);
+                                lists.add(senceList);
+                            }
+                            // onSucess fires on the last scene. An empty rsp gives an empty list.
                             if (i == rsp.length() - 1) {
                                 callback.onSucess(lists);
                             }
+                        }
+                        if (rsp.length() == 0) {
+                            callback.onSucess(lists);
                         }
                     } else {
                         callback.onFail(errDesc);
@@ -1665,12 +1675,10 @@ public class X3HttpUtils {
                                 String status = first_action.getString("status");
                                 JSONObject dev_opt = first_action.getJSONObject("dev_opt");
                                 JSONObject actionArg = dev_opt.getJSONObject("actionArg");
-                                // "opt" is read for every non-empty first_action, before the
-                                // series and type check. A condition of another kind that has no
-                                // "opt" throws and ends the parse with no callback.
-                                String opt = actionArg.getString("opt");
                                 if (device_series == 2) {
                                     if ("6".equals(device_type)) {
+                                        // "opt" is read only for series 2 conditions of type "6".
+                                        String opt = actionArg.getString("opt");
                                         // The first scene that names a MAC wins, and later scenes
                                         // with the same MAC are ignored. mList keeps first-seen
                                         // order, which is the order of rsp.
@@ -1738,8 +1746,8 @@ public class X3HttpUtils {
                     if (errCode == 0) {
                         List<SteWardListBean> mListSum = new ArrayList<>();
                         JSONArray rsp = jsons.getJSONArray("rsp");
-                        // An empty rsp never enters this loop, so no callback is made.
-                        // postStardJson2 reports that case through onFail instead.
+                        // An empty rsp never enters this loop and is reported after it as an
+                        // empty success. postStardJson2 reports that case through onFail instead.
                         for (int i = 0; i < rsp.length(); i++) {
                             List<SteWardBean> mPart = new ArrayList<>();
                             SteWardListBean stebean = new SteWardListBean();
@@ -1819,6 +1827,9 @@ public class X3HttpUtils {
                                 callback.onSucess(mListSum);
                             }
                         }
+                        if (rsp.length() == 0) {
+                            callback.onSucess(mListSum);
+                        }
                     } else {
                         callback.onFail(errDesc);
                     }
@@ -1870,9 +1881,9 @@ public class X3HttpUtils {
                     JSONObject jsons = new JSONObject(result);
                     int errCode = jsons.getInt("errCode");
                     String errDesc = jsons.getString("errDesc");
-                    // rsp is read before errCode is checked. An error body without an rsp array
-                    // throws here and reaches no callback instead of onFail.
-                    JSONArray rsp = jsons.getJSONArray("rsp");
+                    // rsp is read only when errCode is 0, so an error body without an rsp array
+                    // still reaches onFail.
+                    JSONArray rsp = errCode == 0 ? jsons.getJSONArray("rsp") : new JSONArray();
                     int length = rsp.length();
                     // errCode 0 with an empty rsp is reported through onFail, carrying the
                     // server's errDesc.
@@ -1946,6 +1957,9 @@ public class X3HttpUtils {
                 // NO_CACHE 不展示缓存
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
                 .execute(new StringCallback() {
+                    // Cached body of this request only.
+                    String mCacheResult = "";
+
                     @Override
                     public void onSuccess(Response<String> response) {
                         //网络回调的数据，和缓存的数据一样，则不需要再刷新页面
@@ -1975,19 +1989,18 @@ public class X3HttpUtils {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // The error is only logged and passed to the superclass. The X3HttpCache
-                        // callback is not told, so a caller waiting for onFail gets nothing from a
-                        // network error here.
+                        // The error is logged, passed to the superclass and reported through
+                        // onFail.
                         Log.i("TTT", "onError ");
                         super.onError(response);
+                        callback.onFail(response.body());
                     }
                 });
     }
 
     /**
-     * Every postCache call shares this through the single instance. onCacheSuccess stores the
-     * cached body here, and onSuccess compares against it and then resets it to "". Two postCache
-     * requests in flight at once read and overwrite the same value.
+     * postCache does not use this field. Each postCache request keeps its cached body in a field
+     * of its own callback, so requests in flight at once do not share a value.
      */
     String mCacheResult = "";
 
