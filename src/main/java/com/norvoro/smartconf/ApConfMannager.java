@@ -66,8 +66,9 @@ public class ApConfMannager {
 				ipAddr = CommonMap.DEVICEIP_GENERATION_2;
 			else
 				ipAddr = CommonMap.DEVICEIP_GENERATION_1;
+			Socket socksocketClient = null;
 			try{
-				Socket socksocketClient = new Socket(ipAddr, CommonMap.DEVICE_PORT);
+				socksocketClient = new Socket(ipAddr, CommonMap.DEVICE_PORT);
 				//连接服务器成功
 				socksocketClient.setSoTimeout(5000);
 				OutputStream os = socksocketClient.getOutputStream();
@@ -78,6 +79,8 @@ public class ApConfMannager {
 				InputStream is = socksocketClient.getInputStream();
 				byte[] recvbyte = new byte[512];
 				int len = is.read(recvbyte);
+				if (len < 0)
+					throw new IOException("no reply");
 				String recvStr = new String(jni.AnalyzeRecvData(recvbyte, len));
 				if (recvStr != null) {
 					String[] devInfo = recvStr.split("%");
@@ -95,6 +98,14 @@ public class ApConfMannager {
 				Message msg = Message.obtain();
 				msg.what = CommonMap.AP_CONFIG_FAIL;
 				handler.sendMessage(msg);
+			} finally {
+				if (socksocketClient != null) {
+					try {
+						socksocketClient.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
