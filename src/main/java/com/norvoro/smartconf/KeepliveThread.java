@@ -50,6 +50,9 @@ public class KeepliveThread extends Thread {
 		{
 			e.printStackTrace();
 			sendMsgError();
+		} finally {
+			if (udpSocket != null)
+				udpSocket.close();
 		}
 	}
 
@@ -120,7 +123,9 @@ public class KeepliveThread extends Thread {
 					else 
 						type = "h8002";
 				} else if (status.contains("transparent")) {
-					if(bBusiness)
+					if (devStat.length < 2)
+						type = "unknown";
+					else if(bBusiness)
 					 	type = devStat[1].split("_")[0];
 					else 
 						type = devStat[1].split("_")[0];
