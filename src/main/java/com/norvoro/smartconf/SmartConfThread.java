@@ -1,6 +1,7 @@
 package com.norvoro.smartconf;
 
 import android.content.Context;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import java.net.DatagramPacket;
@@ -12,9 +13,10 @@ import java.util.Locale;
 import smartplug.JniC;
 
 public class SmartConfThread extends Thread {
-	public static boolean bConfStop = false;
+	public static volatile boolean bConfStop = false;
 	public static boolean bStartConf = false;
 	private Context mContext;
+	private Handler mHandler;
 	private String password;
 	private String ssid;
 	private String deviceType;
@@ -49,6 +51,7 @@ public class SmartConfThread extends Thread {
 			confSocket.setSoTimeout(3000);
 			String gateway = DataUtil.getGateWay(mContext);
 			InetAddress broadcastAddr = InetAddress.getByName(gateway);
+			bMiniSeries = true;
 			if ("k2pro".equals(deviceType) || "kit".equals(deviceType)) {
 				broadcastAddr = DataUtil.getBroadcastAddress(mContext);
 				confSocket.setBroadcast(true);
@@ -77,6 +80,13 @@ public class SmartConfThread extends Thread {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			if (!bConfStop) {
+				KeepliveThread.stopKeepliveThread();
+				mHandler.sendEmptyMessage(CommonMap.CONFIG_TIMEOUT);
+			}
+		} finally {
+			bStartConf = false;
+			if (confSocket != null) confSocket.close();
 		}
 	}
 
@@ -86,10 +96,11 @@ public class SmartConfThread extends Thread {
         bStartConf = false;
 	}
 
-	public SmartConfThread(String password, String deviceType, Context context)
+	public SmartConfThread(String password, String deviceType, Context context, Handler handler)
 	{
 		this.password = password;
 		this.mContext = context;
+		this.mHandler = handler;
 		this.deviceType = deviceType;
 		bConfStop = false;
 	}

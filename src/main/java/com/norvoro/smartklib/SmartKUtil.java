@@ -37,7 +37,7 @@ public class SmartKUtil {
 		// previous callback is kept.
 		if (!SmartConfThread.bStartConf) {
 			mProvisionCallback = provisionCallback;
-			new SmartConfThread(wifiPassword, configVendor, context).start();
+			new SmartConfThread(wifiPassword, configVendor, context, mHandler).start();
 			new KeepliveThread(context, mHandler).start();
 		}
 	}
