@@ -36,6 +36,7 @@ public class SmartKUtil {
 		// While a configuration thread reports it has started, a second start is ignored and the
 		// previous callback is kept.
 		if (!SmartConfThread.bStartConf) {
+			SmartConfThread.bStartConf = true;
 			mProvisionCallback = provisionCallback;
 			new SmartConfThread(wifiPassword, configVendor, context, mHandler).start();
 			new KeepliveThread(context, mHandler).start();
