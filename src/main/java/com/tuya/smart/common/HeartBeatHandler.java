@@ -31,6 +31,16 @@ public class HeartBeatHandler extends ChannelHandlerAdapter {
     }
 
     @Override
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        //取消心跳
+        if (heartBeatFuture != null) {
+            heartBeatFuture.cancel(true);
+            heartBeatFuture = null;
+        }
+        ctx.fireChannelInactive();
+    }
+
+    @Override
     public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
         // Assumes an earlier handler already decoded bytes into TuyaFrame. Any other message type
         // throws ClassCastException here.
