@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.alsafen.wifi.util.SystemArgument;
 import com.alsafen.wifi.util.WifiUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -507,7 +508,14 @@ public class BLLUtil {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
     }
 	
 	public static int getCurrentMonthDay() {
