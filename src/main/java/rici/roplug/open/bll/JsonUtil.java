@@ -643,10 +643,11 @@ public class JsonUtil {
 					for (int j = 0; j< array.length(); j++) {
 						JSONObject object = array.getJSONObject(j);		
 						if(object.toString().contains(deviceIdKey)) {  //设备id
-							if(j>0)
-								selectSocketMac.append(SystemArgument.getInstance().WEEK_REGULAREX);
-							if(SocketBLL.getInstance().getSocketInfoByMac(object.getString(deviceIdKey))!=null)
+							if(SocketBLL.getInstance().getSocketInfoByMac(object.getString(deviceIdKey))!=null) {
+								if(selectSocketMac.length()>0)
+									selectSocketMac.append(SystemArgument.getInstance().WEEK_REGULAREX);
 								selectSocketMac.append(object.getString(deviceIdKey));
+							}
 						}
 					}
 					mInfo.setSelectSocketMac(selectSocketMac.toString());
@@ -714,11 +715,11 @@ public class JsonUtil {
 							for (int j = 0; j < devices.length(); j++) {
 								JSONObject object = devices.getJSONObject(j);
 								if (object.toString().contains(deviceIdKey)) { // 设备id
-									if (j > 0)
-										selectSocketMac.append(SystemArgument.getInstance().WEEK_REGULAREX);
-									
-									if(SocketBLL.getInstance().getSocketInfoByMac(object.getString(deviceIdKey))!=null)
-										selectSocketMac.append(object.getString(deviceIdKey));								
+									if(SocketBLL.getInstance().getSocketInfoByMac(object.getString(deviceIdKey))!=null) {
+										if (selectSocketMac.length() > 0)
+											selectSocketMac.append(SystemArgument.getInstance().WEEK_REGULAREX);
+										selectSocketMac.append(object.getString(deviceIdKey));
+									}
 								}
 							}
 							mInfo.setSelectSocketMac(selectSocketMac.toString());
