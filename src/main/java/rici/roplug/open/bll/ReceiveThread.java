@@ -14,7 +14,7 @@ final class ReceiveThread extends Thread {
 	private RemoteServerConnecte remoteServerConnecte = null;
 	private BufferedReader receiveReader = null;
 	private String receiveTemp = "";
-	private boolean isStop = true;
+	private volatile boolean isStop = true;
 
 	ReceiveThread(RemoteServerConnecte remoteServerConnecte, final Socket socket) {
 		super();
@@ -192,10 +192,17 @@ final class ReceiveThread extends Thread {
 										}
 									}
 								}
+							} else {
+								break;
 							}
 						}
 					}
 				}
+			} catch (java.net.SocketTimeoutException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+				break;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
