@@ -178,20 +178,20 @@ public class RemoteServerConnecte implements IRemoteServerConnecte {
 			res = false;
 			if (ex.toString().contains("EPIPE")) {
 				if (activityHandler != null) {
-					this.message = activityHandler.obtainMessage();
-					this.message.what = REMOTE_MESSAGE_SEND_MESSAGE;
-					this.message.arg1 = MSG_ERROR_NOT_LOGIN;
-					activityHandler.sendMessage(this.message);
+					Message m = activityHandler.obtainMessage();
+					m.what = REMOTE_MESSAGE_SEND_MESSAGE;
+					m.arg1 = MSG_ERROR_NOT_LOGIN;
+					activityHandler.sendMessage(m);
 				}
 			}
 		} catch (Exception ex) {
 			res = false;
 			L.d("device unconnected");
 			if (activityHandler != null) {
-				this.message = activityHandler.obtainMessage();
-				this.message.what = REMOTE_MESSAGE_WEIXIN_QRCODE;
-				this.message.arg1 = MSG_ERROR_NETWORK_TIMEOUT;
-				activityHandler.sendMessage(this.message);
+				Message m = activityHandler.obtainMessage();
+				m.what = REMOTE_MESSAGE_SEND_MESSAGE;
+				m.arg1 = MSG_ERROR_NETWORK_TIMEOUT;
+				activityHandler.sendMessage(m);
 			}
 		} finally {
 			if (socket != null) {
@@ -203,6 +203,17 @@ public class RemoteServerConnecte implements IRemoteServerConnecte {
 			}
 		}
 		return res;
+	}
+
+	private void closeUnconnectedSocket() {
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			socket = null;
+		}
 	}
 
 	final Boolean connect() {
@@ -230,8 +241,10 @@ public class RemoteServerConnecte implements IRemoteServerConnecte {
 					break;
 				}
 			} catch (UnknownHostException e) {
+				closeUnconnectedSocket();
 				e.printStackTrace();
 			} catch (Exception e) {
+				closeUnconnectedSocket();
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e1) {
@@ -240,7 +253,7 @@ public class RemoteServerConnecte implements IRemoteServerConnecte {
 				e.printStackTrace();
 			}
 		}
-		if (reconnectServerCount >= 3) {
+		if (!res) {
 			exitCurrentSocket();
 		}
 		return res;
@@ -328,9 +341,7 @@ public class RemoteServerConnecte implements IRemoteServerConnecte {
 
 	@Override
 	public boolean checkIsConnected() {
-		if (!connected) {
-			connected = WifiUtil.isNetConnected(context);
-		}
+		connected = WifiUtil.isNetConnected(context);
 		return connected;
 	}
 
@@ -387,7 +398,7 @@ public class RemoteServerConnecte implements IRemoteServerConnecte {
 
 	@Override
 	public void genWeiXinQRcode() {
-		message = workHandler.obtainMessage();
+		Message message = workHandler.obtainMessage();
 		message.what = REMOTE_MESSAGE_WEIXIN_QRCODE;
 		workHandler.sendMessage(message);
 	}
@@ -520,7 +531,7 @@ public class RemoteServerConnecte implements IRemoteServerConnecte {
 	@Override
 	public void linkRemoteServer() {
 		if (workHandler != null) {
-			message = workHandler.obtainMessage();
+			Message message = workHandler.obtainMessage();
 			message.what = REMOTE_MESSAGE_LINK_SERVER;
 			workHandler.sendMessage(message);
 		}
@@ -567,7 +578,7 @@ public class RemoteServerConnecte implements IRemoteServerConnecte {
 
 	public void sendMessageToRemote(int commond) {
 		if (workHandler != null) {
-			message = workHandler.obtainMessage();
+			Message message = workHandler.obtainMessage();
 			message.what = REMOTE_MESSAGE_SEND_MESSAGE;
 			message.arg1 = commond;
 			message.obj = clientInfo;
