@@ -103,17 +103,6 @@ final class RemoteServerHandler extends android.os.Handler
     				    			this.connection.activityHandler.sendMessage(this.connection.message);
     				    		}
     					}
-    					else
-    					{
-    						if (this.connection.activityHandler != null)
-    						{
-    							this.connection.message = this.connection.activityHandler.obtainMessage();
-    							this.connection.message.what = msg.arg1;
-    							this.connection.message.arg1 = -4;
-    			    			
-    							this.connection.activityHandler.sendMessage(this.connection.message);
-    						}
-    					}
     				}
     				else
     				{
@@ -147,11 +136,14 @@ final class RemoteServerHandler extends android.os.Handler
     		params.add(new BasicNameValuePair(BLLUtil.getInstance().WEIXIN_APPID_NAME, BLLUtil.getInstance().WEIXIN_APPID));
     		params.add(new BasicNameValuePair(BLLUtil.getInstance().WEIXIN_APPSECRET_NAME, BLLUtil.getInstance().WEIXIN_APPSECRET));
     		
+    		DefaultHttpClient httpClient = null;
+    		DefaultHttpClient httpClient_given = null;
+    		
     		try 
     		{
 				post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 				
-				DefaultHttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				HttpResponse httpResponse = httpClient.execute(post);
 				
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
@@ -177,7 +169,7 @@ final class RemoteServerHandler extends android.os.Handler
 							
 							post_given.setEntity(new StringEntity(urlpost));
 							
-							DefaultHttpClient httpClient_given = new DefaultHttpClient();
+							httpClient_given = new DefaultHttpClient();
 							HttpResponse httpResponse_given = httpClient_given.execute(post_given);
 							
 							if (httpResponse_given.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
@@ -224,6 +216,17 @@ final class RemoteServerHandler extends android.os.Handler
 			{
 				e.printStackTrace();
 			}
+    		finally
+    		{
+    			if (httpClient != null)
+    			{
+    				httpClient.getConnectionManager().shutdown();
+    			}
+    			if (httpClient_given != null)
+    			{
+    				httpClient_given.getConnectionManager().shutdown();
+    			}
+    		}
     		
     		break;
     	}
