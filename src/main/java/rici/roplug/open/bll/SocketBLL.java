@@ -917,7 +917,10 @@ public class SocketBLL implements ISocketBLL {
 			break;
 		case 311:
 			if (info.getResultCode() == 0) {
-				getSocketInfoByMac(info.getRemoteDevice().getDeviceId()).getDeviceInfo().setDeviceState(32);
+				SocketInfo socketInfoByMac = getSocketInfoByMac(info.getRemoteDevice().getDeviceId());
+				if (socketInfoByMac != null) {
+					socketInfoByMac.getDeviceInfo().setDeviceState(32);
+				}
 			}
 			break;
 		case 10000:
@@ -928,8 +931,9 @@ public class SocketBLL implements ISocketBLL {
 					for (Iterator iterator = info.getDeviceInfo().iterator(); iterator.hasNext();) {
 						updateSocketFromDevice((RemoteDevice) iterator.next());
 					}
+					SocketInfo selectedSocket = getCurrentSocket();
 					socketSort();
-					setCurrentSocketIndex(indexOfMac(getCurrentSocket().getDeviceInfo().getMacAddress()));
+					setCurrentSocketIndex(indexOfMac(selectedSocket.getDeviceInfo().getMacAddress()));
 					if (info.getDeviceInfo().size() == 1) {
 						SocketInfo socketInfoByMac = getSocketInfoByMac(((RemoteDevice) info.getDeviceInfo().get(0)).getDeviceId());
 						if (socketInfoByMac != null) {
