@@ -154,6 +154,9 @@ public class NetUtil {
 		ConnectivityManager connManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connManager.getActiveNetworkInfo();
+		if (info == null) {
+			return -1;
+		}
 		return info.getType();
 	}
 	
@@ -176,7 +179,10 @@ public class NetUtil {
 					WifiManager wifiMng = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 					if(wifiMng.getWifiState()==WifiManager.WIFI_STATE_ENABLED){
 						String ssid = wifiMng.getConnectionInfo().getSSID();
-						String wifiSSID = ssid.substring(1,ssid.length()-1);
+						String wifiSSID = ssid;
+						if (ssid.startsWith("\"") && ssid.endsWith("\"")) {
+							wifiSSID = ssid.substring(1,ssid.length()-1);
+						}
 						SharedPreferences.Editor editor = context.getSharedPreferences(CommonConfig.SYSTEM_PERFERENCE_NAME,Context.MODE_PRIVATE).edit();
 					    editor.putString(WIFI_SSID_KEY, wifiSSID);
 					    editor.commit();
