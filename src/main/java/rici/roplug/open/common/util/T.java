@@ -26,9 +26,8 @@ public class T {
 			
 			toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
 		} else {
-			// Only the text changes. The duration stays as set by the first makeText, so showLong
-			// after showShort still shows for the short time.
 			toast.setText(message);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		toast.show();
 	}
@@ -43,8 +42,8 @@ public class T {
 		if (toast == null) {
 			toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
 		} else {
-			// As above, the duration fixed at creation is kept.
 			toast.setText(message);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		toast.show();
 	}
@@ -59,6 +58,7 @@ public class T {
 			toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
 		} else {
 			toast.setText(message);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		toast.show();
 	}
@@ -73,6 +73,7 @@ public class T {
 			toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
 		} else {
 			toast.setText(message);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		toast.show();
 	}
@@ -88,6 +89,7 @@ public class T {
 			toast = Toast.makeText(context, message, duration);
 		} else {
 			toast.setText(message);
+			toast.setDuration(duration);
 		}
 		toast.show();
 	}
@@ -102,8 +104,8 @@ public class T {
 		if (toast == null) {
 			toast = Toast.makeText(context, message, duration);
 		} else {
-			// The duration argument is ignored once the shared Toast exists.
 			toast.setText(message);
+			toast.setDuration(duration);
 		}
 		toast.show();
 	}
@@ -112,8 +114,7 @@ public class T {
 	 * Hide the toast, if any. 
 	 */
 	public static void hideToast() {
-		// cancel() keeps the instance, so the next show reuses it along with its original
-		// duration.
+		// cancel() keeps the instance, so the next show reuses it.
 		if (toast != null) {
 			toast.cancel();
 		}
