@@ -494,6 +494,7 @@ public class DBUtil {
 				info.setLastLoginTime(cursor.getString(cursor
 						.getColumnIndex(DBConfig.LAST_LOGIN_TIME)));
 			}
+			cursor.close();
 			return info;
 		} else {
 			return info;
