@@ -35,9 +35,9 @@ public class MQPushConnection extends MQTTConnection {
             } else {
                 options.setPassword(connectionInfo.passwd.toCharArray());
                 options.setUserName(connectionInfo.user);
-                options.setKeepAliveInterval(KEEPALIVEINTERVAL_TIME);
+                options.setKeepAliveInterval(KEEPALIVEINTERVAL_TIME / 1000);
                 options.setCleanSession(false);
-                options.setConnectionTimeout(CONNECT_TIMEOUT);
+                options.setConnectionTimeout(CONNECT_TIMEOUT / 1000);
                 runConnect();
             }
         }
