@@ -45,7 +45,7 @@ public class ReaderThread extends Thread {
 			this.connection.fireDisconnected(SocketConnection.RESULT_EXCEPTION);
 		} catch (SocketException se) {
 			//connection is closing  
-			if (!se.getMessage().toLowerCase().startsWith(("Socket Closed").toLowerCase())) {
+			if (se.getMessage() == null || !se.getMessage().toLowerCase().startsWith(("Socket Closed").toLowerCase())) {
 				Logger.debug("read thread execpetion");
 				this.connection.fireDisconnected(SocketConnection.RESULT_EXCEPTION);
 			}
