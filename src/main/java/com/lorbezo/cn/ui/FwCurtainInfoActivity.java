@@ -156,6 +156,7 @@ public class FwCurtainInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     Timer timer = null;
+    private boolean destroyed = false;
 
     private void setNull() {
         if (timer != null) {
@@ -194,7 +195,7 @@ public class FwCurtainInfoActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFail(String result) {
-
+                BaseUitls.showShortToast(FwCurtainInfoActivity.this, "获取指令失败");
             }
         });
     }
@@ -218,7 +219,7 @@ public class FwCurtainInfoActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFail(String result) {
-
+                BaseUitls.showShortToast(FwCurtainInfoActivity.this, "命令失败");
             }
         });
 
@@ -242,6 +243,9 @@ public class FwCurtainInfoActivity extends BaseActivity implements View.OnClickL
                     if (code == 1) {
                         orderName = rsp.getOrderName();
                         remoteName = rsp.getRemoteName();
+                        if (destroyed) {
+                            return;
+                        }
                         timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
@@ -261,7 +265,7 @@ public class FwCurtainInfoActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFail(String result) {
-
+                mDismiss();
             }
         });
     }
@@ -333,7 +337,11 @@ public class FwCurtainInfoActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         mVibrator.cancel();
         Log.i("LLL", "onDestroy");
+        destroyed = true;
         setNull();
+        if (mCenterNamePopShow != null) {
+            mCenterNamePopShow.dismiss();
+        }
     }
 
     private void showCenterNameWindow() {
