@@ -198,7 +198,7 @@ public class FwDooeSensorActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFail(String result) {
-
+                        BaseUitls.showShortToast(FwDooeSensorActivity.this, "获取指令失败");
                     }
                 });
     }
@@ -242,6 +242,7 @@ public class FwDooeSensorActivity extends BaseActivity implements View.OnClickLi
     }
 
     Timer timer = null;
+    private boolean destroyed = false;
 
     private void getStudy(final String kids, final String btnStype) {
         Log.i("LLL", "开始学习kid " + kids + " btnStype " + btnStype);
@@ -259,6 +260,9 @@ public class FwDooeSensorActivity extends BaseActivity implements View.OnClickLi
                         if (errCode == 0) {
                             if (rsp.getCode() == 1) {
                                 orderName = rsp.getMcLearnCode();
+                                if (destroyed) {
+                                    return;
+                                }
                                 timer = new Timer();
                                 timer.schedule(new TimerTask() {
                                     @Override
@@ -277,7 +281,7 @@ public class FwDooeSensorActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFail(String result) {
-
+                        mDismiss();
                     }
                 });
     }
@@ -343,7 +347,11 @@ public class FwDooeSensorActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         mVibrator.cancel();
         Log.i("LLL", "onDestroy");
+        destroyed = true;
         setNull();
+        if (mCenterNamePopShow != null) {
+            mCenterNamePopShow.dismiss();
+        }
     }
 
     private void showCenterNameWindow() {
