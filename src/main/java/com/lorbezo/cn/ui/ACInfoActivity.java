@@ -263,6 +263,7 @@ public class ACInfoActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFail(String result) {
+                BaseUitls.showShortToast(ACInfoActivity.this, "获取指令失败");
             }
         });
 
