@@ -293,7 +293,7 @@ public class TVInfoActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFail(String result) {
-
+                BaseUitls.showShortToast(TVInfoActivity.this, "获取指令失败");
             }
         });
 
