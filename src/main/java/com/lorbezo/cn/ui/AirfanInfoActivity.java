@@ -276,7 +276,7 @@ public class AirfanInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(String result) {
-
+                BaseUitls.showShortToast(AirfanInfoActivity.this, "命令失败");
             }
         });
     }
@@ -391,6 +391,9 @@ public class AirfanInfoActivity extends BaseActivity implements View.OnClickList
         Log.i("LLL", "onDestroy");
         destroyed = true;
         setNull();
+        if (mCenterNamePopShow != null) {
+            mCenterNamePopShow.dismiss();
+        }
 
     }
 
