@@ -81,7 +81,7 @@ public class AddWifiActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.btn_bind:
                 String userName = edit_wifiname.getText().toString().trim();
-                String passWord = edit_wifipwd.getText().toString().trim();
+                String passWord = edit_wifipwd.getText().toString();
                 boolean nameDis = BaseUitls.getEmptyDis(userName);
                 boolean pwdDis = BaseUitls.getEmptyDis(passWord);
                 if (nameDis && pwdDis) {
