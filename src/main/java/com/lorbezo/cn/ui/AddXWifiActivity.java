@@ -110,7 +110,7 @@ public class AddXWifiActivity extends BaseActivity implements View.OnClickListen
                 //获取账号
                 String userName = edit_wifiname.getText().toString().trim();
                 //获取密码
-                String passWord = edit_wifipwd.getText().toString().trim();
+                String passWord = edit_wifipwd.getText().toString();
                 //判断是否为空
                 boolean nameDis = BaseUitls.getEmptyDis(userName);
                 boolean pwdDis = BaseUitls.getEmptyDis(passWord);
@@ -235,6 +235,7 @@ public class AddXWifiActivity extends BaseActivity implements View.OnClickListen
                                 dataSocket.receive(dataPacket2);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                             String mRevicedata = new String(by, 0, dataPacket2.getLength());
                             if (mRevicedata.length() == 12) {
