@@ -191,6 +191,8 @@ public class IBindActivity extends BaseActivity implements View.OnClickListener{
                     btn_next_step.setText(getResources().getString(R.string.xpower_lead_pic));
                     mWaterWrv.stop();
                     btn_next_step.setEnabled(true);
+                    ithkSWBind.stopSoundWaveWithSSID();   // 停止播放声波
+                    ithkSWBind.stopSWCheckBindStartStatus();  //停止声波绑定检测
                     new SweetAlertDialog(IBindActivity.this)
                             .setTitleText("温馨提示")
                             .setContentText(mInfo)
