@@ -249,6 +249,7 @@ public class KInfoActivity extends BaseActivity implements View.OnClickListener{
                     public void onFail(String result) {
 
                         Log.i("NNN", "f  " + result);
+                        BaseUitls.showShortToast(KInfoActivity.this, "删除失败");
 
                     }
                 });
