@@ -276,6 +276,7 @@ public class KokenInfoActivity extends BaseActivity implements View.OnClickListe
             public void onFail(String result) {
 
                 Log.i("UUU", "f  " + result);
+                BaseUitls.showShortToast(KokenInfoActivity.this,"删除失败");
 
             }
         });
