@@ -181,14 +181,23 @@ public class InfraredActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSucess(String result) {
                 LogUtils.json("LLL", result, false);
+                swip.setRefreshing(false);
                 Gson gson = new Gson();
-                InfraedBean homeBean = gson.fromJson(result, InfraedBean.class);
+                InfraedBean homeBean;
+                try {
+                    homeBean = gson.fromJson(result, InfraedBean.class);
+                } catch (RuntimeException e) {
+                    homeBean = null;
+                }
+                if (homeBean == null) {
+                    Log.i("LLL", "错误 " + result);
+                    return;
+                }
                 int errCode = homeBean.getErrCode();
                 if (errCode == 0) {
                     List<InfraedBean.RspBean> rsp = homeBean.getRsp();
                     adapter.setNomalData(rsp);
                 }
-                swip.setRefreshing(false);
             }
 
             @Override
