@@ -249,6 +249,7 @@ public class AutoAddSenceActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void onFail(String result) {
                                     Log.i("UUU", "onFail " + result);
+                                    BaseUitls.showShortToast(AutoAddSenceActivity.this, "保存失败,请重试");
                                 }
                             });
                         }
