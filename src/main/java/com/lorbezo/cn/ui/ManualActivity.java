@@ -159,6 +159,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
                     public void onFail(String result) {
 
                         Log.i("UUU", "cuowi");
+                        BaseUitls.showShortToast(ManualActivity.this, "加载失败");
                     }
                 });
     }
@@ -387,6 +388,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
                                     mSunData = "";
                                     mcenter = "";
                                     Log.i("UUU", "cuowi");
+                                    BaseUitls.showShortToast(ManualActivity.this,"添加失败");
                                 }
                             });
                 } else if (i > 0 && i < mLists.size() - 1) {
@@ -500,6 +502,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
                                     mEditSunData = "";
                                     mEditcenter = "";
                                     Log.i("UUU", "cuowi");
+                                    BaseUitls.showShortToast(ManualActivity.this, "保存失败,请重试");
                                 }
                             });
 
@@ -554,6 +557,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
                                     mEditSunData = "";
                                     mEditcenter = "";
                                     Log.i("UUU", "cuowi");
+                                    BaseUitls.showShortToast(ManualActivity.this, "保存失败,请重试");
                                 }
                             });
                 } else if (i > 0 && i < mLists.size() - 1) {
