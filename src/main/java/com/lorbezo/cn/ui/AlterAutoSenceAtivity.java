@@ -231,6 +231,7 @@ public class AlterAutoSenceAtivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void onFail(String result) {
                                     Log.i("UUU", "onFail " + result);
+                                    BaseUitls.showShortToast(AlterAutoSenceAtivity.this, "保存失败,请重试");
                                 }
                             });
                         } else {
@@ -258,6 +259,7 @@ public class AlterAutoSenceAtivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void onFail(String result) {
                                     Log.i("UUU", "onFail " + result);
+                                    BaseUitls.showShortToast(AlterAutoSenceAtivity.this, "保存失败,请重试");
                                 }
                             });
                         }
@@ -298,6 +300,7 @@ public class AlterAutoSenceAtivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFail(String result) {
                         Log.i("UUU", "cuowi");
+                        BaseUitls.showShortToast(AlterAutoSenceAtivity.this, "加载失败");
                     }
                 });
     }
