@@ -93,6 +93,7 @@ public class AutoPanelDisplayActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFail(String result) {
                 Log.i("UUU", "cuowi");
+                BaseUitls.showShortToast(AutoPanelDisplayActivity.this, "加载失败");
             }
         });
     }
