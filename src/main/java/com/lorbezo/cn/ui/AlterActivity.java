@@ -18,6 +18,9 @@ import com.lorbezo.cn.utils.BaseUitls;
 import com.lorbezo.cn.utils.NetUtil;
 import com.lorbezo.cn.utils.X3HttpUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -83,7 +86,7 @@ public class AlterActivity extends BaseActivity implements View.OnClickListener{
                     iv_eye.setImageResource(R.mipmap.app_open);
                     eyeOpen=false;
                 }else{
-                    m_old.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    m_old.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     iv_eye.setImageResource(R.mipmap.app_close);
                     eyeOpen=true;
                 }
@@ -106,6 +109,18 @@ public class AlterActivity extends BaseActivity implements View.OnClickListener{
                         X3HttpUtils.getInstance().postJsonNomal("http://api.vendor.example:8084/api/user/editPwd", mapsLogin, tokens, new X3HttpUtils.X3HttpCallBack() {
                             @Override
                             public void onSucess(String result) {
+                                try {
+                                    JSONObject jsonObject = new JSONObject(result);
+                                    int errCode = jsonObject.getInt("errCode");
+                                    String errDesc = jsonObject.getString("errDesc");
+                                    if (errCode != 0) {
+                                        BaseUitls.showShortToast(context, errDesc);
+                                        return;
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    return;
+                                }
                                 BaseUitls.saveString(context, "userValue", mNew);
                                 startActivity(new Intent(AlterActivity.this,LoginActivity.class));
                                 finish();
@@ -116,6 +131,7 @@ public class AlterActivity extends BaseActivity implements View.OnClickListener{
                             @Override
                             public void onFail(String result) {
                                 Log.i("GGG", result);
+                                BaseUitls.showShortToast(context, getResources().getString(R.string.xpower_wifi_tips));
                             }
                         });
                     }
