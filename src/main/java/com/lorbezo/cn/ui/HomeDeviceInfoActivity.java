@@ -174,9 +174,9 @@ public class HomeDeviceInfoActivity extends AppCompatActivity implements View.On
             @Override
             public void onItemBtnClick(int position, boolean isopen, KTimeList.RspBean rspBean) {
                 Log.i("NNN", isopen + "---------------------------chceckBo");
-                setUpdataKTimerCheckBox(Integer.parseInt(rspBean.getTimerId()), rspBean.getOpenTime(), rspBean.getCloseTime(), rspBean.getRepeat(), isopen);
                 mSetTimePostion = position;
                 mSetTimeBolean = isopen;
+                setUpdataKTimerCheckBox(Integer.parseInt(rspBean.getTimerId()), rspBean.getOpenTime(), rspBean.getCloseTime(), rspBean.getRepeat(), isopen);
             }
         });
 
@@ -578,6 +578,13 @@ public class HomeDeviceInfoActivity extends AppCompatActivity implements View.On
                 String errDesc = kListData.getErrDesc();
                 if (errCode == 0) {
                     mTimerList = rsp;
+                    if (rsp.size() == 0) {
+                        iv_no_data.setVisibility(View.VISIBLE);
+                        swip.setVisibility(View.INVISIBLE);
+                    } else {
+                        iv_no_data.setVisibility(View.INVISIBLE);
+                        swip.setVisibility(View.VISIBLE);
+                    }
                     adapter.mDeviceUp(rsp);
                 } else {
                     BaseUitls.showShortToast(context, errDesc);
@@ -678,6 +685,8 @@ public class HomeDeviceInfoActivity extends AppCompatActivity implements View.On
         mapsright.put("closeEnable", true);
         mapsright.put("closeTime", endTime);
         mapsright.put("repeat", repeat);
+        final int setPosition = mSetTimePostion;
+        final boolean setEnable = timerEnable;
         X3HttpUtils.getInstance().postFromHead("http://iot-service.example:8084/api/dev/setTimerTask", mapsright, tokens, new X3HttpUtils.X3HttpCallBack() {
             @Override
             public void onSucess(String result) {
@@ -690,7 +699,7 @@ public class HomeDeviceInfoActivity extends AppCompatActivity implements View.On
                     isSetTimerChange = false;
                     if (errCode == 0) {
                         Log.i("NNN", mSetTimeBolean + "----------------mSetTimeBolean-----------");
-                        adapter.addUpdataCheckBoxSetTime(mSetTimePostion, mSetTimeBolean);
+                        adapter.addUpdataCheckBoxSetTime(setPosition, setEnable);
                     } else {
                         BaseUitls.showShortToast(context, errDesc);
                     }
