@@ -943,6 +943,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onError(String s, String s1) {
                 Log.i("GGG", "code " + s + " error " + s1);
+                BaseUitls.showShortToast(getActivity(), "失败");
             }
             @Override
             public void onSuccess() {
@@ -1099,6 +1100,7 @@ public class HomeFragment extends BaseFragment {
                 public void onError(String s, String s1) {
 
                     Log.i("UUU", "code " + s + " error " + s1);
+                    BaseUitls.showShortToast(getActivity(), "失败");
                 }
                 @Override
                 public void onSuccess() {
