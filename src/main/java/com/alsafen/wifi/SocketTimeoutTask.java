@@ -1,5 +1,7 @@
 package com.alsafen.wifi;
 
+import android.os.Message;
+
 /**
  * Fires when no line has arrived within heartbeatDelay. It reports the device offline (13) to
  * activityHandler, and case 13 there closes and removes the connection.
@@ -15,11 +17,11 @@ final class SocketTimeoutTask implements Runnable {
     public final void run() {
         this.connecte.cancelTimeout();
         if (this.connecte.activityHandler != null) {
-            this.connecte.message = this.connecte.activityHandler.obtainMessage();
+            Message message = this.connecte.activityHandler.obtainMessage();
             // heartbeat timed out, report the device offline
-            this.connecte.message.what = 13;
-            this.connecte.message.obj = this.connecte.deviceInfo;
-            this.connecte.message.sendToTarget();
+            message.what = 13;
+            message.obj = this.connecte.deviceInfo;
+            message.sendToTarget();
         }
     }
 }
