@@ -160,14 +160,14 @@ public class WifiConnecte {
     }
 
     public void genSocket() {
-        message = socketHandler.obtainMessage();
+        Message message = socketHandler.obtainMessage();
         // create a new socket
         message.what = 8;
         socketHandler.sendMessage(message);
     }
 
     public void genSocketResponse() {
-        message = socketHandler.obtainMessage();
+        Message message = socketHandler.obtainMessage();
         // create a new socket and report the discovery result
         message.what = 9;
         socketHandler.sendMessage(message);
@@ -188,7 +188,7 @@ public class WifiConnecte {
      * The send runs later on the handler thread, so the caller never waits on the network.
      */
     public void sendSocketMessage(String sendMessageString) {
-        message = socketHandler.obtainMessage();
+        Message message = socketHandler.obtainMessage();
         // send a message over the socket
         message.what = 11;
         message.obj = sendMessageString;
