@@ -21,7 +21,6 @@ import smartplug.JniC;
 public final class NorvoroPlug {
     public static final String MAC = "ACCF23B0C0D1";
     public static final String DEVICE_PASSWORD = "6302";
-    private static final String STATE = "1#hv1#";
     private static NorvoroPlug instance;
 
     /** From the last smart config. */
@@ -32,6 +31,8 @@ public final class NorvoroPlug {
     public volatile String heartbeat;
     /** The last hotspot set-up text. */
     public volatile String setup;
+    /** The status field of its answer. */
+    public volatile String state = "1#hv1#";
     private volatile boolean configured;
 
     public static synchronized NorvoroPlug start() throws IOException {
@@ -113,7 +114,7 @@ public final class NorvoroPlug {
         }
     }
 
-    private static String announcement() {
-        return "config%" + MAC + "%" + DEVICE_PASSWORD + "%" + STATE;
+    private String announcement() {
+        return "config%" + MAC + "%" + DEVICE_PASSWORD + "%" + state;
     }
 }

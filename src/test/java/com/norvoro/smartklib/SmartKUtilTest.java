@@ -37,8 +37,10 @@ public class SmartKUtilTest extends AppTest {
     };
 
     @Test
-    public void provisionsByBroadcastAndHearsThePlugAnswer() {
+    public void provisionsByBroadcastAndHearsThePlugAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        SmartKUtil.getInstance().startProvision("home", "homepass", "2", app, callback); // no BSSID yet: ends at once
+        Thread.sleep(500);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setBSSID("a0:b1:c2:d3:e4:f5");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
@@ -54,6 +56,13 @@ public class SmartKUtilTest extends AppTest {
         SmartKUtil.getInstance().stopProvision(app, callback);
         idle();
         assertEquals("{\"code\":1000,\"msg\":\"provisionStopSuccess\"}", results.get(1));
+
+        NorvoroPlug.get().state = "transparent";
+        SmartKUtil.getInstance().startProvision("home", "homepass", "2", app, callback);
+        boolean answered = waitUntil(() -> results.size() > 2);
+        NorvoroPlug.get().state = "1#hv1#";
+        assertTrue(answered);
+        assertTrue(results.get(2), results.get(2).contains("\"type\":\"unknown\""));
     }
 
     @Test

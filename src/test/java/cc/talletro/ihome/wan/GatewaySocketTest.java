@@ -70,6 +70,7 @@ public class GatewaySocketTest extends AppTest {
         Thread.sleep(200);
         assertFalse(waiting.isDone());
         NetSDK.disconnectAll();
+        NetSDK.sendRefreshDevListMsg(GW, null); // logged out: dropped
         assertFalse(ConnectionManager.getInstance().isConnected(GW));
         assertNull("the disconnect ends the request still waiting", waiting.get(2, TimeUnit.SECONDS));
     }
