@@ -159,6 +159,10 @@ public class HomeFragmentTest extends AppTest {
         assertTrue(waitUntil(() -> CloudStore.pushClients.containsValue(uid)));
         CloudStore.reportState(lock.id, "on", "true");
         assertTrue(shows("门锁", R.mipmap.app_wl_lock_on));
+        lock.online = 0;
+        CloudStore.reportState(lock.id, "on", "false");
+        RecyclerView grid = (RecyclerView) view(R.id.lv_right);
+        assertTrue(waitUntil(() -> grid.getChildAt(0).findViewById(R.id.iv_power).getVisibility() == View.INVISIBLE));
     }
 
     /** Taps the card's name bar and returns the screen it opens, checking the extras every screen reads. */

@@ -176,6 +176,12 @@ public class AccountTest extends AppTest {
         back.findViewById(R.id.btn_login).performClick();
         assertTrue(toasted("密码重置失败"));
         assertEquals("pw" + phone, CloudStore.userByName(phone).password);
+        PwdBackActivity again = build(PwdBackActivity.class, null);
+        type(again, R.id.edit_for_yan, phone);
+        type(again, R.id.edit_get_code, CloudStore.smsCode(phone));
+        type(again, R.id.edit_reset_pwd, "new1");
+        again.findViewById(R.id.btn_login).performClick();
+        assertTrue(toasted("密码重置成功"));
     }
 
     @Test

@@ -135,6 +135,10 @@ public class HomeDeviceInfoActivityTest extends AppTest {
         assertTrue(waitUntil(() -> plug.timers.size() == 2));
         assertEquals("2026-01-05-07:30:00", plug.timers.get(0).openTime);
         assertTrue(plug.timers.get(1).openTime.endsWith("-18:00:00"));
+        a.findViewById(R.id.btn_dev_time).performClick();
+        setTimer(0, 0, -1, 0, R.id.kk_dialog_weeks_three);
+        assertTrue(waitUntil(() -> plug.timers.size() == 3));
+        assertTrue(plug.timers.get(2).closeTime, plug.timers.get(2).closeTime.endsWith("-00:00:00"));
     }
 
     @Test

@@ -145,6 +145,10 @@ public class K2DevControlActivtyTest extends AppTest {
         assertTrue(toasted("恭喜你，删除定时成功"));
         assertEquals(1, plug.timers.size());
         assertEquals(1, list.getAdapter().getCount());
+        timers.findViewById(R.id.btn_dev_time).performClick();
+        setTimer(0, 0, -1, 0, R.id.kk_dialog_weeks_three);
+        assertTrue(waitUntil(() -> plug.timers.size() == 2));
+        assertTrue(plug.timers.get(1).closeTime, plug.timers.get(1).closeTime.endsWith("-00:00:00"));
     }
 
     @Test

@@ -66,6 +66,10 @@ public class ManualActivityTest extends AppTest {
 
         SceneSteps.pick(manual, R.id.re_center, ConditionActivity.class, "插座", SenceOpenActivity.class, R.id.re_close);
         assertEquals(Arrays.asList("开", "关"), texts(manual.get().findViewById(R.id.lv), R.id.tv_state));
+        CloudStore.Scene gone = CloudStore.scenes.remove(id);
+        manual.get().findViewById(R.id.rl_add).performClick();
+        assertTrue(toasted("场景不存在") && !manual.get().isFinishing());
+        CloudStore.scenes.put(id, gone);
         manual.get().findViewById(R.id.rl_add).performClick();
         assertTrue(waitUntil(() -> manual.get().isFinishing()));
         CloudStore.Scene scene = CloudStore.scenes.get(id);
