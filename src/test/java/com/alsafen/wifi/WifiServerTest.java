@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import rici.roplug.open.bll.BLLUtil;
 import standin.LanPlug;
 
-/** Job J3: the LAN device server finds a plug, keeps a connection to it and notices when it falls silent. */
+/** The LAN device server finds a plug, keeps a connection to it and notices when it falls silent. */
 @RunWith(AppTestRunner.class)
 public class WifiServerTest extends AppTest {
 

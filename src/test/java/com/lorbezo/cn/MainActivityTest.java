@@ -44,7 +44,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void b1_tabsSwitchTheirFragments() {
+    public void tabsSwitchTheirFragments() {
         String phone = newUser();
         main = login(phone);
         MainActivity m = main.get();
@@ -69,7 +69,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void b2_panelButtonOnTuyaRunsItsAutomation() {
+    public void panelButtonOnTuyaRunsItsAutomation() {
         String phone = newUser();
         int uid = userId(phone);
         String panelMac = "tp" + phone;
@@ -108,9 +108,9 @@ public class MainActivityTest extends AppTest {
         return login(phone);
     }
 
-    /** B3 and C10: the push channel binds and answers pings; an alarm pushed on it shows the home tab's popup. */
+    /** The push channel binds and answers pings; an alarm pushed on it shows the home tab's popup. */
     @Test
-    public void b3c10_pushChannelBindsAnswersPingsAndShowsTheAlarmPopup() {
+    public void pushChannelBindsAnswersPingsAndShowsTheAlarmPopup() {
         String phone = newUser();
         int uid = userId(phone);
         CloudStore.Device door = CloudStore.addDevice(uid, CloudStore.addRoom(uid, "卧室", 2).id, "dc" + phone, "门磁", "10", 6);
@@ -143,16 +143,16 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void b4_gatewayConnectsAndItsDevicesReachTheMainScreen() {
+    public void gatewayConnectsAndItsDevicesReachTheMainScreen() {
         main = login(newUser());
         assertTrue(waitUntil(() -> logs("WWW", "登录成功") > 0));
         assertTrue(waitUntil(() -> logs("WWW", "name 门磁 devID D0000002") > 0 && logs("WWW", "name 客厅灯 devID D0000001") > 0));
         assertEquals("DC16EB8ECDC1", HandleCallBack.currentGatewayInfo.getGwID());
     }
 
-    /** B5: with no central host bound the id kept is NOBIND (after a binding: AddDevicesTest's QR code test). */
+    /** With no central host bound the id kept is NOBIND (after a binding: AddDevicesTest's QR code test). */
     @Test
-    public void b5_ccuIdIsFetchedAtLogin() {
+    public void ccuIdIsFetchedAtLogin() {
         main = login(newUser());
         MainActivity m = main.get();
         assertTrue(waitUntil(() -> "NOBIND".equals(BaseUitls.getString(m, "CCUID", ""))));
@@ -160,7 +160,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void b7_lostNetworkIsNoticedAndItsReturnIsQuiet() {
+    public void lostNetworkIsNoticedAndItsReturnIsQuiet() {
         main = login(newUser());
         MainActivity m = main.get();
         ConnectivityManager cm = (ConnectivityManager) m.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -180,7 +180,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void b8_tuyaLogsInAgainWhenTheSessionIsLost() {
+    public void tuyaLogsInAgainWhenTheSessionIsLost() {
         String phone = newUser();
         String lamp = "tl" + phone;
         CloudStore.userByName(phone).tuname = "T" + phone; // the Tuya account the add-device screen made
@@ -194,7 +194,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void b8_withoutTuyaAccountNoLoginLoop() throws InterruptedException {
+    public void withoutTuyaAccountNoLoginLoop() throws InterruptedException {
         main = login(newUser());
         assertTrue(waitUntil(() -> logs("GGG", "涂鸦登录失败") > 0));
         int failures = logs("GGG", "涂鸦登录失败");
@@ -207,7 +207,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void b9_backTwiceLeaves() {
+    public void backTwiceLeaves() {
         main = login(newUser());
         MainActivity m = main.get();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

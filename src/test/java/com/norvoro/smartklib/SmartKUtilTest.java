@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.NorvoroPlug;
 
-/** Jobs J1 and J2: K plug provisioning by smart config with the keep-alive answer, and through the plug's hotspot. */
+/** K plug provisioning by smart config with the keep-alive answer, and through the plug's hotspot. */
 @RunWith(AppTestRunner.class)
 public class SmartKUtilTest extends AppTest {
     private final List<String> results = new CopyOnWriteArrayList<>();

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** K1: TestActivity's button opens ControlActivity, which lists the user's cameras and plays the one tapped. */
+/** TestActivity's button opens ControlActivity, which lists the user's cameras and plays the one tapped. */
 @RunWith(AppTestRunner.class)
 public class ControlActivityTest extends AppTest {
 

@@ -37,7 +37,7 @@ public class GatewayMqttTest extends AppTest {
     }
 
     @Test
-    public void h3_mqttLoginAndRequests() throws Exception {
+    public void mqttLoginAndRequests() throws Exception {
         GatewayServer.addGateway(GW, "mqtt gateway");
         GatewayServer.addDevice(GW, "M1", "11", "lamp", "1", "14", "11", "0");
         Calls calls = new Calls();
@@ -46,7 +46,7 @@ public class GatewayMqttTest extends AppTest {
         NetSDK.connect(GW, Calls.password(GW), Calls.phone(), broker());
         assertNotNull(calls.await("ConnectGateway", c -> (int) c[1] == 0));
         NetSDK.sendRefreshDevListMsg(GW, null);
-        assertEquals("lamp", ((DeviceInfo) calls.await("DeviceUp")[1]).getName());
+        assertNotNull(calls.await("DeviceUp", c -> "lamp".equals(((DeviceInfo) c[1]).getName())));
         NetSDK.sendMiniGatewayWifiSettingMsg(GW, "2", "get", null);
         NetSDK.sendControlDevMsg(GW, "M1", "14", "11", "1");
         assertNotNull(calls.await("MiniGatewayWifiSetting"));
@@ -55,7 +55,7 @@ public class GatewayMqttTest extends AppTest {
     }
 
     @Test
-    public void h3_brokerNotAnsweringIsAFailedLogin() throws Exception {
+    public void brokerNotAnsweringIsAFailedLogin() throws Exception {
         Calls calls = new Calls();
         NetSDK.init(calls.callback);
         MqttConnectionInfo nowhere = broker();

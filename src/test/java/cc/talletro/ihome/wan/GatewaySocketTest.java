@@ -53,7 +53,7 @@ public class GatewaySocketTest extends AppTest {
     }
 
     @Test
-    public void h1_initSearchConnectDisconnect() throws Exception {
+    public void initSearchConnectDisconnect() throws Exception {
         assertTrue(NetSDK.isValid());
         JSONArray found = NetSDK.search();
         assertTrue(found.toString(), found.toString().contains("\"gwID\":\"" + GW + "\""));
@@ -76,7 +76,7 @@ public class GatewaySocketTest extends AppTest {
     }
 
     @Test
-    public void h2_registerLoginAndHeartbeatOverDesLines() throws Exception {
+    public void registerLoginAndHeartbeatOverDesLines() throws Exception {
         NetSDK.connect(GW, Calls.password("000000"), Calls.phone());
         assertNotNull("wrong password answered 13", calls.await("ConnectGateway", c -> (int) c[1] == 13));
         assertFalse(ConnectionManager.getInstance().isConnected(GW));
@@ -91,7 +91,7 @@ public class GatewaySocketTest extends AppTest {
     }
 
     @Test
-    public void h4_deviceListArrivesWhileARequestWaits() throws Exception {
+    public void deviceListArrivesWhileARequestWaits() throws Exception {
         login();
         NetSDK.sendRefreshDevListMsg(GW, null);
         JSONObject combined = new JSONObject();
@@ -112,7 +112,7 @@ public class GatewaySocketTest extends AppTest {
     }
 
     @Test
-    public void h5_commandsReachTheGateway() throws Exception {
+    public void commandsReachTheGateway() throws Exception {
         login();
         NetSDK.sendControlDevMsg(GW, "D1", "14", "11", "100");
         Object[] data = calls.await("DeviceData", c -> "D1".equals(c[2]));
@@ -141,9 +141,9 @@ public class GatewaySocketTest extends AppTest {
         assertTrue(calls.all("HandleException").isEmpty());
     }
 
-    /** H6: the data-service address looked up with an encrypted POST to the ACS stand-in. */
+    /** The data-service address looked up with an encrypted POST to the ACS stand-in. */
     @Test
-    public void h6_dataServiceAddressComesFromTheCloud() throws Exception {
+    public void dataServiceAddressComesFromTheCloud() throws Exception {
         login();
         assertEquals("127.0.0.1:33006", TalletroCloudURLManager.getBaseUrl(GW));
         assertEquals("http://127.0.0.1:33006/acs/gateway/queryDeviceData", TalletroCloudURLManager.getDeviceInfoURL(GW));

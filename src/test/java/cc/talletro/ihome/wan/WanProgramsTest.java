@@ -27,7 +27,7 @@ import standin.StandIns;
 public class WanProgramsTest extends AppTest {
 
     @Test
-    public void h7_programsRunAndPrintTheirResults() throws Exception {
+    public void programsRunAndPrintTheirResults() throws Exception {
         DesUtil des = new DesUtil();
         des.setKey(MD5Util.encrypt("861234567890123").substring(0, 8));
         String cipher = des.Encode("{\"cmd\":\"11\",\"gwID\":\"DC16EB8ECDC1\"}");

@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import standin.CloudStore;
 
 /**
- * The home tab (jobs C1-C12): rooms on the left, the devices of the chosen room on the right. C8's add button opens
- * the product types in AddDevicesTest, C10's alarm popup is in MainActivityTest (b3c10), C12 in LampScreensTest.
+ * The home tab: rooms on the left, the devices of the chosen room on the right. Its add button opens
+ * the product types in AddDevicesTest, its alarm popup is in MainActivityTest, the colour lamp's tile in LampScreensTest.
  */
 public class HomeFragmentTest extends AppTest {
     private ActivityController<MainActivity> main;
@@ -94,9 +94,9 @@ public class HomeFragmentTest extends AppTest {
         view(R.id.btn_start).performClick();
     }
 
-    /** C1 and B6: the city the main screen locates fills the weather row and is kept. */
+    /** The city the main screen locates fills the weather row and is kept. */
     @Test
-    public void c1b6WeatherRowShowsTheLocatedCity() {
+    public void weatherRowShowsTheLocatedCity() {
         user();
         System.setProperty("baidu.location.city", "北京市");
         open();
@@ -108,9 +108,9 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("98", ((TextView) view(R.id.tv_opm)).getText().toString());
     }
 
-    /** C2 and C3: the common room and the user's rooms on the left; picking one shows its devices. */
+    /** The common room and the user's rooms on the left; picking one shows its devices. */
     @Test
-    public void c2c3RoomListShowsTheRoomsAndPickingOneShowsItsDevices() {
+    public void roomListShowsTheRoomsAndPickingOneShowsItsDevices() {
         user();
         device("台灯", "3", 3);
         int bedroom = CloudStore.addRoom(uid, "卧室", 1).id;
@@ -131,7 +131,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void c4GridShowsEachDevicesState() {
+    public void gridShowsEachDevicesState() {
         user();
         device("台灯", "3", 3).isStatus = 1;
         device("风扇", "4", 3).online = 0;
@@ -151,7 +151,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void c4AStatePushRedrawsTheGridPastItsCache() {
+    public void aStatePushRedrawsTheGridPastItsCache() {
         user();
         CloudStore.Device lock = device("门锁", "16", 6);
         open();
@@ -179,7 +179,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void c5TappingADeviceOpensTheScreenOfItsKind() {
+    public void tappingADeviceOpensTheScreenOfItsKind() {
         user();
         CloudStore.Device k = device("插座", "3", 3);
         CloudStore.Device k2 = device("K2", "5", 3);
@@ -228,7 +228,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void c6TappingAnIconSwitchesTheDevice() {
+    public void tappingAnIconSwitchesTheDevice() {
         user();
         CloudStore.Device plug = device("台灯", "3", 3);
         CloudStore.Device lamp = device("彩灯", "2", 2);
@@ -253,7 +253,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void c6AnOfflineDeviceIsNotSwitched() {
+    public void anOfflineDeviceIsNotSwitched() {
         user();
         CloudStore.Device plug = device("台灯", "3", 3);
         plug.online = 0;
@@ -282,7 +282,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void c7AddARoomFromThePopup() {
+    public void addARoomFromThePopup() {
         user();
         open();
         ListView left = (ListView) view(R.id.lv_left);
@@ -304,7 +304,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void c7ARoomNeedsAName() {
+    public void aRoomNeedsAName() {
         user();
         open();
         PopupWindow popup = addRoomPopup();
@@ -315,7 +315,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void c9VoiceSwitchesTheNamedDevice() {
+    public void voiceSwitchesTheNamedDevice() {
         user();
         CloudStore.Device plug = device("台灯", "3", 3);
         open();
@@ -326,7 +326,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void c9VoiceRunsAScene() {
+    public void voiceRunsAScene() {
         user();
         CloudStore.Device plug = device("台灯", "3", 3);
         CloudStore.addScene(uid, "{\"default_scene_id\":1,\"icon_id\":1,\"actions\":[{\"devid\":"
@@ -338,7 +338,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void c9TurnOnAllOfAKindSwitchesOnlyThatKindAndOffTheRoomSwitchesAll() {
+    public void turnOnAllOfAKindSwitchesOnlyThatKindAndOffTheRoomSwitchesAll() {
         user();
         CloudStore.Device lamp = device("台灯", "3", 3);
         CloudStore.Device fan = device("风扇", "4", 3);
@@ -357,7 +357,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void c9VoiceNamesADeviceOutsideTheRoomOrNone() {
+    public void voiceNamesADeviceOutsideTheRoomOrNone() {
         user();
         int bedroom = CloudStore.addRoom(uid, "卧室", 1).id;
         CloudStore.Device other = CloudStore.addDevice(uid, bedroom, "M" + uid + "-bed", "床头灯", "3", 3);
@@ -370,7 +370,7 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void c11SceneSwitchesTheCameraAlarm() {
+    public void sceneSwitchesTheCameraAlarm() {
         user();
         CloudStore.Device cam = device("门口", "0", 1);
         CameraCloud.addCamera("I" + phone, "{\"sid\":\"SID" + cam.id + "\",\"macAddress\":\"" + cam.mac + "\"}");

@@ -22,10 +22,10 @@ import java.util.Arrays;
 
 import standin.CloudStore;
 
-/** The scenes tab (jobs D1, D2, D4, D5): the scene gallery and the automation list. */
+/** The scenes tab: the scene gallery and the automation list. */
 public class SenceFragmentTest extends AppTest {
 
-    /** D1 and D2: the gallery shows the four default scenes; tapping one runs it in the cloud. */
+    /** The gallery shows the four default scenes; tapping one runs it in the cloud. */
     @Test
     public void galleryShowsTheFourDefaultScenesAndATapRunsOne() {
         String phone = newUser();
@@ -41,7 +41,7 @@ public class SenceFragmentTest extends AppTest {
         assertTrue(waitUntil(() -> CloudStore.devices.get(lamp).isStatus == 1));
     }
 
-    /** D4 and D5: the automation list shows the condition and the actions; one is shown, then deleted. */
+    /** The automation list shows the condition and the actions; one is shown, then deleted. */
     @Test
     public void automationIsListedShownThenDeleted() {
         String phone = newUser();

@@ -35,7 +35,7 @@ import java.time.Duration;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import standin.CloudStore;
 
-/** A1-A6: log in, permissions, register, reset and change the password, the settings tab. */
+/** Log in, permissions, register, reset and change the password, the settings tab. */
 public class AccountTest extends AppTest {
 
     private static String text(Activity a, int id) {

@@ -51,7 +51,7 @@ import standin.CloudStore;
 import standin.NorvoroPlug;
 import standin.XWifiDevice;
 
-/** Jobs E1-E7: adding devices from the home tab's add button, each path ending in AddSelectRoomActivity (E4). */
+/** Adding devices from the home tab's add button, each path ending in AddSelectRoomActivity. */
 public class AddDevicesTest extends AppTest {
     private static final int CAMERA = 1, TUYA_LIGHT = 2, K_PLUG = 3, X_LAMP = 6, HOST = 8, DOOR_SENSOR = 9;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -106,7 +106,7 @@ public class AddDevicesTest extends AppTest {
                         true, NetworkInfo.State.CONNECTED));
     }
 
-    /** On a Wi-Fi screen: the network "home" and its password, then bind; returns the room screen it opens (E4). */
+    /** On a Wi-Fi screen: the network "home" and its password, then bind; returns the room screen it opens. */
     private static AddSelectRoomActivity joinWifi(Activity wifi) {
         type(wifi, R.id.edit_wifiname, "home");
         type(wifi, R.id.edit_wifipwd, "homepass");
@@ -114,14 +114,14 @@ public class AddDevicesTest extends AppTest {
         return next(wifi, AddSelectRoomActivity.class);
     }
 
-    /** E3: the X lamp's guide, then its Wi-Fi screen. */
+    /** The X lamp's guide, then its Wi-Fi screen. */
     private AddSelectRoomActivity xLamp() {
         XLeadActvity lead = next(pickType(X_LAMP), XLeadActvity.class);
         lead.findViewById(R.id.btn_jump).performClick();
         return joinWifi(next(lead, AddXWifiActivity.class));
     }
 
-    /** E4: adds a room in the popup, picks it from the list, names the device and registers it. */
+    /** Adds a room in the popup, picks it from the list, names the device and registers it. */
     private CloudStore.Device register(AddSelectRoomActivity room, String deviceName) {
         addRoom(room, "书房");
         assertTrue(toasted("恭喜添加成功"));
@@ -149,7 +149,7 @@ public class AddDevicesTest extends AppTest {
         rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.ll_left_main).performClick();
     }
 
-    /** C8 and E1: the home tab's add button opens the product types; choosing one makes the accounts once. */
+    /** The home tab's add button opens the product types; choosing one makes the accounts once. */
     @Test
     public void choosingATypeMakesTheTuyaAndCameraAccountsOnce() {
         home();
@@ -263,7 +263,7 @@ public class AddDevicesTest extends AppTest {
         assertTrue(host.joined.isEmpty());
     }
 
-    /** E7 up to AddSelectRoomActivity: the guides, the Wi-Fi, the sound wave heard by a camera in set-up mode. */
+    /** A camera up to AddSelectRoomActivity: the guides, the Wi-Fi, the sound wave heard by a camera in set-up mode. */
     private AddSelectRoomActivity bindCamera(String sid, String mac) {
         ILeadActivity lead = next(pickType(CAMERA), ILeadActivity.class);
         lead.findViewById(R.id.btn_next_step).performClick();

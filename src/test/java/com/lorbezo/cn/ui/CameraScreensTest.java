@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStore;
 
-/** Jobs F18-F21: a camera's card in the home grid, its screen, settings, alarm switches and alarm hours. */
+/** A camera's card in the home grid, its screen, settings, alarm switches and alarm hours. */
 public class CameraScreensTest extends AppTest {
     private String phone;
     private String sid;

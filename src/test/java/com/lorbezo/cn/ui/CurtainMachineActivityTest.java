@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import standin.CloudStore;
 
-/** F10: the ZigBee curtain motor (type 15) opened from the home grid. */
+/** The ZigBee curtain motor (type 15) opened from the home grid. */
 public class CurtainMachineActivityTest extends AppTest {
     private CurtainMachineActivity screen;
     private CloudStore.Device motor;

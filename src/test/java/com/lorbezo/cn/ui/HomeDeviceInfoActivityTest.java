@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStore;
 
-/** F1: a K plug's screen from the home grid: on/off and its timers. */
+/** A K plug's screen from the home grid: on/off and its timers. */
 public class HomeDeviceInfoActivityTest extends AppTest {
     private static HomeDeviceInfoActivity open(CloudStore.Device plug, String phone) {
         return openFromHome(login(phone).get(), plug.name, HomeDeviceInfoActivity.class);

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudStore;
 
-/** F2: a K2 plug's screen from the home grid: on/off, the extras, the power charts, the timers. */
+/** A K2 plug's screen from the home grid: on/off, the extras, the power charts, the timers. */
 public class K2DevControlActivtyTest extends AppTest {
     private K2DevControlActivty screen;
 

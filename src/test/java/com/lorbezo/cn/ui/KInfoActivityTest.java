@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStore;
 
-/** F3: the settings of a K plug (KInfoActivity) and of a ZigBee device (KokenInfoActivity): rename, favourite, delete. */
+/** The settings of a K plug (KInfoActivity) and of a ZigBee device (KokenInfoActivity): rename, favourite, delete. */
 public class KInfoActivityTest extends AppTest {
 
     private ActivityController<MainActivity> main;

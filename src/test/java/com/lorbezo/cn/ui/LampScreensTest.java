@@ -62,7 +62,7 @@ public class LampScreensTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, px, py, 0));
     }
 
-    /** F15 and C12: the colour lamp's screen switches, colours and dims it; the home grid shows its new state. */
+    /** The colour lamp's screen switches, colours and dims it; the home grid shows its new state. */
     @Test
     public void colourLampSwitchesColoursDimsAndShowsItsStateAtHome() {
         MainActivity main = home("{\"1\":false,\"2\":\"white\",\"3\":25,\"4\":0,\"5\":\"ff0000\"}");

@@ -22,7 +22,7 @@ import java.util.List;
 
 import standin.CloudStore;
 
-/** F4-F9: the infrared and RF remotes of a K2 plug, reached from the home grid. */
+/** The infrared and RF remotes of a K2 plug, reached from the home grid. */
 public class RemotesTest extends AppTest {
     private CloudStore.Device plug;
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import standin.CloudStore;
 
-/** G1 rooms and G2 central hosts, from the settings tab. */
+/** Rooms and central hosts, from the settings tab. */
 public class RoomHostTest extends AppTest {
 
     private static View shown() {

@@ -29,7 +29,7 @@ import standin.LanPlug;
 import standin.PlugCloudServer;
 import standin.WeixinApi;
 
-/** Jobs I1–I3 and I6–I11: SocketBLL against the plug cloud stand-in. */
+/** SocketBLL against the plug cloud stand-in. */
 @RunWith(AppTestRunner.class)
 public class PlugCloudTest extends PlugTest {
 

@@ -20,7 +20,7 @@ import rici.roplug.open.bll.bean.SocketInfo;
 import standin.LanPlug;
 import standin.PlugCloudServer;
 
-/** Jobs I4 and I5: new plugs on the LAN, set up and bound to the account. */
+/** New plugs on the LAN, set up and bound to the account. */
 @RunWith(AppTestRunner.class)
 public class PlugLanTest extends PlugTest {
 

@@ -17,7 +17,7 @@ import rici.roplug.open.bll.bean.UserInfo;
 import rici.roplug.open.common.util.CommonConfig;
 import rici.roplug.open.db.DBUtil;
 
-/** Job I12: the library's settings (preferences) and its local database. */
+/** The library's settings (preferences) and its local database. */
 @RunWith(AppTestRunner.class)
 public class PlugSettingsTest extends PlugTest {
 
