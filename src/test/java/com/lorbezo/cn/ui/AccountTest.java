@@ -191,7 +191,12 @@ public class AccountTest extends AppTest {
         tab(main, 2).findViewById(R.id.re_setting_pwd).performClick();
         AlterActivity alter = next(main, AlterActivity.class);
         assertEquals("pw" + phone, text(alter, R.id.m_old));
+        type(alter, R.id.m_old, "wrong");
         type(alter, R.id.m_new, "new2");
+        alter.findViewById(R.id.btn_alter).performClick();
+        assertTrue(toasted("原密码错误"));
+        assertFalse(alter.isFinishing());
+        type(alter, R.id.m_old, "pw" + phone);
         alter.findViewById(R.id.btn_alter).performClick();
         LoginActivity again = next(alter, LoginActivity.class);
         assertTrue(main.isFinishing());
