@@ -2,6 +2,8 @@ package rici.roplug.open.bll;
 
 import com.alsafen.wifi.util.L;
 
+import android.os.Message;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -184,11 +186,11 @@ final class ReceiveThread extends Thread {
 									}
 									if (remoteServerConnecte.activityHandler != null) {
 										if (message != -1) {
-											remoteServerConnecte.message = remoteServerConnecte.activityHandler.obtainMessage();
-											remoteServerConnecte.message.what = message;
-											remoteServerConnecte.message.arg1 = receiveInfo.getResultCode();
-											remoteServerConnecte.message.obj = receiveInfo;
-											remoteServerConnecte.activityHandler.sendMessage(remoteServerConnecte.message);
+											Message m = remoteServerConnecte.activityHandler.obtainMessage();
+											m.what = message;
+											m.arg1 = receiveInfo.getResultCode();
+											m.obj = receiveInfo;
+											remoteServerConnecte.activityHandler.sendMessage(m);
 										}
 									}
 								}
