@@ -57,23 +57,21 @@ final class RemoteServerHandler extends android.os.Handler
     		
     		if (this.connection.activityHandler != null)
     		{
-    			// The outgoing message is kept in the shared connection.message field, so each
-    			// branch replaces it before sending.
-    			this.connection.message = this.connection.activityHandler.obtainMessage();
-    			this.connection.message.what = 100;
+    			Message message = this.connection.activityHandler.obtainMessage();
+    			message.what = 100;
     			
     			// connect() is always tried first. An existing socket is looked at only when
     			// connect() returns false, and either one counts as connected (arg1 0).
     			if (this.connection.connect() || this.connection.socket != null)
     			{
-    				this.connection.message.arg1 = 0;
+    				message.arg1 = 0;
     			}
     			else
     			{
-    				this.connection.message.arg1 = 1;
+    				message.arg1 = 1;
     			}
     		
-    			this.connection.activityHandler.sendMessage(this.connection.message);
+    			this.connection.activityHandler.sendMessage(message);
     		}
     		
     		break;
@@ -95,12 +93,12 @@ final class RemoteServerHandler extends android.os.Handler
     					{
     						if (this.connection.activityHandler != null)
     				    		{
-    				    			this.connection.message = this.connection.activityHandler.obtainMessage();
-    				    			this.connection.message.what = msg.arg1;
+    				    			Message message = this.connection.activityHandler.obtainMessage();
+    				    			message.what = msg.arg1;
     				    			// -1 means the retry after a successful reconnect also failed.
-    				    			this.connection.message.arg1 = -1;
+    				    			message.arg1 = -1;
     				    			
-    				    			this.connection.activityHandler.sendMessage(this.connection.message);
+    				    			this.connection.activityHandler.sendMessage(message);
     				    		}
     					}
     				}
@@ -110,11 +108,11 @@ final class RemoteServerHandler extends android.os.Handler
     					// send is retried.
     					if (this.connection.activityHandler != null)
     					{
-    						this.connection.message = this.connection.activityHandler.obtainMessage();
-    						this.connection.message.what = msg.arg1;
-    						this.connection.message.arg1 = -4;
+    						Message message = this.connection.activityHandler.obtainMessage();
+    						message.what = msg.arg1;
+    						message.arg1 = -4;
     		    			
-    						this.connection.activityHandler.sendMessage(this.connection.message);
+    						this.connection.activityHandler.sendMessage(message);
     					}
     				}
     			}   				
@@ -187,12 +185,12 @@ final class RemoteServerHandler extends android.os.Handler
 									
 									if (this.connection.activityHandler != null)
 				    				{
-										this.connection.message = this.connection.activityHandler.obtainMessage();
+										Message message = this.connection.activityHandler.obtainMessage();
 										// On success, what 106 carries the QR URL string in obj.
-										this.connection.message.what = 106;
-										this.connection.message.obj = url_given;
+										message.what = 106;
+										message.obj = url_given;
 									
-										this.connection.activityHandler.sendMessage(this.connection.message);
+										this.connection.activityHandler.sendMessage(message);
 				    				}
 								}
 							}
