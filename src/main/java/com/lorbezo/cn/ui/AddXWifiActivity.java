@@ -96,7 +96,7 @@ public class AddXWifiActivity extends BaseActivity implements View.OnClickListen
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         String WifiID = connectionInfo.getSSID();
-        if (WifiID.length() != 0) {
+        if (WifiID.length() >= 2 && WifiID.startsWith("\"") && WifiID.endsWith("\"")) {
             String mWifiName = WifiID.substring(1, WifiID.length() - 1);
             edit_wifiname.setText(mWifiName);
         }
