@@ -51,9 +51,9 @@ public class XWifiUtils {
         String ssid = "";
         WifiInfo mConnInfo = mWifiManager.getConnectionInfo();
         String WifiID = mConnInfo.getSSID();
-        if (WifiID.length() != 0) {
-            // getSSID wraps the name in double quotes, and this strips the first and last
-            // character. For example, "\"Home\"" becomes "Home". An empty string stays "".
+        if (WifiID.length() >= 2 && WifiID.startsWith("\"") && WifiID.endsWith("\"")) {
+            // getSSID wraps the name in double quotes, and this strips them. For example,
+            // "\"Home\"" becomes "Home". A name without quotes gives "".
             ssid = WifiID.substring(1, WifiID.length() - 1);
         }
         return ssid;
