@@ -243,7 +243,7 @@ public class SocketConnection extends AbstractConnection {
 			Logger.debug("check heatHeart");
 			if (isConnected()) {
 				JSONObject heatObj = sendHeartMsg();
-				if (heatObj == null) {
+				if (heatObj == null && isConnected()) {
 					Logger.debug("heat heart exeception");
 					SocketConnection.this.fireDisconnected(RESULT_EXCEPTION);
 				}
