@@ -96,7 +96,7 @@ public class AddXWifiActivity extends BaseActivity implements View.OnClickListen
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         String WifiID = connectionInfo.getSSID();
-        if (WifiID.length() != 0) {
+        if (WifiID.length() >= 2 && WifiID.startsWith("\"") && WifiID.endsWith("\"")) {
             String mWifiName = WifiID.substring(1, WifiID.length() - 1);
             edit_wifiname.setText(mWifiName);
         }
@@ -110,12 +110,13 @@ public class AddXWifiActivity extends BaseActivity implements View.OnClickListen
                 //获取账号
                 String userName = edit_wifiname.getText().toString().trim();
                 //获取密码
-                String passWord = edit_wifipwd.getText().toString().trim();
+                String passWord = edit_wifipwd.getText().toString();
                 //判断是否为空
                 boolean nameDis = BaseUitls.getEmptyDis(userName);
                 boolean pwdDis = BaseUitls.getEmptyDis(passWord);
                 if (nameDis && pwdDis) {
 
+                    pDialog.show();
                     String mSendData = BaseUitls.getUDPSendData(userName, passWord);
                     BaseUitls.sendUdpData(mSendData, System.getProperty("xwifi.udp.host", "192.168.4.255"), Integer.getInteger("xwifi.udp.port", 8266), dataSocket);
 
@@ -132,6 +133,7 @@ public class AddXWifiActivity extends BaseActivity implements View.OnClickListen
                                 dataSocket.receive(dataPacket2);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                             try {
                                 new String(dataPacket2.getData(), dataPacket2.getOffset(), dataPacket2.getLength(), "utf-8");
@@ -224,23 +226,29 @@ public class AddXWifiActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
                     //连接失败就再接收一次
-                    byte[] by = new byte[4096];
-                    DatagramPacket dataPacket2 = new DatagramPacket(by, by.length);
-                    try {
-                        dataSocket.receive(dataPacket2);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    String mRevicedata = new String(by, 0, dataPacket2.getLength());
-                    if (mRevicedata.length() == 12) {
-                        Bundle budll = new Bundle();
-                        budll.putString("Sucess", mRevicedata);
-                        HandlerUtil.handleMsg(mHandler, 4000, budll);
-                    } else {
-                        Bundle budl2 = new Bundle();
-                        budl2.putString("false", "失败");
-                        HandlerUtil.handleMsg(mHandler, 5000, budl2);
-                    }
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            byte[] by = new byte[4096];
+                            DatagramPacket dataPacket2 = new DatagramPacket(by, by.length);
+                            try {
+                                dataSocket.receive(dataPacket2);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                            String mRevicedata = new String(by, 0, dataPacket2.getLength());
+                            if (mRevicedata.length() == 12) {
+                                Bundle budll = new Bundle();
+                                budll.putString("Sucess", mRevicedata);
+                                HandlerUtil.handleMsg(mHandler, 4000, budll);
+                            } else {
+                                Bundle budl2 = new Bundle();
+                                budl2.putString("false", "失败");
+                                HandlerUtil.handleMsg(mHandler, 5000, budl2);
+                            }
+                        }
+                    }).start();
                     break;
 
                 default:

@@ -181,14 +181,23 @@ public class InfraredActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSucess(String result) {
                 LogUtils.json("LLL", result, false);
+                swip.setRefreshing(false);
                 Gson gson = new Gson();
-                InfraedBean homeBean = gson.fromJson(result, InfraedBean.class);
+                InfraedBean homeBean;
+                try {
+                    homeBean = gson.fromJson(result, InfraedBean.class);
+                } catch (RuntimeException e) {
+                    homeBean = null;
+                }
+                if (homeBean == null) {
+                    Log.i("LLL", "错误 " + result);
+                    return;
+                }
                 int errCode = homeBean.getErrCode();
                 if (errCode == 0) {
                     List<InfraedBean.RspBean> rsp = homeBean.getRsp();
                     adapter.setNomalData(rsp);
                 }
-                swip.setRefreshing(false);
             }
 
             @Override
@@ -217,7 +226,7 @@ public class InfraredActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFail(String result) {
-
+                BaseUitls.showShortToast(InfraredActivity.this, "操作失败，请检查网络");
             }
         });
     }
@@ -428,7 +437,7 @@ public class InfraredActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFail(String result) {
-
+                BaseUitls.showShortToast(InfraredActivity.this, "操作失败，请检查网络");
             }
         });
     }
@@ -452,7 +461,7 @@ public class InfraredActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFail(String result) {
-
+                BaseUitls.showShortToast(InfraredActivity.this, "操作失败，请检查网络");
             }
         });
     }

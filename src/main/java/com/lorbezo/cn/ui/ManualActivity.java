@@ -159,6 +159,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
                     public void onFail(String result) {
 
                         Log.i("UUU", "cuowi");
+                        BaseUitls.showShortToast(ManualActivity.this, "加载失败");
                     }
                 });
     }
@@ -387,6 +388,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
                                     mSunData = "";
                                     mcenter = "";
                                     Log.i("UUU", "cuowi");
+                                    BaseUitls.showShortToast(ManualActivity.this,"添加失败");
                                 }
                             });
                 } else if (i > 0 && i < mLists.size() - 1) {
@@ -479,7 +481,19 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
                                     Log.i("UUU", mList);
                                     mEditSunData = "";
                                     mEditcenter = "";
-                                    ManualActivity.this.finish();
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(mList);
+                                        int errCode = jsonObject.getInt("errCode");
+                                        String errDesc = jsonObject.getString("errDesc");
+                                        if (errCode == 0) {
+                                            RxBus.getDefault().post(1006, new RxsSenceUtils(position, scene_id));
+                                            ManualActivity.this.finish();
+                                        } else {
+                                            BaseUitls.showShortToast(ManualActivity.this, errDesc);
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
 
                                 }
 
@@ -488,6 +502,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
                                     mEditSunData = "";
                                     mEditcenter = "";
                                     Log.i("UUU", "cuowi");
+                                    BaseUitls.showShortToast(ManualActivity.this, "保存失败,请重试");
                                 }
                             });
 
@@ -522,7 +537,19 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
                                     mEditcenter = "";
 
                                     Log.i("UUU", mList);
-                                    ManualActivity.this.finish();
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(mList);
+                                        int errCode = jsonObject.getInt("errCode");
+                                        String errDesc = jsonObject.getString("errDesc");
+                                        if (errCode == 0) {
+                                            RxBus.getDefault().post(1006, new RxsSenceUtils(position, scene_id));
+                                            ManualActivity.this.finish();
+                                        } else {
+                                            BaseUitls.showShortToast(ManualActivity.this, errDesc);
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
 
                                 @Override
@@ -530,6 +557,7 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
                                     mEditSunData = "";
                                     mEditcenter = "";
                                     Log.i("UUU", "cuowi");
+                                    BaseUitls.showShortToast(ManualActivity.this, "保存失败,请重试");
                                 }
                             });
                 } else if (i > 0 && i < mLists.size() - 1) {

@@ -2,6 +2,8 @@ package rici.roplug.open.bll;
 
 import com.alsafen.wifi.util.L;
 
+import android.os.Message;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -14,7 +16,7 @@ final class ReceiveThread extends Thread {
 	private RemoteServerConnecte remoteServerConnecte = null;
 	private BufferedReader receiveReader = null;
 	private String receiveTemp = "";
-	private boolean isStop = true;
+	private volatile boolean isStop = true;
 
 	ReceiveThread(RemoteServerConnecte remoteServerConnecte, final Socket socket) {
 		super();
@@ -184,18 +186,25 @@ final class ReceiveThread extends Thread {
 									}
 									if (remoteServerConnecte.activityHandler != null) {
 										if (message != -1) {
-											remoteServerConnecte.message = remoteServerConnecte.activityHandler.obtainMessage();
-											remoteServerConnecte.message.what = message;
-											remoteServerConnecte.message.arg1 = receiveInfo.getResultCode();
-											remoteServerConnecte.message.obj = receiveInfo;
-											remoteServerConnecte.activityHandler.sendMessage(remoteServerConnecte.message);
+											Message m = remoteServerConnecte.activityHandler.obtainMessage();
+											m.what = message;
+											m.arg1 = receiveInfo.getResultCode();
+											m.obj = receiveInfo;
+											remoteServerConnecte.activityHandler.sendMessage(m);
 										}
 									}
 								}
+							} else {
+								break;
 							}
 						}
 					}
 				}
+			} catch (java.net.SocketTimeoutException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+				break;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -35,7 +35,7 @@ import java.time.Duration;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import standin.CloudStore;
 
-/** A1-A6: log in, permissions, register, reset and change the password, the settings tab. */
+/** Log in, permissions, register, reset and change the password, the settings tab. */
 public class AccountTest extends AppTest {
 
     private static String text(Activity a, int id) {
@@ -176,6 +176,12 @@ public class AccountTest extends AppTest {
         back.findViewById(R.id.btn_login).performClick();
         assertTrue(toasted("密码重置失败"));
         assertEquals("pw" + phone, CloudStore.userByName(phone).password);
+        PwdBackActivity again = build(PwdBackActivity.class, null);
+        type(again, R.id.edit_for_yan, phone);
+        type(again, R.id.edit_get_code, CloudStore.smsCode(phone));
+        type(again, R.id.edit_reset_pwd, "new1");
+        again.findViewById(R.id.btn_login).performClick();
+        assertTrue(toasted("密码重置成功"));
     }
 
     @Test
@@ -185,7 +191,12 @@ public class AccountTest extends AppTest {
         tab(main, 2).findViewById(R.id.re_setting_pwd).performClick();
         AlterActivity alter = next(main, AlterActivity.class);
         assertEquals("pw" + phone, text(alter, R.id.m_old));
+        type(alter, R.id.m_old, "wrong");
         type(alter, R.id.m_new, "new2");
+        alter.findViewById(R.id.btn_alter).performClick();
+        assertTrue(toasted("原密码错误"));
+        assertFalse(alter.isFinishing());
+        type(alter, R.id.m_old, "pw" + phone);
         alter.findViewById(R.id.btn_alter).performClick();
         LoginActivity again = next(alter, LoginActivity.class);
         assertTrue(main.isFinishing());

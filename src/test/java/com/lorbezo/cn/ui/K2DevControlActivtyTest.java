@@ -25,13 +25,15 @@ import com.lorbezo.cn.fragment.MouthFragment;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudStore;
 
-/** F2: a K2 plug's screen from the home grid: on/off, the extras, the power charts, the timers. */
+/** A K2 plug's screen from the home grid: on/off, the extras, the power charts, the timers. */
 public class K2DevControlActivtyTest extends AppTest {
     private K2DevControlActivty screen;
 
@@ -40,10 +42,12 @@ public class K2DevControlActivtyTest extends AppTest {
     }
 
     private View page(Class<? extends Fragment> page) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return f.getView();
+        List<Fragment> shown = new ArrayList<>(screen.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < shown.size(); i++) {
+            if (page.isInstance(shown.get(i))) {
+                return shown.get(i).getView();
             }
+            shown.addAll(shown.get(i).getChildFragmentManager().getFragments());
         }
         throw new AssertionError(page.getSimpleName() + " is not shown");
     }
@@ -141,6 +145,10 @@ public class K2DevControlActivtyTest extends AppTest {
         assertTrue(toasted("恭喜你，删除定时成功"));
         assertEquals(1, plug.timers.size());
         assertEquals(1, list.getAdapter().getCount());
+        timers.findViewById(R.id.btn_dev_time).performClick();
+        setTimer(0, 0, -1, 0, R.id.kk_dialog_weeks_three);
+        assertTrue(waitUntil(() -> plug.timers.size() == 2));
+        assertTrue(plug.timers.get(1).closeTime, plug.timers.get(1).closeTime.endsWith("-00:00:00"));
     }
 
     @Test

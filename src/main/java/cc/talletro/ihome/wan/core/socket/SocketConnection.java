@@ -59,6 +59,7 @@ public class SocketConnection extends AbstractConnection {
 				fireConnected();
 				return 0;
 			}
+			close();
 			return -1;
 		} catch (Exception e) {
 			return -1;
@@ -242,7 +243,7 @@ public class SocketConnection extends AbstractConnection {
 			Logger.debug("check heatHeart");
 			if (isConnected()) {
 				JSONObject heatObj = sendHeartMsg();
-				if (heatObj == null) {
+				if (heatObj == null && isConnected()) {
 					Logger.debug("heat heart exeception");
 					SocketConnection.this.fireDisconnected(RESULT_EXCEPTION);
 				}
