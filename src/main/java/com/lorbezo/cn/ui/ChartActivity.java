@@ -85,7 +85,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int tag = Integer.parseInt(tab.getTag().toString());
-                fdfd(tag);
+                loadEnvironmentChart(tag);
                 Log.i("GGG", "tag " + tag);
             }
 
@@ -178,7 +178,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initData() {
-        fdfd(1);
+        loadEnvironmentChart(1);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    public void fdfd(int type) {
+    public void loadEnvironmentChart(int type) {
         Map<String, Object> mapsLogin = new HashMap<>();
         mCurrentType = type;
         mapsLogin.put("devid", mDeviceId);
