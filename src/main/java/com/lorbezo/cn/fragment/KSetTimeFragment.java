@@ -347,7 +347,7 @@ public class KSetTimeFragment extends BaseNoLoadFragment {
 
         mRoomListPopupWindow.setBackgroundDrawable(new ColorDrawable());
         mRoomListPopupWindow.setAnimationStyle(R.style.pop_anim_style);
-        mRoomListPopupWindow.showAtLocation(getActivity().getWindow().getDecorView(),Gravity.BOTTOM,0,0);
+        mRoomListPopupWindow.showAtLocation(parent,Gravity.BOTTOM,0,0);
 
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 0.7f;
