@@ -28,6 +28,7 @@ public class KOtherFragment extends BaseNoLoadFragment {
     private int mDeviceId;
     SweetAlertDialog pOPenDialog, pCloseDiaglog;
     private int i = -1;
+    private Handler mHandler = new Handler();
 
     @Override
     protected int setContentView() {
@@ -100,28 +101,28 @@ public class KOtherFragment extends BaseNoLoadFragment {
         iv_usb = (ImageView) view.findViewById(R.id.iv_usb);
         iv_light = (ImageView) view.findViewById(R.id.iv_light);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() { // 要延时执行的方法
                 getWifiState();
             }
         }, 2000);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getUSBState();
             }
         }, 1500);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getLightState();
             }
         }, 1000);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getProtectState();
@@ -129,6 +130,11 @@ public class KOtherFragment extends BaseNoLoadFragment {
         }, 500);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 
     /**
      * USB

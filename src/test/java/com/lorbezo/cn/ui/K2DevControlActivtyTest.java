@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.lorbezo.cn.AppTest;
+import com.lorbezo.cn.MainActivity;
 import com.lorbezo.cn.R;
 import com.lorbezo.cn.fragment.DayFragment;
 import com.lorbezo.cn.fragment.KOtherFragment;
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudStore;
@@ -164,5 +167,19 @@ public class K2DevControlActivtyTest extends AppTest {
         assertTrue(toasted("大哥，操作频率太快，请等待片刻..."));
         assertEquals(1, plug.wifiBridge);
         assertEquals(R.mipmap.k2_wifi_open, icon(wifi));
+    }
+
+    @Test
+    public void leavingBeforeTheExtrasLoadDoesNotCrash() {
+        String phone = newUser();
+        CloudStore.Device plug = addDevice(phone, "K2插座", "5", 3);
+        MainActivity main = login(phone).get();
+        tapDevice(main, plug.name);
+        ActivityController<K2DevControlActivty> k2 = Robolectric.buildActivity(K2DevControlActivty.class,
+                started(main, K2DevControlActivty.class)).setup();
+
+        k2.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(k2.get().isDestroyed());
     }
 }
