@@ -29,6 +29,7 @@ public class KOtherFragment extends BaseNoLoadFragment {
     SweetAlertDialog pOPenDialog, pCloseDiaglog;
     private int i = -1;
     private Handler mHandler = new Handler();
+    private CountDownTimer mDialogTimer;
 
     @Override
     protected int setContentView() {
@@ -134,6 +135,9 @@ public class KOtherFragment extends BaseNoLoadFragment {
     public void onDestroyView() {
         super.onDestroyView();
         mHandler.removeCallbacksAndMessages(null);
+        if (mDialogTimer != null) {
+            mDialogTimer.cancel();
+        }
     }
 
     /**
@@ -270,7 +274,10 @@ public class KOtherFragment extends BaseNoLoadFragment {
                 .setTitleText(getActivity().getResources().getString(R.string.xpower_k2_end_load));
         pCloseDiaglog.setCancelable(false);
 
-        new CountDownTimer(16000, 800) {
+        if (mDialogTimer != null) {
+            mDialogTimer.cancel();
+        }
+        mDialogTimer = new CountDownTimer(16000, 800) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -318,7 +325,10 @@ public class KOtherFragment extends BaseNoLoadFragment {
                 .setTitleText(getActivity().getResources().getString(R.string.xpower_k2_start_load));
         pOPenDialog.setCancelable(false);
 
-        new CountDownTimer(16000, 800) {
+        if (mDialogTimer != null) {
+            mDialogTimer.cancel();
+        }
+        mDialogTimer = new CountDownTimer(16000, 800) {
 
             @Override
             public void onTick(long millisUntilFinished) {

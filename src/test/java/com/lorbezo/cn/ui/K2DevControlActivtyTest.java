@@ -158,7 +158,11 @@ public class K2DevControlActivtyTest extends AppTest {
     public void aSecondWifiBridgeSwitchWithinSecondsIsRefused() {
         String phone = newUser();
         CloudStore.Device plug = addDevice(phone, "桥接插座", "5", 3);
-        open(phone, plug);
+        MainActivity main = login(phone).get();
+        tapDevice(main, plug.name);
+        ActivityController<K2DevControlActivty> k2 = Robolectric.buildActivity(K2DevControlActivty.class,
+                started(main, K2DevControlActivty.class)).setup();
+        screen = k2.get();
         ImageView wifi = page(KOtherFragment.class).findViewById(R.id.iv_wifi);
 
         wifi.performClick();
@@ -167,6 +171,10 @@ public class K2DevControlActivtyTest extends AppTest {
         assertTrue(toasted("大哥，操作频率太快，请等待片刻..."));
         assertEquals(1, plug.wifiBridge);
         assertEquals(R.mipmap.k2_wifi_open, icon(wifi));
+
+        k2.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertTrue(screen.isDestroyed());
     }
 
     @Test
