@@ -136,6 +136,7 @@ final class RemoteServerHandler extends android.os.Handler
     		
     		DefaultHttpClient httpClient = null;
     		DefaultHttpClient httpClient_given = null;
+    		boolean replied = false;
     		
     		try 
     		{
@@ -191,6 +192,7 @@ final class RemoteServerHandler extends android.os.Handler
 										message.obj = url_given;
 									
 										this.connection.activityHandler.sendMessage(message);
+										replied = true;
 				    				}
 								}
 							}
@@ -223,6 +225,14 @@ final class RemoteServerHandler extends android.os.Handler
     			if (httpClient_given != null)
     			{
     				httpClient_given.getConnectionManager().shutdown();
+    			}
+    			// Any failure above (network, status, body or a missing key) is answered with what 106, arg1 -1.
+    			if (!replied && this.connection.activityHandler != null)
+    			{
+    				Message message = this.connection.activityHandler.obtainMessage();
+    				message.what = 106;
+    				message.arg1 = -1;
+    				this.connection.activityHandler.sendMessage(message);
     			}
     		}
     		
