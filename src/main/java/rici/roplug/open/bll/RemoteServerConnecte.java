@@ -581,7 +581,7 @@ public class RemoteServerConnecte implements IRemoteServerConnecte {
 			Message message = workHandler.obtainMessage();
 			message.what = REMOTE_MESSAGE_SEND_MESSAGE;
 			message.arg1 = commond;
-			message.obj = clientInfo;
+			message.obj = clientInfo == null ? null : clientInfo.clone();
 			workHandler.sendMessage(message);
 		}
 	}

@@ -163,10 +163,14 @@ public class PlugCloudTest extends PlugTest {
         bll.modifyDeviceName(device, "taken");
         Message refused = take(26);
         assertEquals(-10, refused.arg1);
+        bll.genWeiXinQRcode();
         bll.modifyDeviceName(device, "desk");
+        bll.modifyDeviceName(bll.getSocketInfoByMac("A1B2C3000007").getDeviceInfo(), "shelf");
+        take(305);
         take(305);
         assertEquals("desk", device.getDeviceName());
         assertEquals("desk", PlugCloudServer.get().device("A1B2C3000006").name);
+        assertEquals("shelf", PlugCloudServer.get().device("A1B2C3000007").name);
 
         bll.deleteDevice(device);
         take(306);
@@ -227,5 +231,14 @@ public class PlugCloudTest extends PlugTest {
         bll.genWeiXinQRcode();
         String url = (String) take(106).obj;
         assertEquals(Integer.valueOf(account.id), WeixinApi.get().scenes.get(url));
+
+        String api = System.getProperty("weixin.api.url");
+        System.setProperty("weixin.api.url", "http://127.0.0.1:1");
+        try {
+            bll.genWeiXinQRcode();
+            assertEquals(-1, take(106).arg1);
+        } finally {
+            System.setProperty("weixin.api.url", api);
+        }
     }
 }

@@ -8,7 +8,7 @@ import java.util.UUID;
  * Request and reply payload for remote commands. Both constructors set tag "0", appId "1" and
  * resultCode 1, and give each instance a new random clientId and its own empty RemoteDevice.
  */
-public class SendRemoteInfo 
+public class SendRemoteInfo implements Cloneable
 {
 	private int command;
 	
@@ -254,6 +254,18 @@ public class SendRemoteInfo
 	
 	public void setUserName(String userName) {
 		this.userName = userName;
+	}
+
+	/**
+	 * A shallow copy: a queued command keeps the fields set for it while the next command sets its own.
+	 */
+	@Override
+	public SendRemoteInfo clone() {
+		try {
+			return (SendRemoteInfo) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
     
     /**
