@@ -236,7 +236,7 @@ public class FwDooeSensorActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFail(String result) {
-
+                swip.setRefreshing(false);
             }
         });
     }

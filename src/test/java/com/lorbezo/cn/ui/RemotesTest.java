@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +20,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
+import standin.CloudServer;
 import standin.CloudStore;
 
 /** The infrared and RF remotes of a K2 plug, reached from the home grid. */
@@ -208,5 +211,19 @@ public class RemotesTest extends AppTest {
         assertEquals("门磁被关闭", ((TextView) first.findViewById(R.id.accept_time_tv)).getText().toString());
         Object newest = ((List<?>) remote.doorLog).get(0);
         assertTrue(newest.toString().contains(((TextView) first.findViewById(R.id.accept_station_tv)).getText()));
+
+        java.lang.reflect.Field field = CloudServer.class.getDeclaredField("ROUTES");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> routes = (Map<String, Object>) field.get(null);
+        Object logRoute = routes.put("/api/remote/queryMcHistory", null);
+        try {
+            SwipeRefreshLayout swip = door.findViewById(R.id.swip);
+            pull(swip);
+            assertTrue(swip.isRefreshing());
+            assertTrue(waitUntil(() -> !swip.isRefreshing()));
+        } finally {
+            routes.put("/api/remote/queryMcHistory", logRoute);
+        }
     }
 }
