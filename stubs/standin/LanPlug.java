@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * Stand-in for a smart plug on the LAN, the device of com.alsafen.wifi and rici.roplug.open. On 127.0.0.1 it
  * answers the UDP search (port 10000: "check#terminal#mac#port#" → "check#receptacle#mac#ip#tcpPort#"), serves
  * text lines on its own TCP port (switch, power reading, link password, binding to an account) and sends
- * heartbeat ticks. A plug not yet set up waits on its hotspot port 6001 for "client_ap_info#ssid#password#".
+ * heartbeat ticks. A plug not yet set up waits on its hotspot port 6001 for "client_ap_info#ssid#password#" (UTF-8).
  * Every line is XOR-coded with the shared LAN key. Once bound, the plug reaches the {@link PlugCloudServer}.
  */
 public final class LanPlug {
@@ -77,7 +77,8 @@ public final class LanPlug {
                 byte[] buffer = new byte[256];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     data.write(buffer, 0, n);
-                    Matcher m = info.matcher(xor(data.toString(StandardCharsets.US_ASCII)));
+                    Matcher m = info.matcher(new String(xor(data.toString(StandardCharsets.ISO_8859_1))
+                            .getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                     if (m.find()) {
                         plug.ssid = m.group(1);
                         plug.wifiPassword = m.group(2);
@@ -271,15 +272,18 @@ public final class LanPlug {
         }
     }
 
-    /** The LAN line coding: XOR with the key, leaving a byte as it is where the result would be CR, LF or NUL. */
+    /**
+     * The LAN line coding: XOR with the key, leaving a byte as it is where the result would be CR, LF or NUL; one
+     * char a byte.
+     */
     static String xor(String text) {
-        byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
+        byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
         for (int i = 0; i < bytes.length; i++) {
             int x = bytes[i] ^ KEY[i % KEY.length];
             if (x != '\r' && x != '\n' && x != 0) {
                 bytes[i] = (byte) x;
             }
         }
-        return new String(bytes, StandardCharsets.US_ASCII);
+        return new String(bytes, StandardCharsets.ISO_8859_1);
     }
 }

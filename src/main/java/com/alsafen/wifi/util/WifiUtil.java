@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -287,7 +288,9 @@ public class WifiUtil {
 		return connected;
 	}
 
-	// XOR with the key, leaving bytes unchanged whose result would be CR, LF or NUL
+	// XOR with the key, leaving bytes unchanged whose result would be CR, LF or NUL. The result holds
+	// one byte a char (ISO-8859-1), so writeBytes sends non-ASCII text, such as a Chinese Wi-Fi name,
+	// as the bytes it XORs to.
 	public String encrypt(String strIn) {
 		int len = encryptKey.length();
 		byte[] bstrIn = strIn.getBytes();
@@ -303,6 +306,6 @@ public class WifiUtil {
 
 		}
 
-		return new String(bstrIn);
+		return new String(bstrIn, StandardCharsets.ISO_8859_1);
 	}
 }

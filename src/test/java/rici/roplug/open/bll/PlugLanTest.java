@@ -30,9 +30,9 @@ public class PlugLanTest extends PlugTest {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(List.of(
                 ShadowScanResult.newInstance("RiCiConsole_A1", "02:00:00:00:00:a1", "[WPA2-PSK]", -40, 2412)));
 
-        bll.scanDevice("home", "homepass");
+        bll.scanDevice("我家home", "homepass");
         assertTrue(waitUntil(() -> plug.ssid != null));
-        assertEquals("home", plug.ssid);
+        assertEquals("我家home", plug.ssid);
         assertEquals("homepass", plug.wifiPassword);
 
         assertEquals(1, take(5).arg1);
