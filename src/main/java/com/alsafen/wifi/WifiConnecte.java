@@ -43,14 +43,11 @@ public class WifiConnecte {
     public WifiConnecte(Context context, DeviceInfo device) {
         deviceInfo = device;
         netConnected = WifiUtil.isNetConnected(context);
-        // Without a network at construction no handler thread is made. genSocket,
-        // genSocketResponse and sendSocketMessage rely on socketHandler, so they need a connected
-        // network here.
-        if (netConnected) {
-            handlerThread = new HandlerThread(device.getMacAddress());
-            handlerThread.start();
-            socketHandler = new SocketHandler(this, handlerThread.getLooper());
-        }
+        // The handler thread is made with or without a network, as genSocket, genSocketResponse and
+        // sendSocketMessage rely on socketHandler; without one, connectSocket fails and says so.
+        handlerThread = new HandlerThread(device.getMacAddress());
+        handlerThread.start();
+        socketHandler = new SocketHandler(this, handlerThread.getLooper());
     }
 
     /**

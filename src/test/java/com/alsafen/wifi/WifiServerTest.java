@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.alsafen.wifi.bean.DeviceInfo;
@@ -26,10 +28,10 @@ import standin.LanPlug;
 @RunWith(AppTestRunner.class)
 public class WifiServerTest extends AppTest {
 
-    @Test
-    public void findsTalksToAndLosesAPlug() throws Exception {
-        LanPlug plug = LanPlug.onLan("A1B2C30000C1");
-        List<Object> events = new CopyOnWriteArrayList<>();
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+
+    /** The server as a caller starts it, its callbacks noted in events. */
+    private RiCiWifiServer start() {
         RiCiWifiServer server = RiCiWifiServer.getInstance();
         server.init(RuntimeEnvironment.getApplication(), 700, null, null);
         server.SetWifiServerCallback(new IRiCiWifiServer.WifiServerCallback() {
@@ -49,6 +51,13 @@ public class WifiServerTest extends AppTest {
                 events.add(response);
             }
         });
+        return server;
+    }
+
+    @Test
+    public void findsTalksToAndLosesAPlug() throws Exception {
+        LanPlug plug = LanPlug.onLan("A1B2C30000C1");
+        RiCiWifiServer server = start();
         try {
             server.searchDevice(700, plug.mac);
             assertTrue(waitUntil(() -> !events.isEmpty()));
@@ -63,6 +72,22 @@ public class WifiServerTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
             assertTrue(waitUntil(() -> events.contains("offline " + plug.mac)));
             assertTrue(waitUntil(() -> plug.connectionCount() == 0));
+        } finally {
+            server.exitAllDeviceSocket();
+            plug.stop();
+        }
+    }
+
+    @Test
+    public void aPlugFoundWhileThePhoneReportsNoNetworkIsStillConnected() throws Exception {
+        LanPlug plug = LanPlug.onLan("A1B2C30000C2");
+        RiCiWifiServer server = start();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        try {
+            server.searchDevice(700, plug.mac);
+            assertTrue(waitUntil(() -> !events.isEmpty()));
+            assertEquals(plug.mac, ((DeviceInfo) events.get(0)).getMacAddress());
         } finally {
             server.exitAllDeviceSocket();
             plug.stop();
