@@ -15,8 +15,11 @@ import org.robolectric.shadows.ShadowScanResult;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import rici.roplug.open.bll.bean.SocketInfo;
+import rici.roplug.open.common.util.NetUtil;
 import standin.LanPlug;
 import standin.PlugCloudServer;
 
@@ -61,5 +64,14 @@ public class PlugLanTest extends PlugTest {
         assertTrue(socket.getDeviceInfo().isRemoteOnLine());
         assertEquals(String.valueOf(account.id), plug.boundUser);
         assertEquals(account, PlugCloudServer.get().device(plug.mac).owner);
+    }
+
+    @Test
+    public void theLocalAddressOfAWifiWithoutOneComesBack() throws Exception {
+        FutureTask<String> ip = new FutureTask<>(() -> NetUtil.getLocalIpAddress(app));
+        Thread asking = new Thread(ip);
+        asking.setDaemon(true);
+        asking.start();
+        assertEquals("0.0.0.0", ip.get(5, TimeUnit.SECONDS));
     }
 }

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -118,11 +119,11 @@ public class NetUtil {
 				.getSystemService(Context.WIFI_SERVICE);
 		if (wifiMng.isWifiEnabled()) {
 			int ip = 0;
-			// Spins until the address is non-zero, so the calling thread does not return while
-			// Wi-Fi stays on without an address.
-			do {
-				ip = wifiMng.getConnectionInfo().getIpAddress();
-			} while (ip == 0);
+			// Asks once a second, for up to ten seconds, until the address is non-zero; Wi-Fi on
+			// without an address then gives 0.0.0.0, as WifiUtil.getLocalIpAddress does.
+			for (int i = 0; i < 10 && (ip = wifiMng.getConnectionInfo().getIpAddress()) == 0; i++) {
+				SystemClock.sleep(1000);
+			}
 			resultString = (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "."
 					+ ((ip >> 16) & 0xFF) + "." + (ip >>> 24);
 		}
