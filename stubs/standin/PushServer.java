@@ -21,16 +21,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stands in for the push server behind MainActivity's Netty channel (setting push.host, port 8282): TCP on
- * 127.0.0.1:8282, UTF-8 JSON text, one object a frame with nothing between frames (the app's client hands each read
- * to MainActivity.processData, which takes a read as one whole {...} frame or joins the pieces of one), so frames are
- * written one at a time with a short gap. On connect the server sends {"type":"init","client_id":id}; the app binds
+ * 127.0.0.1:8282, UTF-8 JSON text, one object a frame with nothing between frames (the app's client cuts the stream
+ * into objects). On connect the server sends {"type":"init","client_id":id}; the app binds
  * that id to its user (cloud /api/gatewayW/bind) and CloudStore's push frames for that user go to it. Every 5 s it
  * sends {"type":"ping"}; a client that has not answered the last ping with a frame holding "pong" is closed and unbound.
  */
 public final class PushServer {
     public static final int PORT = 8282;
     private static final long PING_SECONDS = 5;
-    private static final long FRAME_GAP_MS = 50;
     private static final String PING = "{\"type\":\"ping\"}";
     private static final Map<String, Client> clients = new ConcurrentHashMap<>();
     private static final AtomicInteger pongs = new AtomicInteger();
@@ -111,7 +109,6 @@ public final class PushServer {
             while (true) {
                 os.write(c.out.take().getBytes(StandardCharsets.UTF_8));
                 os.flush();
-                Thread.sleep(FRAME_GAP_MS);
             }
         } catch (IOException | InterruptedException e) {
             close(c);

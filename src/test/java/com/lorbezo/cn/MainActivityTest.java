@@ -126,6 +126,11 @@ public class MainActivityTest extends AppTest {
         assertEquals("卧室", ((TextView) pop.findViewById(R.id.tv_room)).getText().toString());
         assertEquals("门磁 门被打开", ((TextView) pop.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(alarm[3] + " " + alarm[4], ((TextView) pop.findViewById(R.id.tv_time)).getText().toString());
+
+        PushServer.pushAll("{\"type\":\"ping\"}{\"type\":\"push\",\"pushMsgType\":\"AlarmNotifyEvent\",\"pushMsg\":{\"msg\":\"书房 "
+                + String.join(" ", alarm[1], alarm[2], alarm[3], alarm[4]) + "\"}}");
+        assertTrue(waitUntil(() -> "书房".equals(
+                ((TextView) popup().getContentView().findViewById(R.id.tv_room)).getText().toString())));
     }
 
     @Test

@@ -8,6 +8,7 @@ import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
+import io.netty.handler.codec.json.JsonObjectDecoder;
 import io.netty.handler.codec.string.StringDecoder;
 import io.netty.handler.codec.string.StringEncoder;
 import io.netty.handler.timeout.IdleStateHandler;
@@ -32,6 +33,8 @@ public class NettyClient {
                         protected void initChannel(SocketChannel ch) throws Exception {
                             ch.pipeline().addLast(new IdleStateHandler(CommonUtils.READ_IDEL_TIME_OUT,
                                     CommonUtils.WRITE_IDEL_TIME_OUT, CommonUtils.ALL_IDEL_TIME_OUT));
+                            //推送是一个接一个的JSON对象: 按对象切分, 一次读到的半个或几个对象都交出完整的一个
+                            ch.pipeline().addLast(new JsonObjectDecoder());
                             ch.pipeline().addLast(new StringDecoder(CharsetUtil.UTF_8));
                             ch.pipeline().addLast(new StringEncoder(CharsetUtil.UTF_8));
                             ch.pipeline().addLast(handler);
