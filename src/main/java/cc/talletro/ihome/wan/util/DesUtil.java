@@ -1,7 +1,8 @@
 package cc.talletro.ihome.wan.util;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -39,7 +40,7 @@ public class DesUtil {
 				encoder = cipher(Cipher.ENCRYPT_MODE);
 			}
 			byte[] data = encoder.doFinal(str.getBytes(StandardCharsets.UTF_8));
-			return Base64.getEncoder().encodeToString(data);
+			return Base64.encodeToString(data, Base64.NO_WRAP);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("des encode failed", e);
 		}
@@ -50,7 +51,7 @@ public class DesUtil {
 			if (decoder == null) {
 				decoder = cipher(Cipher.DECRYPT_MODE);
 			}
-			byte[] data = decoder.doFinal(Base64.getDecoder().decode(str.trim()));
+			byte[] data = decoder.doFinal(Base64.decode(str.trim(), Base64.DEFAULT));
 			return new String(data, StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("des decode failed", e);

@@ -1,8 +1,9 @@
 package cc.talletro.ihome.wan.util;
 
+import android.util.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.Base64;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -15,6 +16,6 @@ public class GzipBase64Util {
 		try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
 			gzip.write(str.getBytes("utf-8"));
 		}
-		return Base64.getEncoder().encodeToString(out.toByteArray());
+		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
 	}
 }
