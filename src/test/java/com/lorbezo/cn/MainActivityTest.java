@@ -142,7 +142,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(waitUntil(() -> pushClientOf(uid) != null));
         String first = pushClientOf(uid);
         PushServer.dropAll();
-        assertTrue(waitUntil(() -> CommonUtils.ctxs == null));
+        assertTrue(waitUntil(() -> CommonUtils.ctxs == null && MainActivity.myHandler.hasMessages(14)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(waitUntil(() -> pushClientOf(uid) != null && !first.equals(pushClientOf(uid))));
     }
