@@ -44,6 +44,16 @@ public class K2DevControlActivtyTest extends AppTest {
         return screen = openFromHome(login(phone).get(), plug.name, K2DevControlActivty.class);
     }
 
+    /** As open(), for a test that closes the screen itself. */
+    private ActivityController<K2DevControlActivty> openToClose(String phone, CloudStore.Device plug) {
+        MainActivity main = login(phone).get();
+        tapDevice(main, plug.name);
+        ActivityController<K2DevControlActivty> k2 = Robolectric.buildActivity(K2DevControlActivty.class,
+                started(main, K2DevControlActivty.class)).setup();
+        screen = k2.get();
+        return k2;
+    }
+
     private View page(Class<? extends Fragment> page) {
         List<Fragment> shown = new ArrayList<>(screen.getSupportFragmentManager().getFragments());
         for (int i = 0; i < shown.size(); i++) {
@@ -158,11 +168,7 @@ public class K2DevControlActivtyTest extends AppTest {
     public void aSecondWifiBridgeSwitchWithinSecondsIsRefused() {
         String phone = newUser();
         CloudStore.Device plug = addDevice(phone, "桥接插座", "5", 3);
-        MainActivity main = login(phone).get();
-        tapDevice(main, plug.name);
-        ActivityController<K2DevControlActivty> k2 = Robolectric.buildActivity(K2DevControlActivty.class,
-                started(main, K2DevControlActivty.class)).setup();
-        screen = k2.get();
+        ActivityController<K2DevControlActivty> k2 = openToClose(phone, plug);
         ImageView wifi = page(KOtherFragment.class).findViewById(R.id.iv_wifi);
 
         wifi.performClick();
@@ -181,10 +187,7 @@ public class K2DevControlActivtyTest extends AppTest {
     public void leavingBeforeTheExtrasLoadDoesNotCrash() {
         String phone = newUser();
         CloudStore.Device plug = addDevice(phone, "K2插座", "5", 3);
-        MainActivity main = login(phone).get();
-        tapDevice(main, plug.name);
-        ActivityController<K2DevControlActivty> k2 = Robolectric.buildActivity(K2DevControlActivty.class,
-                started(main, K2DevControlActivty.class)).setup();
+        ActivityController<K2DevControlActivty> k2 = openToClose(phone, plug);
 
         k2.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
